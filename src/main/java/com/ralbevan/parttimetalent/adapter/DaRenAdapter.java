@@ -1,0 +1,268 @@
+package com.ralbevan.parttimetalent.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.ralbevan.parttimetalent.R;
+import com.ralbevan.parttimetalent.bean.DaRenBean;
+import com.ralbevan.parttimetalent.ui.AttentionUser2Activity;
+import com.ralbevan.parttimetalent.ui.AttentionUserClassifyActivity;
+import com.ralbevan.parttimetalent.ui.OrderReceActivity;
+import com.ralbevan.parttimetalent.utils.SPUtils;
+import com.ralbevan.parttimetalent.utils.StringUtil;
+
+/**
+ * 描述 ： 达人适配器
+ */
+public class DaRenAdapter extends BaseMultiAdapter<DaRenBean.BodyBean> {
+
+    /**
+     * Unlike ClassifyDaRenAdapter, this adapter shows each item's own label and explicitly shows
+     * or hides tv_setting, so recycled rows stay consistent.
+     */
+    private Context context;
+    private int userId = 0;
+
+    public DaRenAdapter(Context context) {
+        super(context);
+        addItemType(1, R.layout.item_attention);
+        addItemType(2, R.layout.item_diver);
+        this.context = context;
+        // The user id is read once from SPUtils with a default of 0 and cast to Integer, so the
+        // stored value must be an int.
+        userId = (Integer) SPUtils.get(context, "userId", 0);
+    }
+
+    @Override
+    public void onBindItemHolder(SuperViewHolder holder, final int position) {
+        final DaRenBean.BodyBean daRenBean = getDataList().get(position);
+        int type = daRenBean.getType();
+        // Type 2 marks a divider row with nothing to bind.
+        if (type != 2) {
+            bindDaren(daRenBean, holder, position);
+        }
+    }
+
+    private void bindDaren(final DaRenBean.BodyBean bean, SuperViewHolder holder, final int position) {
+        ImageView imageHeader = (ImageView) holder.getView(R.id.iamge_header);
+        TextView tvName = (TextView) holder.getView(R.id.tv_name);
+        TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
+        TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
+        TextView tv_setting = (TextView) holder.getView(R.id.tv_setting);
+        TextView tvServer = (TextView) holder.getView(R.id.tv_server);
+        TextView tvGrade = (TextView) holder.getView(R.id.tv_grade);
+        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
+        TextView tvConfirm = (TextView) holder.getView(R.id.tv_confirm);
+
+        RelativeLayout rl_grade = (RelativeLayout) holder.getView(R.id.rl_grade);
+        LinearLayout ll_user_info = (LinearLayout) holder.getView(R.id.ll_user_info);
+
+        RelativeLayout rl_name = (RelativeLayout) holder.getView(R.id.rl_name);
+
+        TextView tvAge = (TextView) holder.getView(R.id.tv_age);
+        ImageView imageAge = (ImageView) holder.getView(R.id.image_age);
+        LinearLayout llAge = (LinearLayout) holder.getView(R.id.ll_age);
+
+        TextView tvHeight = (TextView) holder.getView(R.id.tv_height);
+        TextView tvWeight = (TextView) holder.getView(R.id.tv_weight);
+        TextView tvEducation = (TextView) holder.getView(R.id.tv_education);
+
+        TextView tvCertificate = (TextView) holder.getView(R.id.tv_certificate);
+        TextView tvAuthname = (TextView) holder.getView(R.id.tv_authname);
+
+        TextView tv_last_time = (TextView) holder.getView(R.id.tv_last_time);
+        String lastTime = bean.getSpace_time_desc();
+        // lastTime is trimmed without a null check, so a null value throws; "0" or blank hides the
+        // last-time line.
+        if (TextUtils.equals("0", lastTime) || TextUtils.isEmpty(lastTime.trim())) {
+            tv_last_time.setVisibility(View.GONE);
+            tv_last_time.setText("");
+        } else {
+            tv_last_time.setVisibility(View.VISIBLE);
+            tv_last_time.setText(lastTime + "在接单");
+        }
+
+        String remarkName = bean.getRemarkName();
+        if (TextUtils.isEmpty(remarkName)) {
+            tvName.setText(StringUtil.subName(bean.getNickname()));
+        } else {
+            tvName.setText(StringUtil.subName(remarkName));
+        }
+
+        Glide.with(context).load(bean.getHeadurl())
+                .apply(new RequestOptions().error(R.mipmap.logopro).placeholder(R.mipmap.logopro))
+                .into(imageHeader);
+
+        // Only the signed-in user's own row offers the setting entry; the id match uses the stored
+        // userId, which is 0 when none is stored.
+        if (userId == bean.getListid()) {  //本人就是设置，不是本人不可以设置
+            tv_setting.setVisibility(View.VISIBLE);
+        } else {
+            tv_setting.setVisibility(View.GONE);
+        }
+        int online = bean.getOnline();
+        // Online status decides the last-time line's visibility again here, overriding the choice
+        // above: an offline user never shows it even with a valid time, and an online user shows
+        // it even when it was blanked, so the view is then visible but empty.
+        if (online == 1) {
+            tv_last_time.setVisibility(View.VISIBLE);
+            tvStatus.setText("(在线   可接单)");
+            tvStatus.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+        } else {
+            tv_last_time.setVisibility(View.GONE);
+            tvStatus.setText("(隐身   不可接单)");
+            tvStatus.setTextColor(ContextCompat.getColor(context, R.color.third_textcolor));
+        }
+        tvAddress.setText(bean.getRange());
+        String labelName = bean.getLabelname();
+        tvServer.setText(labelName);
+        tvGrade.setText(bean.getScore() + "分");
+        tvPrice.setText(bean.getPricestart());
+
+        //年龄
+        final DaRenBean.BodyBean.AgeBean ageBean = bean.getAge();
+        // The age, height, weight, education and auth beans are dereferenced directly, so every
+        // item must carry all of them, or binding throws.
+        if (TextUtils.isEmpty(ageBean.getValue())) {
+            llAge.setVisibility(View.GONE);
+        } else {
+            llAge.setVisibility(View.VISIBLE);
+            tvAge.setText(ageBean.getValue());
+            // Colour code 1 gives the primary background with one icon; every other value gives
+            // pink with the other icon.
+            if (ageBean.getCorlor() == 1) {
+                llAge.setBackgroundColor(ContextCompat.getColor(
+                        context, R.color.colorPrimary));
+                imageAge.setBackgroundResource(R.mipmap.icon_nansheng);
+            } else {
+                llAge.setBackgroundColor(ContextCompat.getColor(
+                        context, R.color.label_pink));
+                imageAge.setBackgroundResource(R.mipmap.icon_nvsheng);
+            }
+        }
+
+        //身高
+        final DaRenBean.BodyBean.HeightBean heightBean = bean.getHeight();
+        if (TextUtils.isEmpty(heightBean.getValue())) {
+            tvHeight.setVisibility(View.GONE);
+        } else {
+            tvHeight.setVisibility(View.VISIBLE);
+            // A unit is appended to the raw value; for example "170" shows as "170cm" and "55" as
+            // "55kg".
+            tvHeight.setText(heightBean.getValue() + "cm");
+        }
+
+        //体重
+        final DaRenBean.BodyBean.WeightBean weightBeanBean = bean.getWeight();
+        if (TextUtils.isEmpty(weightBeanBean.getValue())) {
+            tvWeight.setVisibility(View.GONE);
+        } else {
+            tvWeight.setVisibility(View.VISIBLE);
+            tvWeight.setText(weightBeanBean.getValue() + "kg");
+        }
+
+        //学历
+        final DaRenBean.BodyBean.EducationBean educationBean = bean.getEducation();
+        if (TextUtils.isEmpty(educationBean.getValue())) {
+            tvEducation.setVisibility(View.GONE);
+        } else {
+            tvEducation.setVisibility(View.VISIBLE);
+            tvEducation.setText(educationBean.getValue());
+        }
+
+        //认证
+        final DaRenBean.BodyBean.AuthnameBean authnameBean = bean.getAuthname();
+        // Both branches hide the auth badge, so it never shows in this adapter whatever the code
+        // is.
+        if (authnameBean.getCorlor() == 66) {
+            tvAuthname.setVisibility(View.GONE);
+        } else {
+            tvAuthname.setVisibility(View.GONE);
+        }
+        imageHeader.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent i = new Intent(context, AttentionUser2Activity.class);
+                // The id is sent as a String, for example 42 becomes "42", so receivers must read
+                // it with getStringExtra.
+                i.putExtra("listId", bean.getListid() + "");
+                context.startActivity(i);
+            }
+        });
+
+        // Row 0 behaves differently: its name and info areas open OrderReceActivity, while its
+        // server and grade areas still open the classify page with this item's id.
+        if (position != 0) {
+            // One Intent per bind is shared by the four listeners below; rebinding a recycled view
+            // replaces all of them, so a stale id is never reused.
+            Intent i = new Intent(context, AttentionUserClassifyActivity.class);
+            i.putExtra("listId", bean.getListid() + "");
+            rl_name.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(i);
+                }
+            });
+            ll_user_info.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(i);
+                }
+            });
+            tvServer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(i);
+                }
+            });
+            rl_grade.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(i);
+                }
+            });
+        } else {
+            rl_name.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(new Intent(context, OrderReceActivity.class));
+                }
+            });
+            ll_user_info.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(new Intent(context, OrderReceActivity.class));
+                }
+            });
+            tvServer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(context, AttentionUserClassifyActivity.class);
+                    i.putExtra("listId", bean.getListid() + "");
+                    context.startActivity(i);
+                }
+            });
+            rl_grade.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(context, AttentionUserClassifyActivity.class);
+                    i.putExtra("listId", bean.getListid() + "");
+                    context.startActivity(i);
+                }
+            });
+        }
+
+    }
+
+
+}

@@ -1,0 +1,436 @@
+package com.ralbevan.parttimetalent.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.ralbevan.parttimetalent.R;
+import com.ralbevan.parttimetalent.bean.BaseBean;
+import com.ralbevan.parttimetalent.bean.OrderBean;
+import com.ralbevan.parttimetalent.bean.UnReadBean;
+import com.ralbevan.parttimetalent.comm.Constant;
+import com.ralbevan.parttimetalent.inter.PositionInter;
+import com.ralbevan.parttimetalent.ui.ComplaintActivity;
+import com.ralbevan.parttimetalent.ui.EvaluateActivity;
+import com.ralbevan.parttimetalent.ui.MapActivity;
+import com.ralbevan.parttimetalent.utils.CallPhoneUtil;
+import com.ralbevan.parttimetalent.utils.DealResult;
+import com.ralbevan.parttimetalent.utils.OkgoUtil;
+import com.ralbevan.parttimetalent.utils.SPUtils;
+import com.ralbevan.parttimetalent.utils.StringUtil;
+import com.ralbevan.parttimetalent.utils.ToastUtils;
+import com.ralbevan.parttimetalent.views.MyProgressLoading;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+public class LateOrderAdapter extends BaseMultiAdapter<OrderBean.BodyBean> {
+    private Context context;
+    private PositionInter inter;
+    private final MyProgressLoading loadingDialog;
+
+    public LateOrderAdapter(Context context, PositionInter inter) {
+        super(context);
+        addItemType(1, R.layout.item_order_master);
+        addItemType(2, R.layout.item_order_employe);
+        this.context = context;
+        this.inter = inter;
+        loadingDialog = new MyProgressLoading(context, R.style.DialogStyle);
+    }
+
+    @Override
+    public void onBindItemHolder(final SuperViewHolder holder, int position) {
+        final OrderBean.BodyBean bean = getDataList().get(position);
+        int type = bean.getItemType();
+        switch (type) {
+            case 1:
+                bindMaster(bean, holder);
+                break;
+            case 2:
+                bindEmploye(bean, holder);
+                break;
+        }
+    }
+
+    //绑定我的接单
+    private void bindEmploye(final OrderBean.BodyBean bean, SuperViewHolder holder) {
+        ImageView image_header = (ImageView) holder.getView(R.id.image_header);
+        TextView order_type = (TextView) holder.getView(R.id.order_type);
+        TextView tv_status = (TextView) holder.getView(R.id.tv_status);
+        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+        TextView tv_phone = (TextView) holder.getView(R.id.tv_phone);
+        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+        TextView tv_money = (TextView) holder.getView(R.id.tv_money);
+        TextView tv_location = (TextView) holder.getView(R.id.tv_location);
+        LinearLayout ll_location = (LinearLayout) holder.getView(R.id.ll_location);
+        if (TextUtils.equals(bean.getStatusText(),"已接受")){
+            ll_location.setVisibility(View.VISIBLE);
+        }else {
+            ll_location.setVisibility(View.INVISIBLE);
+        }
+        TextView view = (TextView) holder.getView(R.id.tv_delete);
+        TextView tvCancel = (TextView) holder.getView(R.id.tv_cancel);
+        TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
+        TextView tvExplain = (TextView) holder.getView(R.id.tv_explain);
+
+        //设置值
+        Glide.with(context).load(bean.getHeadurl()).into(image_header);
+        order_type.setText("我的接单:" + bean.getLabelname());
+        tv_status.setText(bean.getStatusText());
+        tv_money.setText("合计：" + context.getString(R.string.rmb) + bean.getOrderTotal());
+        String remarkName = bean.getRemarkName();
+        if (TextUtils.isEmpty(remarkName)) {
+            tv_name.setText("下单人:" + StringUtil.subNameShort(bean.getNickname()));
+        } else {
+            tv_name.setText("下单人:" + StringUtil.subNameShort(remarkName));
+        }
+        tv_phone.setText(bean.getPhone_no());
+        tv_phone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //打电话
+                CallPhoneUtil.call(context, bean.getPhone_no());
+            }
+        });
+        if (TextUtils.isEmpty(bean.getStarttime())) {
+            tv_time.setText("下单时间：" + bean.getStartdate() + "~" + bean.getEnddate());
+        } else {
+            tv_time.setText("下单时间：" + bean.getStartdate() + "~" + bean.getEnddate() + "     " + bean.getStarttime() + "~" + bean.getEndtime());
+
+        }
+
+        tv_location.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Double lat = null;
+                Double lon = null;
+                try {
+                    if (!TextUtils.isEmpty(bean.getLat())) {
+                        lat = Double.parseDouble(bean.getLat());
+                    }
+                    if (!TextUtils.isEmpty(bean.getLongX())) {
+                        lon = Double.parseDouble(bean.getLongX());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Intent i = new Intent(context, MapActivity.class);
+                i.putExtra("lon", lon);
+                i.putExtra("lat", lat);
+                context.startActivity(i);
+            }
+        });
+
+        //设置值
+        final OrderBean.BodyBean.ButtonBean buttonBean = bean.getButton();
+        if (TextUtils.isEmpty(buttonBean.getBtn1())) {
+            tvCancel.setVisibility(View.GONE);
+        } else {
+            tvCancel.setVisibility(View.VISIBLE);
+            tvCancel.setText(buttonBean.getBtn1());
+        }
+        if (TextUtils.isEmpty(buttonBean.getBtn2())) {
+            tvComment.setVisibility(View.GONE);
+        } else {
+            tvComment.setVisibility(View.VISIBLE);
+            tvComment.setText(buttonBean.getBtn2());
+        }
+        if (TextUtils.isEmpty(buttonBean.getBtn3())) {
+            tvExplain.setVisibility(View.GONE);
+        } else {
+            tvExplain.setVisibility(View.VISIBLE);
+            tvExplain.setText(buttonBean.getBtn3());
+        }
+
+        //点击事件
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dealSome(buttonBean.getBtn1(), bean);
+            }
+        });
+        tvComment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dealSome(buttonBean.getBtn2(), bean);
+            }
+        });
+        tvExplain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dealSome(buttonBean.getBtn3(), bean);
+            }
+        });
+
+    }
+
+    //绑定我的消费
+    private void bindMaster(final OrderBean.BodyBean bean, SuperViewHolder holder) {
+        ImageView image_header = (ImageView) holder.getView(R.id.image_header);
+        TextView order_type = (TextView) holder.getView(R.id.order_type);
+        LinearLayout ll_location = (LinearLayout) holder.getView(R.id.ll_location);
+        TextView tv_status = (TextView) holder.getView(R.id.tv_status);
+        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+        TextView tv_phone = (TextView) holder.getView(R.id.tv_phone);
+        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+        TextView tv_money = (TextView) holder.getView(R.id.tv_money);
+        TextView tv_location = (TextView) holder.getView(R.id.tv_location);
+        TextView view = (TextView) holder.getView(R.id.tv_delete);
+        TextView tvCancel = (TextView) holder.getView(R.id.tv_cancel);
+        TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
+        TextView tvExplain = (TextView) holder.getView(R.id.tv_explain);
+        if (TextUtils.equals(bean.getStatusText(),"已接受")){
+            ll_location.setVisibility(View.VISIBLE);
+        }else {
+            ll_location.setVisibility(View.INVISIBLE);
+        }
+        //设置值
+        Glide.with(context).load(bean.getHeadurl()).into(image_header);
+        order_type.setText("我的消费:" + bean.getLabelname());
+        tv_status.setText(bean.getStatusText());
+        tv_money.setText("合计：" + context.getString(R.string.rmb) + bean.getOrderTotal());
+        String remarkName = bean.getRemarkName();
+        if (TextUtils.isEmpty(remarkName)) {
+            tv_name.setText("兼职人:" + StringUtil.subNameShort(bean.getNickname()));
+        } else {
+            tv_name.setText("兼职人:" + StringUtil.subNameShort(remarkName));
+        }
+        tv_phone.setText(bean.getPhone_no());
+        tv_phone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //打电话
+                CallPhoneUtil.call(context, bean.getPhone_no());
+            }
+        });
+        if (TextUtils.isEmpty(bean.getStarttime())) {
+            tv_time.setText("兼职时间：" + bean.getStartdate() + "~" + bean.getEnddate());
+        } else {
+            tv_time.setText("兼职时间：" + bean.getStartdate() + "~" + bean.getEnddate() + "     " + bean.getStarttime() + "~" + bean.getEndtime());
+
+        }
+
+        tv_location.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //打开地图
+                Double lat = null;
+                Double lon = null;
+                try {
+                    if (!TextUtils.isEmpty(bean.getLat())) {
+                        lat = Double.parseDouble(bean.getLat());
+                    }
+                    if (!TextUtils.isEmpty(bean.getLongX())) {
+                        lon = Double.parseDouble(bean.getLongX());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Intent i = new Intent(context, MapActivity.class);
+                i.putExtra("lon", lon);
+                i.putExtra("lat", lat);
+                i.putExtra("headurl", bean.getHeadurl());
+                context.startActivity(i);
+            }
+        });
+
+        //设置值
+        final OrderBean.BodyBean.ButtonBean buttonBean = bean.getButton();
+        if (TextUtils.isEmpty(buttonBean.getBtn1())) {
+            tvCancel.setVisibility(View.GONE);
+        } else {
+            tvCancel.setVisibility(View.VISIBLE);
+            tvCancel.setText(buttonBean.getBtn1());
+        }
+        if (TextUtils.isEmpty(buttonBean.getBtn2())) {
+            tvComment.setVisibility(View.GONE);
+        } else {
+            tvComment.setVisibility(View.VISIBLE);
+            tvComment.setText(buttonBean.getBtn2());
+        }
+        if (TextUtils.isEmpty(buttonBean.getBtn3())) {
+            tvExplain.setVisibility(View.GONE);
+        } else {
+            tvExplain.setVisibility(View.VISIBLE);
+            tvExplain.setText(buttonBean.getBtn3());
+        }
+
+        //点击事件
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dealSome(buttonBean.getBtn1(), bean);
+            }
+        });
+        tvComment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dealSome(buttonBean.getBtn2(), bean);
+            }
+        });
+        tvExplain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dealSome(buttonBean.getBtn3(), bean);
+            }
+        });
+    }
+
+    private void dealSome(String btnName, OrderBean.BodyBean bean) {
+        Intent i = new Intent(context, ComplaintActivity.class);
+        switch (btnName.trim()) {
+            case "评价":
+                Intent intent = new Intent(context, EvaluateActivity.class);
+                intent.putExtra("id", "" + bean.getOrderid());
+                intent.putExtra("type", "1");
+                context.startActivity(intent);
+                break;
+
+            case "投诉":
+                i.putExtra("id", "" + bean.getOrderid());
+                i.putExtra("name", "投诉");
+                i.putExtra("status", "2");
+                context.startActivity(i);
+                break;
+            case "取消订单":
+                cancleOrder(bean.getOrderid(), bean.getOrderType());
+                break;
+            case "删除订单":
+                deleteOrder(bean.getOrderid(), bean.getOrderType());
+                break;
+            case "拒绝订单":
+                i.putExtra("id", "" + bean.getOrderid());
+                i.putExtra("name", "拒绝订单");
+                i.putExtra("status", "1");
+                context.startActivity(i);
+                break;
+            case "接受订单":
+                acceptOrder(bean.getOrderid());
+                break;
+        }
+    }
+
+    private void acceptOrder(int orderid) {
+        loadingDialog.show();
+        OkgoUtil.post("http://www.orders.example/index.php/AcceptOrder", context).params("orderid", orderid)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        loadingDialog.dismiss();
+                        BaseBean parentBean = DealResult.getInstance().dealDatas(context, response, new TypeToken<BaseBean>() {
+                        }.getType());
+                        if (parentBean != null) {
+                            if (parentBean.getCode() == 200) {
+                                getUnReadMsg();
+                            }
+                            ToastUtils.toastForShort(context, parentBean.getResult());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingDialog.dismiss();
+                        ToastUtils.toastForShort(context, context.getString(R.string.bad_net));
+
+                    }
+                });
+    }
+
+    private void deleteOrder(int orderid, int orderType) {
+        loadingDialog.show();
+        OkgoUtil.post("http://www.orders.example/index.php/DeleteOrder", context).params("orderid", orderid).params("orderType", orderType)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        loadingDialog.dismiss();
+                        BaseBean parentBean = DealResult.getInstance().dealDatas(context, response, new TypeToken<BaseBean>() {
+                        }.getType());
+                        if (parentBean != null) {
+                            if (parentBean.getCode() == 200) {
+                                inter.callBack(0);
+                            }
+                            ToastUtils.toastForShort(context, parentBean.getResult());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingDialog.dismiss();
+                        ToastUtils.toastForShort(context, context.getString(R.string.bad_net));
+
+                    }
+                });
+    }
+
+    private void cancleOrder(int orderid, int orderType) {
+        loadingDialog.show();
+        OkgoUtil.post("http://www.orders.example/index.php/CancelOrder", context).params("orderid", orderid).params("orderType", orderType)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        loadingDialog.dismiss();
+                        BaseBean parentBean = DealResult.getInstance().dealDatas(context, response, new TypeToken<BaseBean>() {
+                        }.getType());
+                        if (parentBean != null) {
+                            if (parentBean.getCode() == 200) {
+                                getUnReadMsg();
+                            }
+                            ToastUtils.toastForShort(context, parentBean.getResult());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingDialog.dismiss();
+                        ToastUtils.toastForShort(context, context.getString(R.string.bad_net));
+
+                    }
+                });
+    }
+
+
+    //获取未读消息数
+    private void getUnReadMsg() {
+        loadingDialog.show();
+        OkgoUtil.post("http://www.orders.example/index.php/GetUserUnread", context).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                loadingDialog.dismiss();
+                UnReadBean parentBean = DealResult.getInstance().dealDatas(context, response, new TypeToken<UnReadBean>() {
+                }.getType());
+                if (parentBean != null) {
+                    if (parentBean.getCode() == 200) {
+                        UnReadBean.BodyBean bean = parentBean.getBody();
+                        int orderNum = bean.getOrdernum();
+                        int sysNum = bean.getSysnum();
+                        int tradeNum = bean.getTradenum();
+                        int gyNum = bean.getGynum();
+                        int spNum = bean.getSpnum();
+                        //保存数据
+                        SPUtils.put(context, Constant.MSG_O, orderNum);
+                        SPUtils.put(context, Constant.MSG_S, sysNum);
+                        SPUtils.put(context, Constant.MSG_T, tradeNum);
+                        SPUtils.put(context, Constant.MSG_SP, spNum);
+                        SPUtils.put(context, Constant.MSG_GY, gyNum);
+                        inter.callBack(7);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                loadingDialog.dismiss();
+                super.onError(response);
+                ToastUtils.toastForShort(context, context.getString(R.string.bad_net));
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralbevan.parttimetalent.inter;
+
+public interface DialogPayInter {
+    /**
+     * Reports the chosen payment type id.
+     */
+    void payType(int typeId);
+}

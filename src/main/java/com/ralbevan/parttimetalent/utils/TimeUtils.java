@@ -1,0 +1,4 @@
+package com.ralbevan.parttimetalent.utils;
+
+public class TimeUtils {
+}
