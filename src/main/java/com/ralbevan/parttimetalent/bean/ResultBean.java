@@ -1,0 +1,37 @@
+package com.ralbevan.parttimetalent.bean;
+
+import java.util.List;
+
+/**
+ * GetTextLabel reply: the reasons to choose from.
+ */
+public class ResultBean {
+    private int code;
+    private String result;
+    private List<BodyBean> body;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public List<BodyBean> getBody() {
+        return body;
+    }
+
+    public static class BodyBean {
+        private String textinfo;
+        private String id;
+
+        public String getTextinfo() {
+            return textinfo;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralbevan.parttimetalent.bean;
+
+/**
+ * HandleTotal reply: the price of the chosen time.
+ */
+public class TotalPriceBean {
+    private int code;
+    private BodyBean body;
+
+    public int getCode() {
+        return code;
+    }
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public static class BodyBean {
+        private double total;
+
+        public double getTotal() {
+            return total;
+        }
+    }
+}
