@@ -1,0 +1,7 @@
+package com.ralbevan.parttimetalent.bean;
+
+/**
+ * An income record.
+ */
+public class IncomeBean {
+}
