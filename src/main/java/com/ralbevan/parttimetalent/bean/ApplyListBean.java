@@ -24,9 +24,19 @@ public class ApplyListBean {
 
     public static class BodyBean {
         private String bmlistid;
+        private String headurl;
+        private String nickname;
 
         public String getBmlistid() {
             return bmlistid;
+        }
+
+        public String getHeadurl() {
+            return headurl;
+        }
+
+        public String getNickname() {
+            return nickname;
         }
     }
 }

@@ -21,6 +21,9 @@ public class ClassIntentListBean {
         private int start;
         private String labelid;
         private String labeltype;
+        private String labelname;
+        private String labelprice;
+        private int labeltime;
 
         public int getStart() {
             return start;
@@ -32,6 +35,18 @@ public class ClassIntentListBean {
 
         public String getLabeltype() {
             return labeltype;
+        }
+
+        public String getLabelname() {
+            return labelname;
+        }
+
+        public String getLabelprice() {
+            return labelprice;
+        }
+
+        public int getLabeltime() {
+            return labeltime;
         }
     }
 }

@@ -50,6 +50,11 @@ public class NearByInfoBean {
         }
 
         public static class HeadurlBean {
+            private String headurl;
+
+            public String getHeadurl() {
+                return headurl;
+            }
         }
     }
 }

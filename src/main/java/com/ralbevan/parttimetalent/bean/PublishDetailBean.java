@@ -110,6 +110,11 @@ public class PublishDetailBean {
         }
 
         public static class BmqkBean {
+            private String headurl;
+
+            public String getHeadurl() {
+                return headurl;
+            }
         }
     }
 }
