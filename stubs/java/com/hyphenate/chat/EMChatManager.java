@@ -1,0 +1,49 @@
+// Stand-in for the Hyphenate chat SDK's chat manager: conversations in memory; a sent message is
+// stored and reported to the message listeners as delivered (there is no chat server here).
+package com.hyphenate.chat;
+
+import com.hyphenate.EMMessageListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EMChatManager {
+    private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    private final List<EMMessageListener> listeners = new ArrayList<>();
+
+    public void addMessageListener(EMMessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public Map<String, EMConversation> getAllConversations() {
+        return new LinkedHashMap<>(conversations);
+    }
+
+    public EMConversation getConversation(String id) {
+        EMConversation conversation = conversations.get(id);
+        if (conversation == null) {
+            conversation = new EMConversation(id);
+            conversations.put(id, conversation);
+        }
+        return conversation;
+    }
+
+    public void sendMessage(EMMessage message) {
+        getConversation(message.conversationId()).appendMessage(message);
+        List<EMMessage> sent = Collections.singletonList(message);
+        for (EMMessageListener listener : new ArrayList<>(listeners)) {
+            listener.onMessageDelivered(sent);
+        }
+    }
+
+    void deleteConversation(String id) {
+        conversations.remove(id);
+    }
+
+    void clear() {
+        conversations.clear();
+    }
+}
