@@ -10,11 +10,9 @@ import com.ralbevan.parttimetalent.inter.LocationInter;
  * Hands each location fix to the LocationInter given.
  */
 public class BaiduListener extends BDAbstractLocationListener {
-    private Context context;
     private LocationInter locationInter;
 
     public BaiduListener(Context context, LocationInter locationInter) {
-        this.context = context;
         this.locationInter = locationInter;
     }
 
