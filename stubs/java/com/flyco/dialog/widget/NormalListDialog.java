@@ -1,0 +1,128 @@
+// Replacement for FlycoDialog's widget.NormalListDialog; only what the app calls.
+package com.flyco.dialog.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.flyco.dialog.entity.DialogMenuItem;
+import com.flyco.dialog.widget.base.BaseDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A title over a list of items built in code; tapping an item closes the dialog. */
+public class NormalListDialog extends BaseDialog<NormalListDialog> {
+    protected final List<String> items = new ArrayList<>();
+    protected boolean titleShow = true;
+    private String title = "提示";
+    private float titleTextSize = 16.5f;
+    private int titleBgColor = Color.parseColor("#303030");
+    private int titleTextColor = Color.WHITE;
+    private int itemPressColor = Color.parseColor("#E3E3E3");
+    private int itemTextColor = Color.parseColor("#303030");
+    private float itemTextSize = 15;
+    private float cornerRadius = 5;
+
+    public NormalListDialog(Context context, String[] items) {
+        super(context);
+        for (String item : items) {
+            this.items.add(item);
+        }
+    }
+
+    public NormalListDialog(Context context, ArrayList<DialogMenuItem> items) {
+        super(context);
+        for (DialogMenuItem item : items) {
+            this.items.add(item.operName);
+        }
+    }
+
+    public NormalListDialog title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public NormalListDialog titleTextSize_SP(float sp) {
+        titleTextSize = sp;
+        return this;
+    }
+
+    public NormalListDialog titleBgColor(int color) {
+        titleBgColor = color;
+        return this;
+    }
+
+    public NormalListDialog titleTextColor(int color) {
+        titleTextColor = color;
+        return this;
+    }
+
+    public NormalListDialog itemPressColor(int color) {
+        itemPressColor = color;
+        return this;
+    }
+
+    public NormalListDialog itemTextColor(int color) {
+        itemTextColor = color;
+        return this;
+    }
+
+    public NormalListDialog itemTextSize(float sp) {
+        itemTextSize = sp;
+        return this;
+    }
+
+    public NormalListDialog cornerRadius(float dp) {
+        cornerRadius = dp;
+        return this;
+    }
+
+    @Override
+    public View onCreateView() {
+        Context context = getContext();
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackground(roundBackground(Color.WHITE, cornerRadius));
+        if (titleShow) {
+            root.addView(text(title, titleTextColor, titleTextSize, titleBgColor));
+        }
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (String item : items) {
+            TextView row = text(item, itemTextColor, itemTextSize, 0);
+            row.setBackground(pressable(itemPressColor));
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+            list.addView(row);
+        }
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(list);
+        root.addView(scroll);
+        return root;
+    }
+
+    @Override
+    public void setUiBeforShow() {
+    }
+
+    protected TextView text(String text, int color, float sp, int bgColor) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        view.setTextColor(color);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        view.setBackgroundColor(bgColor);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(dp(15), dp(12), dp(15), dp(12));
+        return view;
+    }
+}
