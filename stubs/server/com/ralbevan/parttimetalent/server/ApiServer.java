@@ -95,6 +95,7 @@ public class ApiServer {
 
     ApiServer() {
         new Accounts(this);
+        new Talents(this);
         orderApi = new Orders(this);
         on("UploadImage", true, r -> upload(r, "images", "imageurl"));
         on("UploadViedo", true, r -> upload(r, "viedo", "viedourl"));
