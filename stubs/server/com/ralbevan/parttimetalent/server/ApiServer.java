@@ -97,6 +97,7 @@ public class ApiServer {
         new Accounts(this);
         new Talents(this);
         orderApi = new Orders(this);
+        new Posts(this);
         on("UploadImage", true, r -> upload(r, "images", "imageurl"));
         on("UploadViedo", true, r -> upload(r, "viedo", "viedourl"));
     }
