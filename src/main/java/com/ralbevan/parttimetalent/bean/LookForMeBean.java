@@ -1,9 +1,27 @@
 package com.ralbevan.parttimetalent.bean;
 
+import java.util.List;
+
 /**
  * The users who viewed me; itemType 2 is a divider row.
  */
 public class LookForMeBean {
+    private int code;
+    private String result;
+    private List<BodyBean> body;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public List<BodyBean> getBody() {
+        return body;
+    }
+
     public static class BodyBean implements MultiItemEntity {
         private int itemType;
         private int listid;
