@@ -29,4 +29,5 @@ public class Constant {
     // SDK app ids (settings, placeholders)
     public static String QQ_APPID = "qq_app_id";
     public static String BUGLY_APPID = "bugly_app_id";
+    public static String WX_APPID = "wx_app_id";
 }
