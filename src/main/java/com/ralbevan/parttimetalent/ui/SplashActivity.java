@@ -14,6 +14,8 @@ import butterknife.OnClick;
 import com.ralbevan.parttimetalent.R;
 import com.ralbevan.parttimetalent.base.BaseActivity;
 import com.ralbevan.parttimetalent.service.MyService;
+import com.ralbevan.parttimetalent.utils.DeviceUtils;
+import com.ralbevan.parttimetalent.utils.OkgoUtil;
 import com.ralbevan.parttimetalent.utils.SPUtils;
 
 /**
@@ -47,6 +49,7 @@ public class SplashActivity extends BaseActivity {
             }
         };
         SPUtils.get(this, "isFirst",true);
+        OkgoUtil.getApiToken(this, DeviceUtils.getDeviceId(this));
         // 引导页已停用，始终直接进入闪屏
         boolean isOpen = false;
         if(isOpen){
