@@ -141,6 +141,20 @@ public class ApiServer {
         return smsCodes.get(phone + "#" + purpose);
     }
 
+    /** A user who has finished signing up (password, basic info and labels set), as a try starts from. */
+    public synchronized Data.User user(String phone, String password, String nickname, int sex) {
+        Data.User u = new Data.User();
+        u.id = next();
+        u.phone = phone;
+        u.password = password;
+        u.nickname = nickname;
+        u.sex = sex;
+        u.basicSet = true;
+        u.labelsSet = true;
+        users.put(u.id, u);
+        return u;
+    }
+
     /** The pay service's notice that the trade (an order, a reward or the Alipay certification) is paid. */
     public synchronized boolean payNotice(String tradeNo) {
         Data.Payment p = payments.get(tradeNo);
