@@ -50,6 +50,10 @@ public class OrderRecExpandAdapter extends BaseExpandableListAdapter {
         if (group.size() > groupPosition) {
             childList = group.get(groupPosition).getChild();
         }
+        if (childList != null && group.get(groupPosition).getLabelclassid() == 15) {
+            // one row holds the nested list of all its labels
+            return Math.min(1, childList.size());
+        }
         return childList == null ? 0 : childList.size();
     }
 
