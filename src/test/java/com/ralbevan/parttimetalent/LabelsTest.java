@@ -23,6 +23,8 @@ import com.ralbevan.parttimetalent.ui.EditLabelDetailActivity;
 import com.ralbevan.parttimetalent.ui.HyyrThressActivity;
 import com.ralbevan.parttimetalent.ui.HyyrTwoActivity;
 import com.ralbevan.parttimetalent.ui.MainActivity;
+import com.ralbevan.parttimetalent.ui.SetLabel1211Activity;
+import com.ralbevan.parttimetalent.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -289,5 +291,50 @@ public class LabelsTest extends AppTest {
         assertFalse(waiterSwitch.isChecked());
         click(waiterSwitch);
         assertEquals(1, waiter.start);
+    }
+
+    /** Prices a label in the pricing dialog shown last. */
+    static void price(boolean perDay, String price) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(perDay ? R.id.rb_day : R.id.rb_hour));
+        ((TextView) d.findViewById(R.id.et_price)).setText(price);
+        click(d.findViewById(R.id.tv_confirm));
+    }
+
+    @Test
+    public void firstLabelSetUpLeadsToMain() {
+        Data.User u = server.user("13800000001", "abc123", "小王", 1);
+        u.labelsSet = false;
+        signIn(u);
+        SetLabel1211Activity set = openNext(SetLabel1211Activity.class);
+        click(set, R.id.tv_confirm);
+        assertEquals("请选择至少一个标签", toast());
+        View tree = set.findViewById(R.id.ll_middle);
+        click(shown(tree, "保洁"));
+        price(true, "60");
+        click(shown(tree, "保洁"));
+        price(false, "70");
+        click(shown(tree, "零售"));
+        click(shown(tree, "导购"));
+        price(false, "35");
+        assertEquals(Arrays.asList("保洁", "导购"), texts(set.findViewById(R.id.recyclerView)));
+        type(set, R.id.et_title, "代驾");
+        type(set, R.id.et_content, "夜间代驾");
+        click(set, R.id.tv_confirm);
+        price(true, "");
+        assertEquals("请填写正确的价格", toast());
+        assertNull(nextStarted());
+        assertTrue(u.labels.isEmpty());
+        click(set, R.id.tv_confirm);
+        price(true, "300");
+        openNext(MainActivity.class);
+        assertTrue(u.labelsSet);
+        assertTrue((Boolean) SPUtils.get(set, "isLogin", false));
+        assertEquals(3, u.labels.size());
+        Data.Label clean = u.labels.get(0), guide = u.labels.get(1), own = u.labels.get(2);
+        assertEquals(Arrays.asList(101, "70", 2), Arrays.asList(clean.id, clean.price, clean.labeltime));
+        assertEquals(Arrays.asList(150201, 1502, "35"), Arrays.asList(guide.id, guide.industryId, guide.price));
+        assertEquals(Arrays.asList(2, "代驾", "夜间代驾", "300", 1),
+                Arrays.asList(own.type, own.name, own.content, own.price, own.labeltime));
     }
 }

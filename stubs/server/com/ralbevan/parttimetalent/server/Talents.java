@@ -301,17 +301,22 @@ class Talents {
         if (chosen.isEmpty() && r.s("customtitle").isEmpty()) {
             throw no("请选择至少一个标签");
         }
+        // every price is checked before any label changes
+        for (String[] c : chosen) {
+            c[2] = price(c[2]);
+        }
+        String customPrice = r.s("customtitle").isEmpty() ? "" : price(r.s("customprice"));
         for (String[] c : chosen) {
             Data.Label l = sysLabel(r.user, (int) num(c[0]));
             l.labeltime = unit(c[1]);
-            l.price = price(c[2]);
+            l.price = c[2];
         }
         if (!r.s("customtitle").isEmpty()) {
             Data.Label l = customLabel(r.user);
             l.name = r.s("customtitle");
             l.content = r.s("customcontent");
             l.labeltime = unit(r.s("customtype"));
-            l.price = price(r.s("customprice"));
+            l.price = customPrice;
         }
         r.user.labelsSet = true;
         return done("标签设置成功");
