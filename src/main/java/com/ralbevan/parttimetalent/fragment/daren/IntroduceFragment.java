@@ -249,6 +249,7 @@ public class IntroduceFragment extends Fragment {
 
             List<MySelfInfoBean.BodyBean.ImgBean> list = bodyBean.getImg();
             List<MySelfInfoBean.BodyBean.ViedoBean> list1 = bodyBean.getViedo();
+            introduce = bodyBean.getSelfinfo();
             tvIntroduce.setText(bodyBean.getSelfinfo());
             SPUtils.put(getActivity(), "introduce", bodyBean.getSelfinfo());
 
