@@ -23,6 +23,7 @@ import com.ralbevan.parttimetalent.ui.EditLabelDetailActivity;
 import com.ralbevan.parttimetalent.ui.HyyrThressActivity;
 import com.ralbevan.parttimetalent.ui.HyyrTwoActivity;
 import com.ralbevan.parttimetalent.ui.MainActivity;
+import com.ralbevan.parttimetalent.ui.OrderReceActivity;
 import com.ralbevan.parttimetalent.ui.SetLabel1211Activity;
 import com.ralbevan.parttimetalent.utils.SPUtils;
 
@@ -118,7 +119,7 @@ public class LabelsTest extends AppTest {
     /** Picks the item of the number picker dialog shown last and confirms it. */
     static void pick(String item) {
         Dialog d = ShadowDialog.getLatestDialog();
-        NumberPicker np = d.findViewById(R.id.np_marry);
+        NumberPicker np = picker(d.getWindow().getDecorView());
         np.setValue(Arrays.asList(np.getDisplayedValues()).indexOf(item));
         click(d.findViewById(R.id.tv_confirm));
     }
@@ -128,10 +129,15 @@ public class LabelsTest extends AppTest {
         Data.User u = server.user("13800000001", "abc123", "小王", 1);
         Data.Label clean = label(u, 101, 1, 0, "保洁", "50");
         label(u, 201, 2, 0, "家教", "80");
+        Data.Label own = label(u, 7, 0, 0, "代驾", "100");
         signIn(u);
         MainActivity main = openNext(MainActivity.class);
         click(main, R.id.rb_order);
         View orders = tab(main, TwoFragment.class);
+        assertEquals(Arrays.asList("接单", "小王", "全部接单", "生活服务", "保洁", "教育培训", "家教"), texts(orders).subList(0, 7));
+        click(row(orders, "自定义工作类别").findViewById(R.id.sw_group));
+        assertEquals(2, own.start);
+        assertEquals(1, clean.start);
         Switch all = orders.findViewById(R.id.sw_all);
         assertTrue(all.isChecked());
         Switch cleanSwitch = row(orders, "保洁").findViewById(R.id.sw_status);
@@ -266,14 +272,12 @@ public class LabelsTest extends AppTest {
     }
 
     @Test
-    public void industryLabelsSwitchOnAndOff() {
+    public void industryLabelsSwitchOnAndOffOnTheirOwnPages() {
         Data.User u = server.user("13800000001", "abc123", "小王", 1);
         Data.Label waiter = label(u, 150101, 15, 1501, "服务员", "30");
         label(u, 150201, 15, 1502, "导购", "40");
         signIn(u);
-        MainActivity main = openNext(MainActivity.class);
-        click(main, R.id.rb_order);
-        View orders = tab(main, TwoFragment.class);
+        View orders = open(OrderReceActivity.class).findViewById(android.R.id.content);
         assertEquals(1, all(orders, "餐饮").size());
         tap(row(orders, "餐饮"));
         click(row(orders, "服务员").findViewById(R.id.sw_status));
@@ -291,6 +295,19 @@ public class LabelsTest extends AppTest {
         assertFalse(waiterSwitch.isChecked());
         click(waiterSwitch);
         assertEquals(1, waiter.start);
+    }
+
+    private static NumberPicker picker(View v) {
+        if (v instanceof NumberPicker) {
+            return (NumberPicker) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker np = picker(((ViewGroup) v).getChildAt(i));
+            if (np != null) {
+                return np;
+            }
+        }
+        return null;
     }
 
     /** Prices a label in the pricing dialog shown last. */

@@ -1,23 +1,34 @@
 package com.ralbevan.parttimetalent;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralbevan.parttimetalent.fragment.TwoFragment;
+import com.ralbevan.parttimetalent.fragment.daren.BasicInfoFragment;
 import com.ralbevan.parttimetalent.fragment.daren.IntroduceFragment;
+import com.ralbevan.parttimetalent.fragment.daren.WorkFragment;
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.DaRenActivity;
+import com.ralbevan.parttimetalent.ui.EditLabelActivity;
+import com.ralbevan.parttimetalent.ui.IntroduceActivity;
 import com.ralbevan.parttimetalent.ui.MainActivity;
+import com.ralbevan.parttimetalent.ui.WorkExperienceActivity;
+import com.ralbevan.parttimetalent.ui.WorkIndustryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +36,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import static com.ralbevan.parttimetalent.LabelsTest.pick;
 import static com.ralbevan.parttimetalent.LabelsTest.tab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -92,5 +104,109 @@ public class ProfileTest extends AppTest {
         click(item(photos.findViewById(R.id.recyclerView), 0).findViewById(R.id.image_delete));
         assertEquals(Arrays.asList(), u.photos);
         assertEquals(1, u.videos.size());
+    }
+
+    @Test
+    public void basicInfoEditedWithPickers() {
+        Data.User u = server.user("13800000001", "abc123", "小王", 1);
+        u.age = "25";
+        signIn(u);
+        DaRenActivity daren = open(DaRenActivity.class);
+        View basic = tab(daren, BasicInfoFragment.class);
+        assertTrue(texts(basic).containsAll(Arrays.asList("小王", "男", "25", "13800000001")));
+        click(basic.findViewById(R.id.et_marry));
+        pick("未婚");
+        click(basic.findViewById(R.id.ll_height));
+        pick("175");
+        click(basic.findViewById(R.id.ll_weight));
+        pick("60");
+        click(basic.findViewById(R.id.tv_education));
+        pick("本科");
+        ((TextView) basic.findViewById(R.id.et_major)).setText("会计");
+        ((TextView) basic.findViewById(R.id.et_age)).setText("");
+        click(basic.findViewById(R.id.tv_confirm));
+        assertEquals("年龄不能为空", toast());
+        ((TextView) basic.findViewById(R.id.et_age)).setText("26");
+        click(basic.findViewById(R.id.tv_confirm));
+        assertEquals("保存成功", toast());
+        assertEquals(Arrays.asList("26", "未婚", "175", "60", "本科", "会计"),
+                Arrays.asList(u.age, u.marriage, u.height, u.weight, u.education, u.major));
+    }
+
+    @Test
+    public void jobInfoWithIndustryPickedOnItsOwnScreen() {
+        Data.User u = signIn("13800000001", "小王");
+        DaRenActivity daren = open(DaRenActivity.class);
+        ((TabLayout) daren.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        settle();
+        View work = tab(daren, WorkFragment.class);
+        click(work.findViewById(R.id.tv_confirm));
+        assertEquals("住房面积不能为空", toast());
+        click(work.findViewById(R.id.et_unit));
+        pick("90平方以上");
+        click(work.findViewById(R.id.et_position));
+        pick("与人合租");
+        click(work.findViewById(R.id.et_address));
+        pick("经济型");
+        click(work.findViewById(R.id.ll_industry));
+        ShadowActivity.IntentForResult started = shadowOf(daren).getNextStartedActivityForResult();
+        WorkIndustryActivity industries = open(WorkIndustryActivity.class, started.intent);
+        click(item(industries.findViewById(R.id.recyclerView), 1));
+        assertTrue(industries.isFinishing());
+        shadowOf(daren).receiveResult(started.intent, shadowOf(industries).getResultCode(),
+                shadowOf(industries).getResultIntent());
+        assertEquals("零售", ((TextView) work.findViewById(R.id.et_industry)).getText().toString());
+        click(work.findViewById(R.id.tv_confirm));
+        assertEquals(Arrays.asList("90平方以上", "与人合租", "零售", "经济型"),
+                Arrays.asList(u.workunit, u.jobPosition, u.jobClass, u.homeAddress));
+        click(work.findViewById(R.id.rl_attention));
+        assertEquals(EditLabelActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void workExperienceAddedAndDeleted() {
+        Data.User u = signIn("13800000001", "小王");
+        DaRenActivity daren = open(DaRenActivity.class);
+        click(tab(daren, IntroduceFragment.class).findViewById(R.id.rl_experience));
+        WorkExperienceActivity jobs = openNext(WorkExperienceActivity.class);
+        click(LabelsTest.shown(jobs, "+ 添加工作经历"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_start)).setText("2015.06");
+        click(dialog.findViewById(R.id.tv_confirm));
+        assertEquals("请填写工作内容", toast());
+        click(LabelsTest.shown(jobs, "+ 添加工作经历"));
+        dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_start)).setText("2015.06");
+        ((TextView) dialog.findViewById(R.id.et_end)).setText("2018.03");
+        ((TextView) dialog.findViewById(R.id.et_content)).setText("餐厅领班");
+        click(dialog.findViewById(R.id.tv_confirm));
+        assertEquals(1, u.jobs.size());
+        assertEquals(Arrays.asList("2015.06~2018.03", "餐厅领班", "删除", "+ 添加工作经历"),
+                texts(jobs.findViewById(R.id.recyclerView)));
+        click(LabelsTest.shown(jobs, "删除"));
+        assertTrue(u.jobs.isEmpty());
+        assertEquals(Arrays.asList("+ 添加工作经历"), texts(jobs.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void selfIntroWrittenOnItsOwnScreen() {
+        Data.User u = signIn("13800000001", "小王");
+        ActivityController<DaRenActivity> profile = Robolectric.buildActivity(DaRenActivity.class).setup();
+        settle();
+        View intro = tab(profile.get(), IntroduceFragment.class);
+        click(intro.findViewById(R.id.tv_confirm));
+        assertEquals("请先填写自我介绍或上传图片、视频，其中一项", toast());
+        click(intro.findViewById(R.id.rl_introduce));
+        IntroduceActivity write = openNext(IntroduceActivity.class);
+        click(write, R.id.tv_confirm);
+        assertEquals("内容不能为空", toast());
+        type(write, R.id.et_content, new String(new char[500]).replace('\0', '好'));
+        assertEquals("字数限定在500字以内", toast());
+        type(write, R.id.et_content, "爱旅行");
+        click(write, R.id.tv_confirm);
+        assertTrue(write.isFinishing());
+        assertEquals("爱旅行", u.selfinfo);
+        profile.pause().resume();
+        assertEquals("爱旅行", ((TextView) intro.findViewById(R.id.tv_introduce)).getText().toString());
     }
 }
