@@ -165,11 +165,6 @@ public class ApiServer {
         return true;
     }
 
-    /** Rates the other side of a finished order (the app's EvaluateActivity has no path for it). */
-    public synchronized void evaluate(int orderId, int fromUserId, int score, String content) {
-        orderApi.evaluate(orders.get(orderId), fromUserId, score, content);
-    }
-
     /** The review of a submitted certification: approved, or rejected with a reason. */
     public synchronized void reviewAuth(int userId, int authType, boolean approved, String reason) {
         Data.Auth a = users.get(userId).auths.get(authType);

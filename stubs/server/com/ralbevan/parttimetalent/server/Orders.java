@@ -75,6 +75,7 @@ class Orders {
             return done("订单已删除");
         });
         s.on("HandleOrder", true, this::handle);
+        s.on("evaluateOrder", true, this::evaluate);
         s.on("OrderReward", true, this::reward);
         s.on("OrderDetails", true, this::details);
         s.on("LatelyOrder", true, r -> {
@@ -206,17 +207,26 @@ class Orders {
         }
     }
 
-    void evaluate(Data.Order o, int from, int score, String content) {
-        boolean buyer = o.buyer == from;
-        if (o.status != FINISHED || !buyer && o.seller != from || (buyer ? o.buyerEvaluated : o.sellerEvaluated)) {
-            throw new IllegalStateException("order " + o.id + " cannot be rated by " + from);
+    /** evaluateOrder: type "1" the hirer rates the part-timer, "2" the other way round; once each, when finished. */
+    private Object evaluate(Req r) {
+        boolean buyer = r.i("type") != SELLER;
+        Data.Order o = order(r, buyer ? BUYER : SELLER);
+        int score = r.i("score");
+        if (o.status != FINISHED) {
+            throw no("订单完成后才能评价");
+        }
+        if (buyer ? o.buyerEvaluated : o.sellerEvaluated) {
+            throw no("您已评价过该订单");
+        }
+        if (score < 1 || score > 5) {
+            throw no("请选择评分");
         }
         Data.Evaluation e = new Data.Evaluation();
         e.orderId = o.id;
-        e.from = from;
+        e.from = r.user.id;
         e.to = buyer ? o.seller : o.buyer;
         e.score = score;
-        e.content = content;
+        e.content = need(r, "content", "评价内容不能为空");
         e.time = System.currentTimeMillis();
         s.evaluations.add(e);
         if (buyer) {
@@ -224,6 +234,7 @@ class Orders {
         } else {
             o.sellerEvaluated = true;
         }
+        return done("评价成功");
     }
 
     private Data.Order order(Req r, int side) {
@@ -476,8 +487,9 @@ class Orders {
         if ((o.status == ACCEPTED || o.status == FINISHED) && !complained) {
             b.add("投诉");
         }
-        b.add("");
-        b.add("");
+        while (b.size() < 3) {
+            b.add("");
+        }
         return map("btn1", b.get(0), "btn2", b.get(1), "btn3", b.get(2));
     }
 
