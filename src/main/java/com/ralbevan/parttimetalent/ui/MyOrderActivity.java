@@ -139,7 +139,11 @@ public class MyOrderActivity extends BaseActivity {
         lRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                startActivity(new Intent(MyOrderActivity.this, OrderDetailActivity.class));
+                OrderBean.BodyBean bean = mAdapter.getDataList().get(position);
+                Intent i = new Intent(MyOrderActivity.this, OrderDetailActivity.class);
+                i.putExtra("id", "" + bean.getOrderid());
+                i.putExtra("orderType", "" + bean.getOrderType());
+                startActivity(i);
             }
         });
     }
