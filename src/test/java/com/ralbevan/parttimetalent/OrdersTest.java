@@ -84,8 +84,7 @@ public class OrdersTest extends AppTest {
         o.price = 100;
         o.total = 200;
         o.status = status;
-        LocalDate day = LocalDate.now().plusDays(1);
-        o.startdate = o.enddate = day.getYear() + "." + day.getMonthValue() + "." + day.getDayOfMonth();
+        o.startdate = o.enddate = show(LocalDate.now().plusDays(1));
         o.starttime = "09:00";
         o.endtime = "11:00";
         o.area = "人民路1号";
@@ -94,6 +93,10 @@ public class OrdersTest extends AppTest {
         o.endAt = Long.MAX_VALUE;
         server.orders.put(o.id, o);
         return o;
+    }
+
+    private static String show(LocalDate day) {
+        return day.getYear() + "." + day.getMonthValue() + "." + day.getDayOfMonth();
     }
 
     private static Intent booking(Data.User seller) {
@@ -199,7 +202,7 @@ public class OrdersTest extends AppTest {
         Data.Order o = server.orders.values().iterator().next();
         assertEquals(315, o.total, 0.001);
         assertEquals(15, o.reward, 0.001);
-        assertEquals(Arrays.asList(day.getYear() + "." + day.getMonthValue() + "." + day.getDayOfMonth(), "09:05", "12:05"),
+        assertEquals(Arrays.asList(show(day), "09:05", "12:05"),
                 Arrays.asList(o.startdate, o.starttime, o.endtime));
         assertEquals(UNPAID, o.status);
         assertTrue(server.payNotice(o.tradeNo));
@@ -251,6 +254,29 @@ public class OrdersTest extends AppTest {
         click(dialog().findViewById(R.id.tv_alipay));
         assertEquals("该用户暂不接单", toast());
         assertEquals(3, server.orders.size());
+    }
+
+    @Test
+    public void aDayLabelIsBookedByWholeDays() {
+        signIn("13900000001", "小王");
+        Data.User seller = seller();
+        seller.labels.get(0).labeltime = 1;
+        seller.labels.get(0).price = "300";
+        ConfirmOrderActivity a = open(ConfirmOrderActivity.class, booking(seller));
+        assertTrue(texts(a).contains("300元/天（1天起)"));
+        assertFalse(a.findViewById(R.id.et_time_start).isShown());
+        LocalDate day = LocalDate.now().plusDays(1);
+        pickDay(a, day);
+        tag(a, R.id.flowlayout_time, 4); // 自定义: 5天
+        ((NumberPicker) dialog().findViewById(R.id.np_marry)).setValue(4);
+        click(dialog().findViewById(R.id.tv_confirm));
+        assertTrue(texts(a).containsAll(Arrays.asList("5天", "提交订单(共计1500.0元)")));
+        type(a, R.id.tv_adress, "人民路1号");
+        click(a, R.id.tv_confirm);
+        click(dialog().findViewById(R.id.tv_wxpay));
+        Data.Order o = server.orders.values().iterator().next();
+        assertEquals(Arrays.asList(1, 5, show(day), show(day.plusDays(4)), 1500.0),
+                Arrays.asList(o.timetype, o.selectnum, o.startdate, o.enddate, o.total));
     }
 
     @Test
