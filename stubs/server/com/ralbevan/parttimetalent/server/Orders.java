@@ -207,9 +207,10 @@ class Orders {
         }
     }
 
-    /** evaluateOrder: type "1" the hirer rates the part-timer, "2" the other way round; once each, when finished. */
+    /** evaluateOrder: the signed-in side of a finished order rates the other side, once. */
     private Object evaluate(Req r) {
-        boolean buyer = r.i("type") != SELLER;
+        Data.Order mine = s.orders.get(r.i("orderid"));
+        boolean buyer = mine != null && mine.buyer == r.user.id;
         Data.Order o = order(r, buyer ? BUYER : SELLER);
         int score = r.i("score");
         if (o.status != FINISHED) {

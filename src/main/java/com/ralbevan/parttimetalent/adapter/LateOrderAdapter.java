@@ -287,7 +287,7 @@ public class LateOrderAdapter extends BaseMultiAdapter<OrderBean.BodyBean> {
             case "评价":
                 Intent intent = new Intent(context, EvaluateActivity.class);
                 intent.putExtra("id", "" + bean.getOrderid());
-                intent.putExtra("type", "" + bean.getOrderType());
+                intent.putExtra("type", "1");
                 context.startActivity(intent);
                 break;
 
