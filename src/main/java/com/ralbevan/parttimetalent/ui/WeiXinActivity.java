@@ -210,6 +210,7 @@ public class WeiXinActivity extends BaseActivity {
                         }.getType());
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
+                                SPUtils.put(WeiXinActivity.this, Constant.IS_WECHAT, 1);
                                 finish();
                             }
                             ToastUtils.toastForShort(WeiXinActivity.this, parentBean.getResult());
