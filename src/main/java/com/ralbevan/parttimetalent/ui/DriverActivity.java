@@ -81,12 +81,14 @@ public class DriverActivity extends BaseActivity {
                 break;
             case R.id.image_delete1:
                 image1.setImageResource(R.mipmap.icon_shangchuantianjia);
+                imagePerson = null;
                 break;
             case R.id.image_2:
                 startPhoto(false, 1);
                 break;
             case R.id.image_delete2:
                 image2.setImageResource(R.mipmap.icon_shangchuantianjia);
+                imageCard = null;
                 break;
             case R.id.tv_exmple:
                 IdentityDialog dialog = new IdentityDialog(this, 2);
