@@ -3,13 +3,18 @@ package com.ralbevan.parttimetalent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.AccountActivity;
+import com.ralbevan.parttimetalent.ui.AccountResActivity;
 import com.ralbevan.parttimetalent.ui.AliPayActivity;
+import com.ralbevan.parttimetalent.ui.BankActivity;
 import com.ralbevan.parttimetalent.ui.IncomeDetailActivity;
 import com.ralbevan.parttimetalent.ui.IncomeHistoryActivity;
 import com.ralbevan.parttimetalent.ui.MainActivity;
@@ -17,24 +22,20 @@ import com.ralbevan.parttimetalent.ui.SetAccountActivity;
 import com.ralbevan.parttimetalent.ui.SetPayPswActivity;
 import com.ralbevan.parttimetalent.ui.SetPswActivity;
 import com.ralbevan.parttimetalent.ui.WalletActivity;
+import com.ralbevan.parttimetalent.ui.WeiXinActivity;
 import com.ralbevan.parttimetalent.ui.WithDrawActivity;
 
 import org.junit.Test;
-import android.support.v7.widget.RecyclerView;
-import android.widget.NumberPicker;
-import android.net.Uri;
-import com.ralbevan.parttimetalent.ui.AccountResActivity;
-import com.ralbevan.parttimetalent.ui.BankActivity;
-import com.ralbevan.parttimetalent.ui.WeiXinActivity;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import javax.imageio.ImageIO;
-import org.robolectric.shadows.ShadowDialog;
-
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -221,6 +222,8 @@ public class WalletTest extends AppTest {
         finishedOrder(me, 100);
         open(WalletActivity.class);
         WithDrawActivity withdraw = open(WithDrawActivity.class);
+        click(withdraw, R.id.tv_confirm);
+        assertEquals("金额不能为空", toast());
         type(withdraw, R.id.et_money, "10");
         type(withdraw, R.id.et_psw, "135790");
         click(withdraw, R.id.tv_confirm);
