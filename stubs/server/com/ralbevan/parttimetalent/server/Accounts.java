@@ -45,6 +45,7 @@ class Accounts {
             return done("密码设置成功");
         });
         s.on("SetPayPwd", true, this::setPayPassword);
+        s.on("SetUserPhone", true, this::setPhone);
         s.on("UserOut", true, r -> {
             r.user.token = "";
             return done("退出成功");
@@ -247,6 +248,20 @@ class Accounts {
             throw no("验证码错误");
         }
         return done("验证成功");
+    }
+
+    /** The new phone, with the code sent to it (MobileCode status 4). */
+    private Object setPhone(Req r) {
+        String phone = r.s("phone_no");
+        Data.User other = byPhone(phone);
+        if (other != null && other != r.user) {
+            throw no("该手机号已注册");
+        }
+        if (!takeCode(phone, BIND, r.s("codeno"))) {
+            throw no("验证码错误");
+        }
+        r.user.phone = phone;
+        return done("手机号修改成功");
     }
 
     private Object setPayPassword(Req r) {

@@ -34,7 +34,7 @@ public class Data {
         public List<String[]> videos = new ArrayList<>(); // {url, cover}
         public String lng = "", lat = "", city = "";
         public long lastActive;
-        public Map<String, String> thirdIds = new HashMap<>(); // lg_status -> open id
+        public Map<String, String> thirdIds = new HashMap<>(); // open id -> lg_status
         public Set<Integer> follows = new LinkedHashSet<>();
         public Set<Integer> visitors = new LinkedHashSet<>();
         public Map<Integer, Integer> blacks = new LinkedHashMap<>(); // bid -> user id
