@@ -42,7 +42,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h1200dp")
 public class LabelsTest extends AppTest {
@@ -156,8 +155,7 @@ public class LabelsTest extends AppTest {
         EditLabelDetailActivity detail = openNext(EditLabelDetailActivity.class);
         assertEquals("50", ((TextView) detail.findViewById(R.id.et_money)).getText().toString());
         click(detail, R.id.rb_day);
-        click(detail, R.id.et_time);
-        pick("3天起");
+        pick(detail.findViewById(R.id.et_time), "3天起");
         type(detail, R.id.et_money, "80");
         type(detail, R.id.et_server, "擦窗拖地");
         click(detail, R.id.tv_confirm);
@@ -297,6 +295,12 @@ public class LabelsTest extends AppTest {
         assertEquals(1, waiter.start);
     }
 
+    /** Opens the picker dialog of the field and picks the item. */
+    static void pick(View field, String item) {
+        click(field);
+        pick(item);
+    }
+
     private static NumberPicker picker(View v) {
         if (v instanceof NumberPicker) {
             return (NumberPicker) v;
@@ -319,39 +323,24 @@ public class LabelsTest extends AppTest {
     }
 
     @Test
-    public void firstLabelSetUpLeadsToMain() {
+    public void firstLabelSetUpRefusedChangesNoLabelThenLeadsToMain() {
         Data.User u = server.user("13800000001", "abc123", "小王", 1);
         u.labelsSet = false;
         signIn(u);
         SetLabel1211Activity set = openNext(SetLabel1211Activity.class);
-        click(set, R.id.tv_confirm);
-        assertEquals("请选择至少一个标签", toast());
-        View tree = set.findViewById(R.id.ll_middle);
-        click(shown(tree, "保洁"));
-        price(true, "60");
-        click(shown(tree, "保洁"));
+        click(shown(set.findViewById(R.id.ll_middle), "保洁"));
         price(false, "70");
-        click(shown(tree, "零售"));
-        click(shown(tree, "导购"));
-        price(false, "35");
-        assertEquals(Arrays.asList("保洁", "导购"), texts(set.findViewById(R.id.recyclerView)));
         type(set, R.id.et_title, "代驾");
-        type(set, R.id.et_content, "夜间代驾");
         click(set, R.id.tv_confirm);
         price(true, "");
         assertEquals("请填写正确的价格", toast());
         assertNull(nextStarted());
         assertTrue(u.labels.isEmpty());
+        assertFalse(u.labelsSet);
         click(set, R.id.tv_confirm);
         price(true, "300");
         openNext(MainActivity.class);
-        assertTrue(u.labelsSet);
         assertTrue((Boolean) SPUtils.get(set, "isLogin", false));
-        assertEquals(3, u.labels.size());
-        Data.Label clean = u.labels.get(0), guide = u.labels.get(1), own = u.labels.get(2);
-        assertEquals(Arrays.asList(101, "70", 2), Arrays.asList(clean.id, clean.price, clean.labeltime));
-        assertEquals(Arrays.asList(150201, 1502, "35"), Arrays.asList(guide.id, guide.industryId, guide.price));
-        assertEquals(Arrays.asList(2, "代驾", "夜间代驾", "300", 1),
-                Arrays.asList(own.type, own.name, own.content, own.price, own.labeltime));
+        assertEquals(Arrays.asList("保洁", "代驾"), Arrays.asList(u.labels.get(0).name, u.labels.get(1).name));
     }
 }

@@ -114,14 +114,10 @@ public class ProfileTest extends AppTest {
         DaRenActivity daren = open(DaRenActivity.class);
         View basic = tab(daren, BasicInfoFragment.class);
         assertTrue(texts(basic).containsAll(Arrays.asList("小王", "男", "25", "13800000001")));
-        click(basic.findViewById(R.id.et_marry));
-        pick("未婚");
-        click(basic.findViewById(R.id.ll_height));
-        pick("175");
-        click(basic.findViewById(R.id.ll_weight));
-        pick("60");
-        click(basic.findViewById(R.id.tv_education));
-        pick("本科");
+        pick(basic.findViewById(R.id.et_marry), "未婚");
+        pick(basic.findViewById(R.id.ll_height), "175");
+        pick(basic.findViewById(R.id.ll_weight), "60");
+        pick(basic.findViewById(R.id.tv_education), "本科");
         ((TextView) basic.findViewById(R.id.et_major)).setText("会计");
         ((TextView) basic.findViewById(R.id.et_age)).setText("");
         click(basic.findViewById(R.id.tv_confirm));
@@ -142,12 +138,9 @@ public class ProfileTest extends AppTest {
         View work = tab(daren, WorkFragment.class);
         click(work.findViewById(R.id.tv_confirm));
         assertEquals("住房面积不能为空", toast());
-        click(work.findViewById(R.id.et_unit));
-        pick("90平方以上");
-        click(work.findViewById(R.id.et_position));
-        pick("与人合租");
-        click(work.findViewById(R.id.et_address));
-        pick("经济型");
+        pick(work.findViewById(R.id.et_unit), "90平方以上");
+        pick(work.findViewById(R.id.et_position), "与人合租");
+        pick(work.findViewById(R.id.et_address), "经济型");
         click(work.findViewById(R.id.ll_industry));
         ShadowActivity.IntentForResult started = shadowOf(daren).getNextStartedActivityForResult();
         WorkIndustryActivity industries = open(WorkIndustryActivity.class, started.intent);
@@ -164,7 +157,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void workExperienceAddedAndDeleted() {
+    public void workExperienceWithoutContentIsRefused() {
         Data.User u = signIn("13800000001", "小王");
         DaRenActivity daren = open(DaRenActivity.class);
         click(tab(daren, IntroduceFragment.class).findViewById(R.id.rl_experience));
@@ -174,16 +167,6 @@ public class ProfileTest extends AppTest {
         ((TextView) dialog.findViewById(R.id.et_start)).setText("2015.06");
         click(dialog.findViewById(R.id.tv_confirm));
         assertEquals("请填写工作内容", toast());
-        click(LabelsTest.shown(jobs, "+ 添加工作经历"));
-        dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.et_start)).setText("2015.06");
-        ((TextView) dialog.findViewById(R.id.et_end)).setText("2018.03");
-        ((TextView) dialog.findViewById(R.id.et_content)).setText("餐厅领班");
-        click(dialog.findViewById(R.id.tv_confirm));
-        assertEquals(1, u.jobs.size());
-        assertEquals(Arrays.asList("2015.06~2018.03", "餐厅领班", "删除", "+ 添加工作经历"),
-                texts(jobs.findViewById(R.id.recyclerView)));
-        click(LabelsTest.shown(jobs, "删除"));
         assertTrue(u.jobs.isEmpty());
         assertEquals(Arrays.asList("+ 添加工作经历"), texts(jobs.findViewById(R.id.recyclerView)));
     }

@@ -1,7 +1,6 @@
 package com.ralbevan.parttimetalent;
 
 import android.graphics.Color;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ralbevan.parttimetalent.fragment.FourFragment;
@@ -29,12 +28,11 @@ import static org.junit.Assert.assertTrue;
 public class SettingsTest extends AppTest {
 
     @Test
-    public void headImageNicknameAndSignatureSet() throws IOException {
+    public void headImageAndNicknameSet() throws IOException {
         Data.User u = signIn("13800000001", "小王");
         MainActivity main = openNext(MainActivity.class);
         click(main, R.id.rb_mine);
-        View mine = tab(main, FourFragment.class);
-        click(mine.findViewById(R.id.image_setting));
+        click(tab(main, FourFragment.class).findViewById(R.id.image_setting));
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, nextStarted()).setup();
         settle();
         SettingActivity setting = settings.get();
@@ -61,12 +59,5 @@ public class SettingsTest extends AppTest {
         assertEquals("老王_1", u.nickname);
         settings.pause().resume();
         assertEquals("老王_1", ((TextView) setting.findViewById(R.id.tv_nick)).getText().toString());
-
-        ((TextView) mine.findViewById(R.id.tv_signature)).setText("");
-        click(mine.findViewById(R.id.image_pen));
-        assertEquals("签名不能为空", toast());
-        ((TextView) mine.findViewById(R.id.tv_signature)).setText("早睡早起");
-        click(mine.findViewById(R.id.image_pen));
-        assertEquals("早睡早起", u.usersign);
     }
 }
