@@ -40,6 +40,7 @@ import static com.ralbevan.parttimetalent.LabelsTest.pick;
 import static com.ralbevan.parttimetalent.LabelsTest.tab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +60,8 @@ public class ProfileTest extends AppTest {
 
     /** Answers the picker the activity started last with the file, as the system picker does. */
     static void pickFile(Activity activity, File file) {
+        assertEquals(Intent.ACTION_GET_CONTENT, nextStarted().getAction());
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         settle();
     }
@@ -104,6 +105,32 @@ public class ProfileTest extends AppTest {
         click(item(photos.findViewById(R.id.recyclerView), 0).findViewById(R.id.image_delete));
         assertEquals(Arrays.asList(), u.photos);
         assertEquals(1, u.videos.size());
+    }
+
+    @Test
+    public void photosStopAtSixAndVideosAtThree() throws IOException {
+        Data.User u = signIn("13800000001", "小王");
+        openNext(MainActivity.class);
+        for (int i = 0; i < 5; i++) {
+            u.photos.add(server.origin() + "/img/ff000" + i + ".png");
+        }
+        for (int i = 0; i < 3; i++) {
+            u.videos.add(new String[]{server.origin() + "/v" + i + ".mp4", server.origin() + "/img/00ff0" + i + ".png"});
+        }
+        DaRenActivity daren = open(DaRenActivity.class);
+        View photos = tab(daren, IntroduceFragment.class);
+        click(item(photos.findViewById(R.id.video_recyclerView), 3));
+        assertEquals("最多上传3个视频", toast());
+        assertNull(nextStarted());
+        click(item(photos.findViewById(R.id.recyclerView), 5));
+        pickFile(daren, png(daren, "sixth.png", Color.GREEN));
+        click(item(photos.findViewById(R.id.recyclerView), 6));
+        assertEquals("最多上传6张图片", toast());
+        assertNull(nextStarted());
+        click(photos.findViewById(R.id.tv_confirm));
+        assertEquals(6, u.photos.size());
+        assertEquals(3, u.videos.size());
+        assertEquals("保存成功", toast());
     }
 
     @Test

@@ -254,14 +254,11 @@ public class IntroduceFragment extends Fragment {
             SPUtils.put(getActivity(), "introduce", bodyBean.getSelfinfo());
 
             if (list != null) {
-                // The empty-url placeholder is appended only while there is room, so a full list
-                // of 6 images has no "add" tile. Later code that drops the last item as the
-                // placeholder relies on this layout.
-                if (list.size() < 6) {
-                    MySelfInfoBean.BodyBean.ImgBean images = new MySelfInfoBean.BodyBean.ImgBean();
-                    images.setUserimg("");
-                    list.add(images);
-                }
+                // The empty-url placeholder always ends the list, a full one too: checkInputDatas
+                // leaves the last item out, and a tap on it past 6 images tells the limit.
+                MySelfInfoBean.BodyBean.ImgBean images = new MySelfInfoBean.BodyBean.ImgBean();
+                images.setUserimg("");
+                list.add(images);
             } else {
                 list = new ArrayList<>();
                 MySelfInfoBean.BodyBean.ImgBean images = new MySelfInfoBean.BodyBean.ImgBean();
@@ -270,13 +267,10 @@ public class IntroduceFragment extends Fragment {
             }
 
             if (list1 != null) {
-                // A video placeholder is added only below 3 videos, matching the 3-video limit
-                // checked on click.
-                if (list1.size() < 3) {
-                    MySelfInfoBean.BodyBean.ViedoBean images = new MySelfInfoBean.BodyBean.ViedoBean();
-                    images.setCover("");
-                    list1.add(images);
-                }
+                // Likewise for videos, with the 3-video limit checked on click.
+                MySelfInfoBean.BodyBean.ViedoBean images = new MySelfInfoBean.BodyBean.ViedoBean();
+                images.setCover("");
+                list1.add(images);
             } else {
                 list1 = new ArrayList<>();
                 MySelfInfoBean.BodyBean.ViedoBean images = new MySelfInfoBean.BodyBean.ViedoBean();
