@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1200dp")
 public class LabelsTest extends AppTest {
 
-    /** A label the user offers: a system label of the seed or (id 0) the custom one. */
+    /** A label the user offers: a system label of the seed or (class 0) the custom one. */
     private static Data.Label label(Data.User u, int id, int classId, int industryId, String name, String price) {
         Data.Label l = new Data.Label();
         l.id = id;
@@ -120,6 +120,41 @@ public class LabelsTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         NumberPicker np = picker(d.getWindow().getDecorView());
         np.setValue(Arrays.asList(np.getDisplayedValues()).indexOf(item));
+        click(d.findViewById(R.id.tv_confirm));
+    }
+
+    /** Taps a row of a list view (a group row of an expandable list expands or collapses it). */
+    static void tap(View row) {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Opens the picker dialog of the field and picks the item. */
+    static void pick(View field, String item) {
+        click(field);
+        pick(item);
+    }
+
+    private static NumberPicker picker(View v) {
+        if (v instanceof NumberPicker) {
+            return (NumberPicker) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker np = picker(((ViewGroup) v).getChildAt(i));
+            if (np != null) {
+                return np;
+            }
+        }
+        return null;
+    }
+
+    /** Prices a label in the pricing dialog shown last. */
+    static void price(boolean perDay, String price) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(perDay ? R.id.rb_day : R.id.rb_hour));
+        ((TextView) d.findViewById(R.id.et_price)).setText(price);
         click(d.findViewById(R.id.tv_confirm));
     }
 
@@ -226,14 +261,6 @@ public class LabelsTest extends AppTest {
         assertNotNull(shown(edit.findViewById(R.id.expand_listview), "厨师"));
     }
 
-    /** Taps a row of a list view (a group row of an expandable list expands or collapses it). */
-    static void tap(View row) {
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
     @Test
     public void customLabelAddedThenEditedFromItsGroup() {
         Data.User u = signedIn();
@@ -293,33 +320,6 @@ public class LabelsTest extends AppTest {
         assertFalse(waiterSwitch.isChecked());
         click(waiterSwitch);
         assertEquals(1, waiter.start);
-    }
-
-    /** Opens the picker dialog of the field and picks the item. */
-    static void pick(View field, String item) {
-        click(field);
-        pick(item);
-    }
-
-    private static NumberPicker picker(View v) {
-        if (v instanceof NumberPicker) {
-            return (NumberPicker) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker np = picker(((ViewGroup) v).getChildAt(i));
-            if (np != null) {
-                return np;
-            }
-        }
-        return null;
-    }
-
-    /** Prices a label in the pricing dialog shown last. */
-    static void price(boolean perDay, String price) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        click(d.findViewById(perDay ? R.id.rb_day : R.id.rb_hour));
-        ((TextView) d.findViewById(R.id.et_price)).setText(price);
-        click(d.findViewById(R.id.tv_confirm));
     }
 
     @Test
