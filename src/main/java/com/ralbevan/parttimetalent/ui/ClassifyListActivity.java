@@ -203,7 +203,6 @@ public class ClassifyListActivity extends BaseActivity {
                 getDatas();
             }
         });
-        recyclerView.forceToRefresh();
         lRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -1,0 +1,335 @@
+package com.ralbevan.parttimetalent;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.google.gson.JsonObject;
+import com.ralbevan.parttimetalent.comm.Constant;
+import com.ralbevan.parttimetalent.server.ApiServer;
+import com.ralbevan.parttimetalent.server.Data;
+import com.ralbevan.parttimetalent.ui.AllClassifyActivity;
+import com.ralbevan.parttimetalent.ui.AttentionUserClassifyActivity;
+import com.ralbevan.parttimetalent.ui.ChildClassifyAllActivity;
+import com.ralbevan.parttimetalent.ui.CityListActivity;
+import com.ralbevan.parttimetalent.ui.ClassifyListActivity;
+import com.ralbevan.parttimetalent.ui.ClassifyListActivitys;
+import com.ralbevan.parttimetalent.ui.MainActivity;
+import com.ralbevan.parttimetalent.ui.NearByActivity;
+import com.ralbevan.parttimetalent.ui.SearchActivity;
+import com.ralbevan.parttimetalent.utils.SPUtils;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Finding talents: the home, a class, search, all classes, nearby. */
+public class FindTalentsTest extends AppTest {
+
+    /** A signed-up user offering system labels (id, price pairs), online: signed in elsewhere. */
+    static Data.User talent(ApiServer server, String phone, String nickname, int sex, Object... labels) {
+        Data.User u = server.user(phone, "abc123", nickname, sex);
+        for (int i = 0; i < labels.length; i += 2) {
+            JsonObject seed = server.seed.labels.get((Integer) labels[i]);
+            Data.Label l = new Data.Label();
+            l.id = (Integer) labels[i];
+            l.type = 1;
+            l.classId = seed.get("classId").getAsInt();
+            l.industryId = seed.get("industryId").getAsInt();
+            l.name = seed.get("labelname").getAsString();
+            l.price = (String) labels[i + 1];
+            u.labels.add(l);
+        }
+        u.token = "elsewhere-" + u.id;
+        return u;
+    }
+
+    Data.User talent(String phone, String nickname, int sex, Object... labels) {
+        return talent(server, phone, nickname, sex, labels);
+    }
+
+    /** The home tab after signing in. */
+    View home(Data.User me) {
+        signIn(me);
+        MainActivity main = openNext(MainActivity.class);
+        return main.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    /** The item view of the list's row that shows the text (scrolling to it), or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).contains(text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every row of the list, in order. */
+    static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle();
+            out.addAll(texts(list.findViewHolderForAdapterPosition(i).itemView));
+        }
+        return out;
+    }
+
+    /** Taps the shown text under the root: the click goes to it or the nearest clickable view around it. */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        while (!v.hasOnClickListeners() && v != root && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    /** Scrolls the list to its end, which asks for the next page. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        settle();
+        list.scrollBy(0, 100000);
+        settle();
+    }
+
+    static int pages(View root) {
+        Banner banner = root.findViewById(R.id.banner);
+        return ((ViewPager) banner.getChildAt(0)).getAdapter().getCount();
+    }
+
+    static String extra(Intent i, String key) {
+        return i.getStringExtra(key);
+    }
+
+    @Test
+    public void homeShowsCarouselClassesAndRecommendedTalentsPageByPage() {
+        for (int i = 0; i < 11; i++) {
+            talent("139000000" + (10 + i), "达人" + i, 2, 101, "" + (50 + i));
+        }
+        View home = home(server.user("13800000001", "abc123", "我", 1));
+        View top = home.findViewById(R.id.ll_location);
+        assertEquals("郑州", ((TextView) top.findViewById(R.id.tv_address)).getText().toString());
+        RecyclerView talents = home.findViewById(R.id.recyclerView);
+        assertEquals(3, pages(home));
+        assertTrue(texts(home).containsAll(Arrays.asList("生活服务", "教育培训", "娱乐陪伴", "技能服务", "行业用人")));
+        // the header, my own row, then the first page of ten
+        assertEquals(12, talents.getAdapter().getItemCount());
+        assertTrue(texts(row(talents, "达人0")).containsAll(Arrays.asList("保洁", "50元/小时起", "5.0分", "(在线   可接单)")));
+        scrollToEnd(talents);
+        assertEquals(13, talents.getAdapter().getItemCount());
+        scrollToEnd(talents);
+        scrollToEnd(talents);
+        assertEquals(13, talents.getAdapter().getItemCount());
+        assertTrue(texts(talents).contains("达人10"));
+
+        click(row(talents, "达人3"));
+        Intent page = nextStarted();
+        assertEquals(AttentionUserClassifyActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("" + server.users.get(4).id, extra(page, "listId"));
+    }
+
+    static BDLocation fix(String city) {
+        Parcel p = Parcel.obtain();
+        p.writeDouble(39.9);
+        p.writeDouble(116.4);
+        p.writeFloat(10);
+        p.writeString(city);
+        p.writeString(city + "某路1号");
+        p.setDataPosition(0);
+        return BDLocation.CREATOR.createFromParcel(p);
+    }
+
+    @Test
+    public void homeCityIsTheFirstLocationFixThenTheCityPicked() {
+        View home = home(server.user("13800000001", "abc123", "我", 1));
+        MainActivity main = (MainActivity) home.getContext();
+        TextView city = home.findViewById(R.id.ll_location).findViewById(R.id.tv_address);
+        main.sendBroadcast(new Intent("com.ralbevan.location").putExtra("location", fix("北京市")));
+        settle();
+        assertEquals("北京", city.getText().toString());
+        assertEquals(2, pages(home));
+        main.sendBroadcast(new Intent("com.ralbevan.location").putExtra("location", fix("上海市")));
+        settle();
+        assertEquals("北京", city.getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        click(city);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        CityListActivity list = open(CityListActivity.class, asked.intent);
+        click(row((RecyclerView) list.findViewById(R.id.recyclerView), "郑州"));
+        assertTrue(list.isFinishing());
+        assertEquals(50, shadowOf(list).getResultCode());
+        shadowOf(main).receiveResult(asked.intent, 50, shadowOf(list).getResultIntent());
+        settle();
+        assertEquals("郑州", city.getText().toString());
+        assertEquals(3, pages(home));
+    }
+
+    @Test
+    public void browseAClassFilterItAndPageThroughIt() {
+        for (int i = 0; i < 10; i++) {
+            talent("139000000" + (10 + i), "保洁" + i, 2, 101, "60");
+        }
+        talent("13900000100", "跑腿男", 1, 102, "30");
+        talent("13900000101", "跑腿女", 2, 102, "35");
+        talent("13900000102", "家教", 1, 201, "100");
+        View home = home(server.user("13800000001", "abc123", "我", 1));
+        clickText(home, "生活服务");
+        ClassifyListActivity list = openNext(ClassifyListActivity.class);
+        assertTrue(texts(list).contains("生活服务"));
+        RecyclerView talents = list.findViewById(R.id.recyclerView);
+        assertEquals(10, talents.getAdapter().getItemCount());
+        scrollToEnd(talents);
+        assertEquals(12, talents.getAdapter().getItemCount());
+        scrollToEnd(talents);
+        assertEquals(12, talents.getAdapter().getItemCount());
+        assertNull(row(talents, "家教"));
+
+        click(list, R.id.title_right_one_btn);
+        View filter = dialog();
+        clickText(filter, "生活服务");
+        clickText(dialog(), "跑腿");
+        clickText(dialog(), "确定");
+        clickText(filter, "男");
+        clickText(filter, "确定");
+        assertEquals(Arrays.asList("跑腿男"), names(talents));
+
+        click(row(talents, "跑腿男"));
+        Intent page = nextStarted();
+        assertEquals(AttentionUserClassifyActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("" + server.users.get(11).id, extra(page, "listId"));
+    }
+
+    /** The names shown in a talent list, in order. */
+    static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle();
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name);
+            if (name != null) {
+                out.add(name.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void searchFindsTalentsByNameOrLabel() {
+        talent("13900000010", "小王", 1, 201, "100");
+        talent("13900000011", "老李", 1, 202, "90");
+        talent("13900000012", "家教小张", 2, 301, "70");
+        View home = home(server.user("13800000001", "abc123", "我", 1));
+        click(home.findViewById(R.id.ll_location).findViewById(R.id.et_search));
+        SearchActivity search = openNext(SearchActivity.class);
+        click(search, R.id.tv_confirm);
+        assertEquals("搜索内容不能为空", toast());
+        assertNull(nextStarted());
+        type(search, R.id.et_content, "家教");
+        click(search, R.id.tv_confirm);
+        ClassifyListActivitys found = openNext(ClassifyListActivitys.class);
+        assertEquals(Arrays.asList("小王", "家教小张"), names((RecyclerView) found.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void allClassesLeadToPickingLabelsOfAClass() {
+        View home = home(server.user("13800000001", "abc123", "我", 1));
+        clickText(home, "全部分类");
+        AllClassifyActivity all = openNext(AllClassifyActivity.class);
+        RecyclerView classes = all.findViewById(R.id.recyclerView);
+        assertEquals(5, classes.getAdapter().getItemCount());
+        click(row(classes, "行业用人"));
+        assertTrue(all.isFinishing());
+        ChildClassifyAllActivity child = openNext(ChildClassifyAllActivity.class);
+        assertTrue(texts(child).containsAll(Arrays.asList("行业用人", "服务员", "厨师", "导购", "理货员")));
+        click(child, R.id.tv_confirm);
+        assertEquals("请至少选择一个", toast());
+        clickText(child.findViewById(R.id.flowlayout), "厨师");
+        clickText(child.findViewById(R.id.flowlayout), "导购");
+        click(child, R.id.tv_confirm);
+        assertTrue(child.isFinishing());
+        assertEquals("厨师,导购", SPUtils.get(child, Constant.labelName, ""));
+        assertEquals("150102,150201", SPUtils.get(child, Constant.labelId, ""));
+    }
+
+    @Test
+    public void nearbyListsEveryoneAndSortsByDistanceOnRequest() {
+        Data.User far = talent("13900000010", "远的", 1, 101, "50");
+        far.lng = "116.9";
+        far.lat = "39.9";
+        Data.User near = talent("13900000011", "近的", 2, 201, "60");
+        near.lng = "116.4";
+        near.lat = "39.96";
+        View home = home(server.user("13800000001", "abc123", "我", 1));
+        clickText(home, "附近的人");
+        NearByActivity nearby = openNext(NearByActivity.class);
+        RecyclerView talents = nearby.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("远的", "近的"), names(talents));
+        assertTrue(texts(row(talents, "近的")).containsAll(Arrays.asList("3.4km", "家教", "60元/小时起")));
+        click(nearby, R.id.title_right_one_btn);
+        View filter = dialog();
+        clickText(filter, "距离最近优先");
+        clickText(filter, "确定");
+        assertEquals(Arrays.asList("近的", "远的"), names(talents));
+    }
+
+    @Test
+    public void emptyListsSayNothingFoundAndOfflineTalentsShowNotTakingOrders() {
+        Data.User away = talent("13900000010", "隐身", 2, 201, "50");
+        away.token = "";
+        View home = home(server.user("13800000001", "abc123", "我", 1));
+        RecyclerView talents = home.findViewById(R.id.recyclerView);
+        assertTrue(texts(row(talents, "隐身")).contains("(隐身   不可接单)"));
+        clickText(home, "生活服务");
+        ClassifyListActivity list = openNext(ClassifyListActivity.class);
+        assertEquals("数据为空", toast());
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+}
