@@ -241,7 +241,8 @@ public class FindTalentsTest extends AppTest {
         clickText(filter, "确定");
         assertEquals(Arrays.asList("跑腿男"), names(talents));
 
-        click(row(talents, "跑腿男"));
+        // the first row's name, like every other row's, opens the talent's page
+        click(row(talents, "跑腿男").findViewById(R.id.rl_name));
         Intent page = nextStarted();
         assertEquals(AttentionUserClassifyActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("" + server.users.get(11).id, extra(page, "listId"));
@@ -253,9 +254,9 @@ public class FindTalentsTest extends AppTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             settle();
-            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name);
+            View name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rl_name);
             if (name != null) {
-                out.add(name.getText().toString());
+                out.add(((TextView) name.findViewById(R.id.tv_name)).getText().toString());
             }
         }
         return out;

@@ -36,7 +36,7 @@ public class Data {
         public long lastActive;
         public Map<String, String> thirdIds = new HashMap<>(); // lg_status -> open id
         public Set<Integer> follows = new LinkedHashSet<>();
-        public Set<Integer> visitors = new LinkedHashSet<>();
+        public Map<Integer, Long> visitors = new LinkedHashMap<>(); // visitor id -> last visit, latest last
         public Map<Integer, Integer> blacks = new LinkedHashMap<>(); // bid -> user id
         public Map<Integer, String> remarks = new HashMap<>();
         public Map<Integer, Account> accounts = new HashMap<>(); // 1 bank, 2 Alipay, 3 WeChat

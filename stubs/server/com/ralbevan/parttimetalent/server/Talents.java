@@ -107,6 +107,17 @@ class Talents {
             }
             return page(body, r.i("pageno"));
         });
+        s.on("VisitorList", true, r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map.Entry<Integer, Long> v : r.user.visitors.entrySet()) {
+                Data.User u = s.users.get(v.getKey());
+                Map<String, Object> row = row(u, r, offered(u, 0, 0));
+                row.put("itemType", 1);
+                row.put("space_time_desc", ago(v.getValue()));
+                rows.add(0, row);
+            }
+            return page(rows, r.i("pageno"));
+        });
         s.on("FollowUser", true, r -> {
             Data.User other = s.user(r.i("followuserid"));
             if (other == r.user) {
@@ -483,7 +494,7 @@ class Talents {
     }
 
     /** The talent row of DaRenBean. */
-    private Object row(Data.User u, Req r, List<Data.Label> labels) {
+    private Map<String, Object> row(Data.User u, Req r, List<Data.Label> labels) {
         StringBuilder names = new StringBuilder();
         Data.Label cheapest = null;
         for (Data.Label l : labels) {
@@ -503,8 +514,12 @@ class Talents {
     }
 
     private static String lastActive(Data.User u) {
-        long minutes = (System.currentTimeMillis() - u.lastActive) / 60000;
-        return u.lastActive == 0 ? "0" : minutes < 1 ? "刚刚" : minutes < 60 ? minutes + "分钟前"
+        return u.lastActive == 0 ? "0" : ago(u.lastActive);
+    }
+
+    private static String ago(long time) {
+        long minutes = (System.currentTimeMillis() - time) / 60000;
+        return minutes < 1 ? "刚刚" : minutes < 60 ? minutes + "分钟前"
                 : minutes < 1440 ? minutes / 60 + "小时前" : minutes / 1440 + "天前";
     }
 
@@ -517,7 +532,8 @@ class Talents {
     private Object detailsTop(Req r) {
         Data.User u = s.user(r.i("listid")), me = r.user;
         if (u != me) {
-            u.visitors.add(me.id);
+            u.visitors.remove(me.id);
+            u.visitors.put(me.id, System.currentTimeMillis());
         }
         int followers = 0, accepted = 0, refused = 0, complained = 0, auths = u.phone.isEmpty() ? 0 : 1;
         for (Data.User each : s.users.values()) {

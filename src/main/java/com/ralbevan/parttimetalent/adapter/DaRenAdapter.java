@@ -200,9 +200,9 @@ public class DaRenAdapter extends BaseMultiAdapter<DaRenBean.BodyBean> {
             }
         });
 
-        // Row 0 behaves differently: its name and info areas open OrderReceActivity, while its
-        // server and grade areas still open the classify page with this item's id.
-        if (position != 0) {
+        // The user's own row (first on the home) differs: its name and info areas open
+        // OrderReceActivity, while its server and grade areas still open the classify page.
+        if (userId != bean.getListid()) {
             // One Intent per bind is shared by the four listeners below; rebinding a recycled view
             // replaces all of them, so a stale id is never reused.
             Intent i = new Intent(context, AttentionUserClassifyActivity.class);

@@ -17,6 +17,7 @@ import com.ralbevan.parttimetalent.bean.LookForMeBean;
 import com.ralbevan.parttimetalent.ui.AttentionUser2Activity;
 import com.ralbevan.parttimetalent.ui.AttentionUserClassifyActivity;
 import com.ralbevan.parttimetalent.ui.OrderReceActivity;
+import com.ralbevan.parttimetalent.utils.SPUtils;
 import com.ralbevan.parttimetalent.utils.StringUtil;
 
 /**
@@ -169,9 +170,9 @@ public class LookForMeAdapter extends BaseMultiAdapter<LookForMeBean.BodyBean> {
             }
         });
 
-        // Rows other than position 0 send all four areas to AttentionUserClassifyActivity through
-        // one shared Intent.
-        if (position != 0) {
+        // Rows other than the user's own send all four areas to AttentionUserClassifyActivity
+        // through one shared Intent.
+        if ((Integer) SPUtils.get(context, "userId", 0) != bean.getListid()) {
             final Intent i = new Intent(context, AttentionUserClassifyActivity.class);
             i.putExtra("listId", bean.getListid() + "");
             rl_name.setOnClickListener(new View.OnClickListener() {
@@ -199,8 +200,8 @@ public class LookForMeAdapter extends BaseMultiAdapter<LookForMeBean.BodyBean> {
                 }
             });
         } else {
-            // At position 0, name and info open OrderReceActivity while service and grade still
-            // open the classify screen. The position is the one captured at bind time.
+            // On the user's own row, name and info open OrderReceActivity while service and grade
+            // still open the classify screen.
             rl_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

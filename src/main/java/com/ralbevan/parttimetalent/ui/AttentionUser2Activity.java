@@ -33,6 +33,7 @@ import com.ralbevan.parttimetalent.utils.CustomDialog;
 import com.ralbevan.parttimetalent.utils.DealResult;
 import com.ralbevan.parttimetalent.utils.OkgoUtil;
 import com.ralbevan.parttimetalent.utils.SPUtils;
+import com.ralbevan.parttimetalent.utils.StringUtil;
 import com.ralbevan.parttimetalent.utils.ToChatUtil;
 import com.ralbevan.parttimetalent.utils.ToastUtils;
 import com.ralbevan.parttimetalent.views.ShareDialog;
@@ -385,6 +386,7 @@ public class AttentionUser2Activity extends BaseActivity {
         tvAttent.setText("关注：" + body.getFollownum());
         tvVisitor.setText("访客：" + body.getVisitornum());
         tvPosition.setText("房产信息：" + body.getJob_position());
+        tvName.setText(StringUtil.subName(body.getNickname()));
         tvId.setText("(" + body.getUsernumber() + ")");
         tvAddress.setText(body.getRange());
         tvGrade.setText(body.getScore() + "分");
