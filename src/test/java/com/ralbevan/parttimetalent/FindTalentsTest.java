@@ -23,6 +23,7 @@ import com.ralbevan.parttimetalent.ui.ClassifyListActivity;
 import com.ralbevan.parttimetalent.ui.ClassifyListActivitys;
 import com.ralbevan.parttimetalent.ui.MainActivity;
 import com.ralbevan.parttimetalent.ui.NearByActivity;
+import com.ralbevan.parttimetalent.ui.SalesmanActivity;
 import com.ralbevan.parttimetalent.ui.SearchActivity;
 import com.ralbevan.parttimetalent.utils.SPUtils;
 import com.youth.banner.Banner;
@@ -104,7 +105,7 @@ public class FindTalentsTest extends AppTest {
         if (v == null) {
             throw new AssertionError("no " + text + " in " + texts(root));
         }
-        while (!v.hasOnClickListeners() && v != root && v.getParent() instanceof View) {
+        while (!v.isClickable() && v != root && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         click(v);
@@ -246,6 +247,8 @@ public class FindTalentsTest extends AppTest {
         Intent page = nextStarted();
         assertEquals(AttentionUserClassifyActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("" + server.users.get(11).id, extra(page, "listId"));
+        click(list, R.id.tv_salesman);
+        assertEquals(SalesmanActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** The names shown in a talent list, in order. */
@@ -319,6 +322,12 @@ public class FindTalentsTest extends AppTest {
         clickText(filter, "距离最近优先");
         clickText(filter, "确定");
         assertEquals(Arrays.asList("近的", "远的"), names(talents));
+
+        far.created -= 10 * 86400000L;
+        click(nearby, R.id.title_right_one_btn);
+        clickText(dialog(), "1周内");
+        clickText(dialog(), "确定");
+        assertEquals(Arrays.asList("近的"), names(talents));
     }
 
     @Test

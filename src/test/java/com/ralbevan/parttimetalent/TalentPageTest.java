@@ -18,6 +18,7 @@ import com.ralbevan.parttimetalent.ui.DaRenActivity;
 import com.ralbevan.parttimetalent.ui.EditLabelActivity;
 import com.ralbevan.parttimetalent.ui.LookForMeActivity;
 import com.ralbevan.parttimetalent.ui.MainActivity;
+import com.ralbevan.parttimetalent.ui.NearByActivity;
 import com.ralbevan.parttimetalent.ui.RemarkNameActivity;
 import com.ralbevan.parttimetalent.ui.SalesmanActivity;
 
@@ -126,6 +127,8 @@ public class TalentPageTest extends AppTest {
         assertEquals("保洁阿姨", me.remarks.get(t.id));
         assertEquals(5, shadowOf(remark).getResultCode());
         assertTrue(remark.isFinishing());
+        NearByActivity nearby = open(NearByActivity.class);
+        assertEquals(Arrays.asList("保洁阿姨"), names((RecyclerView) nearby.findViewById(R.id.recyclerView)));
 
         more(page, R.id.tv_share);
         assertTrue(texts(dialog()).containsAll(Arrays.asList("QQ好友", "微信好友", "新浪微博")));
@@ -164,6 +167,8 @@ public class TalentPageTest extends AppTest {
         assertTrue(texts(dialog()).contains("已拉黑成功！"));
         clickText(dialog(), "确认");
         assertTrue(page.isFinishing());
+        open(NearByActivity.class);
+        assertEquals("数据为空", toast());
     }
 
     @Test
@@ -275,12 +280,12 @@ public class TalentPageTest extends AppTest {
         BlackListActivity black = openNext(BlackListActivity.class);
         RecyclerView list = black.findViewById(R.id.rv_black);
         assertTrue(texts(list).containsAll(Arrays.asList("拉黑甲", "拉黑乙")));
-        click(row(list, "拉黑乙").findViewById(R.id.tv_black_delete));
-        assertEquals(Arrays.asList(a.id), Arrays.asList(u.blacks.values().toArray()));
+        click(row(list, "拉黑甲").findViewById(R.id.tv_black_delete));
+        assertEquals(Arrays.asList(b.id), Arrays.asList(u.blacks.values().toArray()));
         assertTrue(texts(dialog()).contains("已删除成功！"));
         clickText(dialog(), "确认");
-        assertNull(row(list, "拉黑乙"));
-        click(row(list, "拉黑甲").findViewById(R.id.tv_black_delete));
+        assertNull(row(list, "拉黑甲"));
+        click(row(list, "拉黑乙").findViewById(R.id.tv_black_delete));
         assertTrue(u.blacks.isEmpty());
         clickText(dialog(), "确认");
         black.finish();

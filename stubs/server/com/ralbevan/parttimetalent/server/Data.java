@@ -33,7 +33,7 @@ public class Data {
         public List<String> photos = new ArrayList<>();
         public List<String[]> videos = new ArrayList<>(); // {url, cover}
         public String lng = "", lat = "", city = "";
-        public long lastActive;
+        public long lastActive, created = System.currentTimeMillis();
         public Map<String, String> thirdIds = new HashMap<>(); // lg_status -> open id
         public Set<Integer> follows = new LinkedHashSet<>();
         public Map<Integer, Long> visitors = new LinkedHashMap<>(); // visitor id -> last visit, latest last

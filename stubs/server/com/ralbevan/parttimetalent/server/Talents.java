@@ -27,8 +27,8 @@ import static com.ralbevan.parttimetalent.server.ApiServer.remark;
 
 class Talents {
     static final int INDUSTRY_CLASS = 15;
-    /** ClassWorkList "time" filter 1..4: last active within 1, 3, 7 or 30 days. */
-    private static final int[] ACTIVE_DAYS = {0, 1, 3, 7, 30};
+    /** ClassWorkList "time" filter 1..4 (the filter's registration time): signed up within these days. */
+    private static final int[] SIGNED_UP_DAYS = {0, 7, 30, 90, 180};
 
     private final ApiServer s;
 
@@ -458,7 +458,7 @@ class Talents {
             boolean ok = sex.isEmpty() || sex.equals("" + u.sex);
             ok &= r.s("minage").isEmpty() || !u.age.isEmpty() && age >= r.d("minage");
             ok &= r.s("maxage").isEmpty() || !u.age.isEmpty() && age <= r.d("maxage");
-            ok &= time < 1 || time > 4 || System.currentTimeMillis() - u.lastActive <= ACTIVE_DAYS[time] * 86400000L;
+            ok &= time < 1 || time > 4 || System.currentTimeMillis() - u.created <= SIGNED_UP_DAYS[time] * 86400000L;
             if (ok && !offered(u, classId, labelId).isEmpty()) {
                 all.add(u);
             }

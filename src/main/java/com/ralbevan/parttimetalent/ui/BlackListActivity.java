@@ -62,8 +62,9 @@ public class BlackListActivity extends BaseActivity{
         mAdapter = new BlackListAdapter(this, new PositionBlackDel() {
             @Override
             public void callBack(final int position) {
+                final LookBlackListBean.BodyBean bean = mAdapter.getDataList().get(position);
                 PostRequest postRequest = OkgoUtil.post("http://www.parttime.example/index.php/DelBlack", BlackListActivity.this);
-                postRequest.params("bid",beans.get(position).getBid())
+                postRequest.params("bid",bean.getBid())
                         .execute(new StringCallback() {
 
                             @Override
@@ -80,7 +81,7 @@ public class BlackListActivity extends BaseActivity{
                                             public void onClick(View v) {
                                                 dialog.dismiss();
                                                 try {
-                                                    EMClient.getInstance().contactManager().removeUserFromBlackList(beans.get(position).getUser_id());
+                                                    EMClient.getInstance().contactManager().removeUserFromBlackList(bean.getUser_id());
                                                 } catch (HyphenateException e) {
                                                     e.printStackTrace();
                                                 }
