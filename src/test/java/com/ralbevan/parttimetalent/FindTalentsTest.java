@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -173,6 +174,36 @@ public class FindTalentsTest extends AppTest {
         Intent page = nextStarted();
         assertEquals(AttentionUserClassifyActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("" + server.users.get(4).id, extra(page, "listId"));
+    }
+
+    /** Pulls the list down from its top, as a user refreshes it. */
+    static void pull(RecyclerView list) {
+        list.scrollToPosition(0);
+        settle();
+        float down = 300 * list.getResources().getDisplayMetrics().density;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 10 + down, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 10 + down, 0));
+        settle();
+    }
+
+    @Test
+    public void pullingTheHomeDownReloadsItFromTheFirstPage() {
+        for (int i = 0; i < 11; i++) {
+            talent("139000000" + (10 + i), "达人" + i, 2, 101, "" + (50 + i));
+        }
+        View home = home(server.user("13800000001", "abc123", "我", 1));
+        RecyclerView talents = home.findViewById(R.id.recyclerView);
+        RecyclerView classes = home.findViewById(R.id.classify_recyclerView);
+        scrollToEnd(talents);
+        scrollToEnd(talents);
+        talent("13900000100", "新人", 1, 201, "99");
+        pull(talents);
+        assertEquals(12, talents.getAdapter().getItemCount());
+        assertEquals(5, classes.getAdapter().getItemCount());
+        scrollToEnd(talents);
+        assertEquals(14, talents.getAdapter().getItemCount());
+        assertTrue(names(talents).contains("新人"));
     }
 
     static BDLocation fix(String city) {

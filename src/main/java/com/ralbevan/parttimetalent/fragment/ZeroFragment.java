@@ -405,8 +405,7 @@ public class ZeroFragment extends Fragment {
                             if (code == 200) {
                                 List<LabelClassifyBean.BodyBean> beans = parentBean.getBody();
                                 if (!beans.isEmpty()) {
-                                    // Labels are appended without clearing first, so each refresh
-                                    // adds the full set again to classifyLabel.
+                                    classifyLabel.clear();
                                     classifyLabel.addAll(beans);
                                     classifyAdapter.notifyDataSetChanged();
                                 }
