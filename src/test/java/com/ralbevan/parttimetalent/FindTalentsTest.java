@@ -39,7 +39,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,17 +88,6 @@ public class FindTalentsTest extends AppTest {
         return null;
     }
 
-    /** The texts of every row of the list, in order. */
-    static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            settle();
-            out.addAll(texts(list.findViewHolderForAdapterPosition(i).itemView));
-        }
-        return out;
-    }
-
     /** Taps the shown text under the root: the click goes to it or the nearest clickable view around it. */
     static void clickText(View root, String text) {
         View v = find(root, text);
@@ -145,10 +133,6 @@ public class FindTalentsTest extends AppTest {
         return ((ViewPager) banner.getChildAt(0)).getAdapter().getCount();
     }
 
-    static String extra(Intent i, String key) {
-        return i.getStringExtra(key);
-    }
-
     @Test
     public void homeShowsCarouselClassesAndRecommendedTalentsPageByPage() {
         for (int i = 0; i < 11; i++) {
@@ -173,7 +157,16 @@ public class FindTalentsTest extends AppTest {
         click(row(talents, "达人3"));
         Intent page = nextStarted();
         assertEquals(AttentionUserClassifyActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("" + server.users.get(4).id, extra(page, "listId"));
+        assertEquals("" + server.users.get(4).id, page.getStringExtra("listId"));
+
+        // a pull from the top reloads the home from its first page
+        talent("13900000100", "新人", 1, 201, "99");
+        pull(talents);
+        assertEquals(12, talents.getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) home.findViewById(R.id.classify_recyclerView)).getAdapter().getItemCount());
+        scrollToEnd(talents);
+        assertEquals(14, talents.getAdapter().getItemCount());
+        assertTrue(names(talents).contains("新人"));
     }
 
     /** Pulls the list down from its top, as a user refreshes it. */
@@ -185,25 +178,6 @@ public class FindTalentsTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 10 + down, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 10 + down, 0));
         settle();
-    }
-
-    @Test
-    public void pullingTheHomeDownReloadsItFromTheFirstPage() {
-        for (int i = 0; i < 11; i++) {
-            talent("139000000" + (10 + i), "达人" + i, 2, 101, "" + (50 + i));
-        }
-        View home = home(server.user("13800000001", "abc123", "我", 1));
-        RecyclerView talents = home.findViewById(R.id.recyclerView);
-        RecyclerView classes = home.findViewById(R.id.classify_recyclerView);
-        scrollToEnd(talents);
-        scrollToEnd(talents);
-        talent("13900000100", "新人", 1, 201, "99");
-        pull(talents);
-        assertEquals(12, talents.getAdapter().getItemCount());
-        assertEquals(5, classes.getAdapter().getItemCount());
-        scrollToEnd(talents);
-        assertEquals(14, talents.getAdapter().getItemCount());
-        assertTrue(names(talents).contains("新人"));
     }
 
     static BDLocation fix(String city) {
@@ -277,7 +251,7 @@ public class FindTalentsTest extends AppTest {
         click(row(talents, "跑腿男").findViewById(R.id.rl_name));
         Intent page = nextStarted();
         assertEquals(AttentionUserClassifyActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("" + server.users.get(11).id, extra(page, "listId"));
+        assertEquals("" + server.users.get(11).id, page.getStringExtra("listId"));
         click(list, R.id.tv_salesman);
         assertEquals(SalesmanActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
