@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate chat SDK's chat manager: conversations in memory; a sent message is
-// stored and reported to the message listeners as delivered (there is no chat server here).
+// stored and reported to the message listeners as delivered (there is no chat server here; receive
+// stands in for the server handing over another user's message).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -36,6 +37,15 @@ public class EMChatManager {
         List<EMMessage> sent = Collections.singletonList(message);
         for (EMMessageListener listener : new ArrayList<>(listeners)) {
             listener.onMessageDelivered(sent);
+        }
+    }
+
+    /** The chat server hands over a message another user sent (a test plays that user). */
+    public void receive(EMMessage message) {
+        getConversation(message.conversationId()).appendMessage(message);
+        List<EMMessage> received = Collections.singletonList(message);
+        for (EMMessageListener listener : new ArrayList<>(listeners)) {
+            listener.onMessageReceived(received);
         }
     }
 

@@ -13,8 +13,8 @@ import java.util.List;
 
 public class EMClient {
     private static final EMClient instance = new EMClient();
-    private final EMChatManager chatManager = new EMChatManager();
-    private final EMContactManager contactManager = new EMContactManager();
+    private EMChatManager chatManager = new EMChatManager();
+    private EMContactManager contactManager = new EMContactManager();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
     private SharedPreferences prefs;
     private String currentUser;
@@ -23,7 +23,11 @@ public class EMClient {
         return instance;
     }
 
+    /** A fresh start of the client (a new process): nothing of an earlier start stays in memory. */
     public void init(Context context, EMOptions options) {
+        chatManager = new EMChatManager();
+        contactManager = new EMContactManager();
+        connectionListeners.clear();
         prefs = context.getSharedPreferences("em_client", Context.MODE_PRIVATE);
         currentUser = options.autoLogin ? prefs.getString("user", null) : null;
     }

@@ -1,5 +1,5 @@
-// Stand-in for the Hyphenate chat SDK's message: text messages sent from here (no server delivers
-// any), with string attributes.
+// Stand-in for the Hyphenate chat SDK's message: text messages sent from here or handed over as
+// received (EMChatManager.receive), with string attributes.
 package com.hyphenate.chat;
 
 import java.util.HashMap;
@@ -9,17 +9,28 @@ public class EMMessage {
     private final String from;
     private final String to;
     private final String text;
+    private final String conversationId;
     private final Map<String, String> attributes = new HashMap<>();
 
-    private EMMessage(String from, String to, String text) {
+    private EMMessage(String from, String to, String text, String conversationId) {
         this.from = from;
         this.to = to;
         this.text = text;
+        this.conversationId = conversationId;
     }
 
     public static EMMessage createTxtSendMessage(String content, String username) {
+        return new EMMessage(me(), username, content, username);
+    }
+
+    /** A text the user "from" sent to this client; its conversation is the one with the sender. */
+    public static EMMessage createTxtReceiveMessage(String content, String from) {
+        return new EMMessage(from, me(), content, from);
+    }
+
+    private static String me() {
         String me = EMClient.getInstance().getCurrentUser();
-        return new EMMessage(me != null ? me : "", username, content);
+        return me != null ? me : "";
     }
 
     public String getFrom() {
@@ -31,7 +42,7 @@ public class EMMessage {
     }
 
     public String conversationId() {
-        return to;
+        return conversationId;
     }
 
     public void setAttribute(String key, String value) {

@@ -1,0 +1,201 @@
+package com.ralbevan.parttimetalent;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.EaseConversationList;
+
+import com.ralbevan.parttimetalent.server.Data;
+import com.ralbevan.parttimetalent.ui.AttentionUser2Activity;
+import com.ralbevan.parttimetalent.ui.ChatActivity;
+import com.ralbevan.parttimetalent.ui.MainActivity;
+import com.ralbevan.parttimetalent.ui.MsgActivity;
+import com.ralbevan.parttimetalent.ui.MsgDetailActivity;
+import com.ralbevan.parttimetalent.ui.MyOrderActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessagesTest extends AppTest {
+
+    @Test
+    public void unreadBadgesShowPerTypeAndTheOpenedTypeClears() {
+        Data.User me = signIn("13800000001", "小王");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        MainActivity main = home.get();
+        Data.User buyer = server.user("13800000002", "abc123", "小李", 2);
+        note(me, 1, "认证已通过");
+        note(me, 1, "欢迎加入");
+        note(me, 3, "提现 -10.00元");
+        Data.Order o = new Data.Order();
+        o.id = 900;
+        o.buyer = buyer.id;
+        o.seller = me.id;
+        o.status = Data.Order.WAITING;
+        o.labelname = "摄影";
+        o.endAt = System.currentTimeMillis() + 86400000L;
+        server.orders.put(o.id, o);
+
+        click(main, R.id.rb_mine);
+        click(main, R.id.rl_order);
+        MyOrderActivity orders = openNext(MyOrderActivity.class);
+        click(withText(orders.getWindow().getDecorView(), "接受订单"));
+        assertEquals(Data.Order.ACCEPTED, o.status);
+
+        click(main, R.id.rb_msg);
+        View sys = main.findViewById(R.id.ll_1);
+        View trade = main.findViewById(R.id.ll_3);
+        assertEquals("[2]", badge(sys));
+        assertEquals("[]", badge(main.findViewById(R.id.ll_2)));
+        assertEquals("[1]", badge(trade));
+
+        click(main, R.id.tv_sys);
+        MsgActivity list = openNext(MsgActivity.class);
+        assertTrue(texts(list).containsAll(Arrays.asList("系统消息", "欢迎加入", "认证已通过")));
+        home.pause().resume();
+        settle();
+        assertEquals("[]", badge(sys));
+        assertEquals("[1]", badge(trade));
+    }
+
+    @Test
+    public void chatStartedOnAUsersPageShowsInTheConversationListAndReopens() {
+        grantChatPermissions();
+        Data.User peer = server.user("13800000002", "abc123", "小李", 2);
+        signIn("13800000001", "小王");
+        MainActivity main = openNext(MainActivity.class);
+        Intent page = new Intent(main, AttentionUser2Activity.class).putExtra("listId", "" + peer.id);
+        click(open(AttentionUser2Activity.class, page), R.id.tv_send);
+        ChatActivity chat = openNext(ChatActivity.class);
+        assertTrue(texts(chat).contains("小李"));
+        send(chat, "明天有空吗");
+        assertTrue(texts(chat).contains("明天有空吗"));
+
+        click(main, R.id.rb_msg);
+        EaseConversationList list = main.findViewById(R.id.list);
+        assertTrue(texts(list).contains("小李\n明天有空吗"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        Intent again = nextStarted();
+        assertEquals("" + peer.id, again.getStringExtra("userId"));
+        assertEquals("小李", again.getStringExtra("to_username"));
+        assertTrue(texts(open(ChatActivity.class, again)).contains("明天有空吗"));
+    }
+
+    @Test
+    public void incomingChatMessageRefreshesTheListWithItsConversationFirst() {
+        grantChatPermissions();
+        Data.User a = server.user("13800000002", "abc123", "小李", 2);
+        Data.User b = server.user("13800000003", "abc123", "小张", 1);
+        signIn("13800000001", "小王");
+        MainActivity main = openNext(MainActivity.class);
+        Intent toA = new Intent(main, ChatActivity.class).putExtra("userId", "" + a.id).putExtra("to_username", "小李");
+        send(open(ChatActivity.class, toA), "你好");
+        click(main, R.id.rb_msg);
+        EaseConversationList list = main.findViewById(R.id.list);
+        assertEquals(Arrays.asList("小", "小李\n你好"), texts(list));
+
+        EMMessage m = EMMessage.createTxtReceiveMessage("在吗", "" + b.id);
+        m.setAttribute("from_user_id", "" + b.id);
+        m.setAttribute("from_username", "小张");
+        EMClient.getInstance().chatManager().receive(m);
+        settle();
+        assertEquals(Arrays.asList("小", "小张\n在吗", "小", "小李\n你好"), texts(list));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        Intent chat = nextStarted();
+        assertEquals("" + b.id, chat.getStringExtra("userId"));
+        assertEquals("小张", chat.getStringExtra("to_username"));
+        assertEquals("" + b.id, chat.getStringExtra("to_user_id"));
+    }
+
+    static void grantChatPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Types the text in the chat's input and taps 发送. */
+    static void send(ChatActivity chat, String text) {
+        View container = chat.findViewById(R.id.container);
+        EditText input = (EditText) find(container, EditText.class);
+        input.setText(text);
+        click(withText(container, "发送"));
+    }
+
+    static View find(View root, Class<?> cls) {
+        if (cls.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    void note(Data.User u, int type, String info) {
+        Data.Message m = new Data.Message();
+        m.id = 1000 + server.messages.size();
+        m.userId = u.id;
+        m.type = type;
+        m.info = info;
+        m.time = System.currentTimeMillis();
+        server.messages.add(m);
+    }
+
+    /** The number badge shown beside the row, as a list of the numbers shown ("[]" when none). */
+    static String badge(View row) {
+        ViewGroup frame = (ViewGroup) row.getParent();
+        List<String> shown = texts(frame);
+        shown.removeAll(texts(row));
+        return shown.toString();
+    }
+
+    /** The shown view whose text is the one given (a row's item view when it is in a list). */
+    static View withText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows the text. */
+    static View row(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
