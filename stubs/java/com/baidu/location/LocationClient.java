@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK's client: on start() it reports Android's last known location
-// (LocationManager) to its listeners, with city and address from android.location.Geocoder when
-// asked for and available; nothing is reported when no location is known.
+// (LocationManager) to its listeners, with city and address when asked for: from
+// android.location.Geocoder, else the nearest of a few cities (the SDK's own lookup always names
+// one for a located fix); nothing is reported when no location is known.
 package com.baidu.location;
 
 import android.content.Context;
@@ -52,6 +53,11 @@ public class LocationClient {
                 // no address for this fix
             }
         }
+        if (option.needAddress && city == null) {
+            String[] near = nearest(last.getLatitude(), last.getLongitude());
+            city = near[0];
+            address = near[1].equals(city) ? city : near[1] + city;
+        }
         BDLocation location = new BDLocation(last.getLatitude(), last.getLongitude(), last.getAccuracy(), city, address);
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(location);
@@ -61,6 +67,26 @@ public class LocationClient {
     public void stop() {
         // each start() reports once; nothing keeps running between start and stop
     }
+
+    /** {city, province} of the nearest of CITIES. */
+    private static String[] nearest(double lat, double lng) {
+        String[] best = null;
+        double bestD = Double.MAX_VALUE;
+        for (String row : CITIES) {
+            String[] c = row.split(" ");
+            double d = Math.pow(lat - Double.parseDouble(c[2]), 2) + Math.pow(lng - Double.parseDouble(c[3]), 2);
+            if (d < bestD) {
+                bestD = d;
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    private static final String[] CITIES = {"北京市 北京市 39.90 116.40", "上海市 上海市 31.23 121.47",
+            "广州市 广东省 23.13 113.26", "深圳市 广东省 22.54 114.06", "杭州市 浙江省 30.27 120.16",
+            "宁波市 浙江省 29.87 121.55", "成都市 四川省 30.57 104.07", "绵阳市 四川省 31.47 104.68",
+            "郑州市 河南省 34.75 113.63"};
 
     private Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -77,6 +77,44 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void tradeMessageOpensInDetailAndIsDeleted() {
+        Data.User me = signIn("13800000001", "小王");
+        MainActivity main = openNext(MainActivity.class);
+        note(me, 3, "提现 -10.00元");
+        note(me, 3, "订单收入 +50.00元");
+        click(main, R.id.rb_msg);
+        click(main, R.id.tv_trade);
+        MsgActivity list = openNext(MsgActivity.class);
+        View root = list.getWindow().getDecorView();
+        assertTrue(texts(list).containsAll(Arrays.asList("交易消息", "订单收入 +50.00元", "提现 -10.00元")));
+        click(row(root, "订单收入 +50.00元"));
+        assertEquals(Arrays.asList("交易消息", "订单收入 +50.00元"), texts(openNext(MsgDetailActivity.class)));
+
+        click(withText(row(root, "订单收入 +50.00元"), "删除"));
+        assertEquals(1, server.messages.size());
+        assertFalse(texts(list).contains("订单收入 +50.00元"));
+        click(row(root, "提现 -10.00元"));
+        assertTrue(texts(openNext(MsgDetailActivity.class)).contains("提现 -10.00元"));
+    }
+
+    @Test
+    public void orderMessageLeadsToTheMineTab() {
+        Data.User me = signIn("13800000001", "小王");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        note(me, 2, "您有新的订单（摄影），请及时处理");
+        click(home.get(), R.id.rb_msg);
+        click(home.get(), R.id.tv_order);
+        MsgActivity list = openNext(MsgActivity.class);
+        click(row(list.getWindow().getDecorView(), "您有新的订单（摄影），请及时处理"));
+        Intent next = nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        home.newIntent(next);
+        settle();
+        assertTrue(texts(home.get()).contains("我的钱包"));
+        assertFalse(texts(home.get()).contains("订单消息"));
+    }
+
+    @Test
     public void chatStartedOnAUsersPageShowsInTheConversationListAndReopens() {
         grantChatPermissions();
         Data.User peer = server.user("13800000002", "abc123", "小李", 2);
