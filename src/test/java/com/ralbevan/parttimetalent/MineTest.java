@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.baidu.location.BDLocation;
@@ -34,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.ralbevan.parttimetalent.MessagesTest.withText;
@@ -67,7 +67,7 @@ public class MineTest extends AppTest {
         me.usersign = "认真负责";
         MainActivity main = mine(me);
         List<String> shown = texts(main);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("小王", "认真负责", "¥120.50", "¥80.00", "¥0.00")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("小王", "认真负责", "¥120.50", "¥80.00", "¥0.00")));
         type(main, R.id.tv_signature, "随叫随到");
         click(main, R.id.image_pen);
         assertEquals("随叫随到", me.usersign);

@@ -1,0 +1,171 @@
+package com.ralbevan.parttimetalent;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.ralbevan.parttimetalent.server.Data;
+import com.ralbevan.parttimetalent.ui.AllClassifyActivity;
+import com.ralbevan.parttimetalent.ui.ApplyListActivity;
+import com.ralbevan.parttimetalent.ui.ChildClassifyAllActivity;
+import com.ralbevan.parttimetalent.ui.MapChooseActivity;
+import com.ralbevan.parttimetalent.ui.MyPublishActivity;
+import com.ralbevan.parttimetalent.ui.PublishDetailActivity;
+import com.ralbevan.parttimetalent.ui.PublishInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.ralbevan.parttimetalent.MessagesTest.row;
+import static com.ralbevan.parttimetalent.MessagesTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PublishTest extends AppTest {
+
+    @Test
+    public void postAJobAndFindItInMyPosts() {
+        Data.User me = signIn("13800000001", "小王");
+        ActivityController<PublishInfoActivity> form = Robolectric.buildActivity(PublishInfoActivity.class).setup();
+        PublishInfoActivity f = form.get();
+        type(f, R.id.tv_title, "周末展会兼职");
+        type(f, R.id.tv_num, "2");
+        type(f, R.id.et_content, "展会现场发传单");
+        type(f, R.id.et_jg, "150");
+        click(f, R.id.rl_jz);
+
+        click(f, R.id.tv_label);
+        click(row(openNext(AllClassifyActivity.class).getWindow().getDecorView(), "娱乐陪伴"));
+        ChildClassifyAllActivity labels = openNext(ChildClassifyAllActivity.class);
+        click(withText(labels.getWindow().getDecorView(), "导游"));
+        click(withText(labels.getWindow().getDecorView(), "摄影"));
+        click(labels, R.id.tv_confirm);
+        form.pause().resume();
+
+        click(f, R.id.tv_time);
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((NumberPicker) time.findViewById(R.id.np_marry)).setValue(2);
+        click(time.findViewById(R.id.tv_confirm));
+        click(f, R.id.tv_sex);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_woman));
+
+        click(f, R.id.ll_address);
+        Intent toMap = nextStarted();
+        MapChooseActivity map = open(MapChooseActivity.class, toMap);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText address = map.findViewById(R.id.et_address);
+        address.setText("国际会展中心");
+        address.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(f).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals(Arrays.asList("发布任务/招聘", "标题", "周末展会兼职", "地址", "国际会展中心", "人数", "2", "类别",
+                "导游,摄影", "工作内容", "展会现场发传单", "性别", "女", "价格", "150", "元/", "小时", "有效时间", "3天", "发布"),
+                texts(f));
+
+        click(f, R.id.tv_confirm);
+        assertEquals("发布成功", toast());
+        assertTrue(f.isFinishing());
+        Data.Post p = server.posts.values().iterator().next();
+        assertEquals(me.id, p.userId);
+        assertEquals("国际会展中心", p.area);
+        assertEquals(Arrays.asList(2, 2, 3, 2), Arrays.asList(p.number, p.worksex, p.yxtime, p.timetype));
+        assertEquals("150", p.price);
+        assertEquals("展会现场发传单", p.desc);
+
+        MyPublishActivity mine = open(MyPublishActivity.class);
+        assertTrue(texts(mine).containsAll(Arrays.asList("周末展会兼职", "人数：2人", "150")));
+        click(row(mine.getWindow().getDecorView(), "周末展会兼职"));
+        PublishDetailActivity detail = openNext(PublishDetailActivity.class);
+        assertTrue(texts(detail).containsAll(Arrays.asList("国际会展中心", "导游、摄影", "每小时150元", "3天", "女",
+                "查看报名情况")));
+    }
+
+    /** A post of the poster's, valid for 3 days, open to the sex given (3: any). */
+    Data.Post post(Data.User poster, int worksex) {
+        Data.Post p = new Data.Post();
+        p.id = 500;
+        p.userId = poster.id;
+        p.title = "搬家帮手";
+        p.area = "西湖区";
+        p.number = 2;
+        p.worksex = worksex;
+        p.yxtime = 3;
+        p.timetype = 1;
+        p.price = "200";
+        p.created = System.currentTimeMillis();
+        server.posts.put(p.id, p);
+        return p;
+    }
+
+    static Intent detail(Data.Post p) {
+        return new Intent(RuntimeEnvironment.getApplication(), PublishDetailActivity.class)
+                .putExtra("is_me", false).putExtra("id", "" + p.id);
+    }
+
+    @Test
+    public void signUpForAJobAndThePosterSeesTheSignUp() {
+        Data.User poster = server.user("13800000001", "abc123", "小王", 1);
+        Data.Post p = post(poster, 3);
+        Data.User she = signIn(server.user("13800000002", "abc123", "小李", 2));
+        PublishDetailActivity job = open(PublishDetailActivity.class, detail(p));
+        assertTrue(texts(job).containsAll(Arrays.asList("搬家帮手", "每天200元", "不限", "去报名")));
+        click(job, R.id.tv_confirm);
+        assertEquals("报名成功", toast());
+        assertTrue(p.signups.containsKey(she.id));
+        assertTrue(texts(job).contains("已报名"));
+
+        signIn(poster);
+        MyPublishActivity mine = open(MyPublishActivity.class);
+        click(row(mine.getWindow().getDecorView(), "搬家帮手"));
+        PublishDetailActivity own = openNext(PublishDetailActivity.class);
+        click(own, R.id.tv_confirm);
+        ApplyListActivity applies = openNext(ApplyListActivity.class);
+        assertTrue(texts(applies).contains("小李"));
+    }
+
+    @Test
+    public void detailButtonFollowsWhoIsLookingAndARefusedSignUpStaysOpen() {
+        Data.User poster = server.user("13800000001", "abc123", "小王", 1);
+        Data.Post p = post(poster, 2);
+        signIn("13800000002", "小张");
+        PublishDetailActivity job = open(PublishDetailActivity.class, detail(p));
+        click(job, R.id.tv_confirm);
+        assertEquals("性别不符合要求", toast());
+        assertTrue(p.signups.isEmpty());
+        assertTrue(texts(job).contains("去报名"));
+
+        signIn(poster);
+        PublishDetailActivity own = open(PublishDetailActivity.class, detail(p));
+        List<String> shown = texts(own);
+        assertTrue(shown.contains("查看报名情况"));
+        click(own, R.id.tv_confirm);
+        assertEquals("" + p.id, openNext(ApplyListActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void postFormStopsAtTheFirstMissingField() {
+        signIn("13800000001", "小王");
+        PublishInfoActivity f = open(PublishInfoActivity.class);
+        click(f, R.id.tv_confirm);
+        assertEquals("标题不能为空", toast());
+        type(f, R.id.tv_title, "周末展会兼职");
+        click(f, R.id.tv_confirm);
+        assertEquals("任务/工作地址不能为空", toast());
+        type(f, R.id.tv_adress, "国际会展中心");
+        type(f, R.id.tv_num, "2");
+        click(f, R.id.tv_confirm);
+        assertEquals("通知不能为空", toast());
+        assertTrue(server.posts.isEmpty());
+    }
+
+}
