@@ -31,6 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +94,8 @@ public class MessagesTest extends AppTest {
         click(withText(row(root, "订单收入 +50.00元"), "删除"));
         assertEquals(1, server.messages.size());
         assertFalse(texts(list).contains("订单收入 +50.00元"));
-        click(row(root, "提现 -10.00元"));
-        assertTrue(texts(openNext(MsgDetailActivity.class)).contains("提现 -10.00元"));
+        click(withText(row(root, "提现 -10.00元"), "删除"));
+        assertTrue(server.messages.isEmpty());
     }
 
     @Test
@@ -157,6 +158,12 @@ public class MessagesTest extends AppTest {
         EMClient.getInstance().chatManager().receive(m);
         settle();
         assertEquals(Arrays.asList("小", "小张\n在吗", "小", "小李\n你好"), texts(list));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
+        assertNull(nextStarted());
+        grantChatPermissions();
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();
         Intent chat = nextStarted();
