@@ -10,6 +10,7 @@ import android.widget.NumberPicker;
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.AllClassifyActivity;
 import com.ralbevan.parttimetalent.ui.ApplyListActivity;
+import com.ralbevan.parttimetalent.ui.AttentionUserClassifyActivity;
 import com.ralbevan.parttimetalent.ui.ChildClassifyAllActivity;
 import com.ralbevan.parttimetalent.ui.MapChooseActivity;
 import com.ralbevan.parttimetalent.ui.MyPublishActivity;
@@ -130,7 +131,8 @@ public class PublishTest extends AppTest {
         PublishDetailActivity own = openNext(PublishDetailActivity.class);
         click(own, R.id.tv_confirm);
         ApplyListActivity applies = openNext(ApplyListActivity.class);
-        assertTrue(texts(applies).contains("小李"));
+        click(row(applies.getWindow().getDecorView(), "小李"));
+        assertEquals("" + she.id, openNext(AttentionUserClassifyActivity.class).getIntent().getStringExtra("listId"));
     }
 
     @Test
