@@ -3,6 +3,7 @@ package com.ralbevan.parttimetalent;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -16,6 +17,7 @@ import com.ralbevan.parttimetalent.ui.MapChooseActivity;
 import com.ralbevan.parttimetalent.ui.MyPublishActivity;
 import com.ralbevan.parttimetalent.ui.PublishDetailActivity;
 import com.ralbevan.parttimetalent.ui.PublishInfoActivity;
+import com.ralbevan.parttimetalent.ui.WorkExperienceActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,6 +154,24 @@ public class PublishTest extends AppTest {
         assertTrue(shown.contains("查看报名情况"));
         click(own, R.id.tv_confirm);
         assertEquals("" + p.id, openNext(ApplyListActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void workExperienceIsAddedListedAndDeleted() {
+        Data.User me = signIn("13800000001", "小王");
+        WorkExperienceActivity work = open(WorkExperienceActivity.class);
+        click(withText(work.getWindow().getDecorView(), "+ 添加工作经历"));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_start)).setText("2019-01");
+        ((EditText) add.findViewById(R.id.et_end)).setText("2020-06");
+        ((EditText) add.findViewById(R.id.et_content)).setText("酒店前台");
+        click(add.findViewById(R.id.tv_confirm));
+        assertEquals("酒店前台", me.jobs.get(0).info);
+        View entry = row(work.getWindow().getDecorView(), "酒店前台");
+        assertTrue(texts(entry).contains("2019-01~2020-06"));
+        click(withText(entry, "删除"));
+        assertTrue(me.jobs.isEmpty());
+        assertEquals(Arrays.asList("工作经历", "+ 添加工作经历"), texts(work));
     }
 
     @Test
