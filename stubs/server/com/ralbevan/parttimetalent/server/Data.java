@@ -33,10 +33,10 @@ public class Data {
         public List<String> photos = new ArrayList<>();
         public List<String[]> videos = new ArrayList<>(); // {url, cover}
         public String lng = "", lat = "", city = "";
-        public long lastActive;
+        public long lastActive, created = System.currentTimeMillis();
         public Map<String, String> thirdIds = new HashMap<>(); // open id -> lg_status
         public Set<Integer> follows = new LinkedHashSet<>();
-        public Set<Integer> visitors = new LinkedHashSet<>();
+        public Map<Integer, Long> visitors = new LinkedHashMap<>(); // visitor id -> last visit, latest last
         public Map<Integer, Integer> blacks = new LinkedHashMap<>(); // bid -> user id
         public Map<Integer, String> remarks = new HashMap<>();
         public Map<Integer, Account> accounts = new HashMap<>(); // 1 bank, 2 Alipay, 3 WeChat

@@ -27,8 +27,8 @@ import static com.ralbevan.parttimetalent.server.ApiServer.remark;
 
 class Talents {
     static final int INDUSTRY_CLASS = 15;
-    /** ClassWorkList "time" filter 1..4: last active within 1, 3, 7 or 30 days. */
-    private static final int[] ACTIVE_DAYS = {0, 1, 3, 7, 30};
+    /** ClassWorkList "time" filter 1..4 (the filter's registration time): signed up within these days. */
+    private static final int[] SIGNED_UP_DAYS = {0, 7, 30, 90, 180};
 
     private final ApiServer s;
 
@@ -106,6 +106,17 @@ class Talents {
                 }
             }
             return page(body, r.i("pageno"));
+        });
+        s.on("VisitorList", true, r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map.Entry<Integer, Long> v : r.user.visitors.entrySet()) {
+                Data.User u = s.users.get(v.getKey());
+                Map<String, Object> row = row(u, r, offered(u, 0, 0));
+                row.put("itemType", 1);
+                row.put("space_time_desc", ago(v.getValue()));
+                rows.add(0, row);
+            }
+            return page(rows, r.i("pageno"));
         });
         s.on("FollowUser", true, r -> {
             Data.User other = s.user(r.i("followuserid"));
@@ -452,7 +463,7 @@ class Talents {
             boolean ok = sex.isEmpty() || sex.equals("" + u.sex);
             ok &= r.s("minage").isEmpty() || !u.age.isEmpty() && age >= r.d("minage");
             ok &= r.s("maxage").isEmpty() || !u.age.isEmpty() && age <= r.d("maxage");
-            ok &= time < 1 || time > 4 || System.currentTimeMillis() - u.lastActive <= ACTIVE_DAYS[time] * 86400000L;
+            ok &= time < 1 || time > 4 || System.currentTimeMillis() - u.created <= SIGNED_UP_DAYS[time] * 86400000L;
             if (ok && !offered(u, classId, labelId).isEmpty()) {
                 all.add(u);
             }
@@ -488,7 +499,7 @@ class Talents {
     }
 
     /** The talent row of DaRenBean. */
-    private Object row(Data.User u, Req r, List<Data.Label> labels) {
+    private Map<String, Object> row(Data.User u, Req r, List<Data.Label> labels) {
         StringBuilder names = new StringBuilder();
         Data.Label cheapest = null;
         for (Data.Label l : labels) {
@@ -508,8 +519,12 @@ class Talents {
     }
 
     private static String lastActive(Data.User u) {
-        long minutes = (System.currentTimeMillis() - u.lastActive) / 60000;
-        return u.lastActive == 0 ? "0" : minutes < 1 ? "刚刚" : minutes < 60 ? minutes + "分钟前"
+        return u.lastActive == 0 ? "0" : ago(u.lastActive);
+    }
+
+    private static String ago(long time) {
+        long minutes = (System.currentTimeMillis() - time) / 60000;
+        return minutes < 1 ? "刚刚" : minutes < 60 ? minutes + "分钟前"
                 : minutes < 1440 ? minutes / 60 + "小时前" : minutes / 1440 + "天前";
     }
 
@@ -522,7 +537,8 @@ class Talents {
     private Object detailsTop(Req r) {
         Data.User u = s.user(r.i("listid")), me = r.user;
         if (u != me) {
-            u.visitors.add(me.id);
+            u.visitors.remove(me.id);
+            u.visitors.put(me.id, System.currentTimeMillis());
         }
         int followers = 0, accepted = 0, refused = 0, complained = 0, auths = u.phone.isEmpty() ? 0 : 1;
         for (Data.User each : s.users.values()) {
