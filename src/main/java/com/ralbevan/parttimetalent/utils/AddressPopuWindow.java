@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralbevan.parttimetalent.R;
+import com.ralbevan.parttimetalent.base.MyApplication;
 import com.ralbevan.parttimetalent.inter.SeleteAddressInter;
 import com.ralbevan.parttimetalent.utils.CityJson.SanJiLianDBean.CityBean;
 import com.ralbevan.parttimetalent.utils.CityJson.SanJiLianDBean.ProvinceBean;
@@ -40,7 +41,7 @@ public class AddressPopuWindow {
         ListView lvProvince = view.findViewById(R.id.lv_province);
         final ListView lvCity = view.findViewById(R.id.lv_city);
         final ListView lvDistrict = view.findViewById(R.id.lv_district);
-        final List<ProvinceBean> provinces = CityJson.initJsonData(context).getProvince();
+        final List<ProvinceBean> provinces = MyApplication.sanJiLianDBean.getProvince();
         show(lvProvince, provinces);
         lvProvince.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
