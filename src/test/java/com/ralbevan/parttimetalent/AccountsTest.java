@@ -1,12 +1,9 @@
 package com.ralbevan.parttimetalent;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -34,17 +31,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AccountsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,46 +46,9 @@ public class AccountsTest extends AppTest {
         return SPUtils.get(app, key, def);
     }
 
-    /** Clicks the shown view with the text (or its nearest clickable parent), as a tap on it. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        }
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        click(v);
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A code that is not the one sent. */
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
-    }
-
-    /** The dialog on screen now. */
-    private static View dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog is shown", d != null && d.isShowing());
-        return d.getWindow().getDecorView();
     }
 
     @Test
@@ -106,36 +62,30 @@ public class AccountsTest extends AppTest {
         type(login, R.id.et_yzm, server.smsCode(phone, 1));
         type(login, R.id.et_reg_psw, "abc123");
         click(login, R.id.tv_register);
-        tap(dialog(), "确定");
+        clickText(dialog(), "确定");
         assertEquals("注册成功", toast());
         assertTrue(login.findViewById(R.id.layout_login).isShown());
         click(login, R.id.tv_login);
 
         ChooseSexActivity sex = openNext(ChooseSexActivity.class);
         click(sex, R.id.ll_women);
-        tap(dialog(), "确定");
+        clickText(dialog(), "确定");
         SetNickNameActivity nick = openNext(SetNickNameActivity.class);
         type(nick, R.id.et_nickname, "小美");
         click(nick, R.id.tv_confirm);
         SetAgeActivity age = openNext(SetAgeActivity.class);
         click(age, R.id.image_header);
-        Intent pick = shadowOf(age).getNextStartedActivityForResult().intent;
-        File head = new File(app.getCacheDir(), "head.png");
-        try (FileOutputStream out = new FileOutputStream(head)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
-        shadowOf(age).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(head)));
-        settle();
+        pickFile(age, png(age, "head.png", Color.RED));
         click(age, R.id.tv_age);
         ((DatePicker) dialog().findViewById(R.id.datepicker)).updateDate(1995, 2, 21);
-        tap(dialog(), "确定");
+        clickText(dialog(), "确定");
         assertTrue(texts(age).contains("1995-3-21    (白羊座)"));
         click(age, R.id.tv_confirm);
 
         SetLabel1211Activity labels = openNext(SetLabel1211Activity.class);
-        tap(labels.getWindow().getDecorView(), "家教");
+        clickText(labels.getWindow().getDecorView(), "家教");
         ((TextView) dialog().findViewById(R.id.et_price)).setText("80");
-        tap(dialog(), "确定");
+        clickText(dialog(), "确定");
         click(labels, R.id.tv_confirm);
         openNext(MainActivity.class);
         assertEquals(true, pref("isLogin", false));
@@ -174,10 +124,10 @@ public class AccountsTest extends AppTest {
         assertEquals("用户密码6-18位数字和字母组合", toast());
         type(login, R.id.et_reg_psw, "abc123");
         click(login, R.id.tv_register);
-        tap(dialog(), "取消");
+        clickText(dialog(), "取消");
         assertEquals(1, server.users.size());
         click(login, R.id.tv_register);
-        tap(dialog(), "确定");
+        clickText(dialog(), "确定");
         assertEquals("验证码错误", toast());
         assertEquals(1, server.users.size());
         assertTrue(login.findViewById(R.id.layout_register).isShown());
@@ -209,20 +159,20 @@ public class AccountsTest extends AppTest {
         SetLabel1211Activity labels = openNext(SetLabel1211Activity.class);
         View root = labels.findViewById(R.id.ll_middle);
         for (String price : new String[]{"80", "90"}) {
-            tap(root, "家教");
+            clickText(root, "家教");
             ((TextView) dialog().findViewById(R.id.et_price)).setText(price);
-            tap(dialog(), "确定");
+            clickText(dialog(), "确定");
         }
-        tap(root, "零售");
-        tap(root, "导购");
+        clickText(root, "零售");
+        clickText(root, "导购");
         ((TextView) dialog().findViewById(R.id.et_price)).setText("50");
         click(dialog().findViewById(R.id.rb_hour));
-        tap(dialog(), "确定");
+        clickText(dialog(), "确定");
         type(labels, R.id.et_title, "修电脑");
         type(labels, R.id.et_content, "上门");
         click(labels, R.id.tv_confirm);
         ((TextView) dialog().findViewById(R.id.et_price)).setText("60");
-        tap(dialog(), "确定");
+        clickText(dialog(), "确定");
         openNext(MainActivity.class);
         assertEquals(3, u.labels.size());
         assertEquals("201 90 1", u.labels.get(0).id + " " + u.labels.get(0).price + " " + u.labels.get(0).labeltime);
@@ -429,9 +379,8 @@ public class AccountsTest extends AppTest {
         MainActivity main = openNext(MainActivity.class);
         click(main, R.id.rb_mine);
         click(main, R.id.tv_exit);
-        tap(dialog(), "残忍拒绝");
-        Intent next = nextStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        clickText(dialog(), "残忍拒绝");
+        Intent next = nextStarted(LoginActivity.class);
         assertEquals(false, pref("isLogin", true));
         assertEquals(false, pref("isFirst", true));
         assertEquals("", u.token);
@@ -448,7 +397,7 @@ public class AccountsTest extends AppTest {
         assertEquals(true, pref("isLogin", false));
         app.sendBroadcast(new Intent(Constant.RECEIVER_ACCOUNT).putExtra("type", 5));
         settle();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(LoginActivity.class);
         assertEquals("您的账号已在其他设备登录", toast());
         assertEquals(false, pref("isLogin", true));
     }

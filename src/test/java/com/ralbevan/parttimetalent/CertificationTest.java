@@ -2,6 +2,7 @@ package com.ralbevan.parttimetalent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.alipay.sdk.app.PayTask;
 import com.ralbevan.parttimetalent.server.Data;
@@ -20,10 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-import static com.ralbevan.parttimetalent.WalletTest.clickText;
-import static com.ralbevan.parttimetalent.WalletTest.dialog;
-import static com.ralbevan.parttimetalent.WalletTest.pickImage;
-import static com.ralbevan.parttimetalent.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,19 +28,17 @@ import static org.junit.Assert.assertTrue;
 
 public class CertificationTest extends AppTest {
 
+    /** Answers the form's picker with a small picture. */
+    static void pickImage(Activity form) throws IOException {
+        pickFile(form, png(form, "card.png", Color.GRAY));
+    }
+
     /** Picks a picture into each of the form's two slots. */
     static void pickBoth(Activity form) throws IOException {
         click(form, R.id.image_1);
         pickImage(form);
         click(form, R.id.image_2);
         pickImage(form);
-    }
-
-    /** Comes back to the screen (onPause, onResume) and lets its replies arrive. */
-    static <T extends Activity> T back(ActivityController<T> c) {
-        c.pause().resume();
-        settle();
-        return c.get();
     }
 
     ActivityController<CertificateActivity> centre() {
@@ -58,8 +53,7 @@ public class CertificationTest extends AppTest {
         MainActivity main = openNext(MainActivity.class);
         click(main, R.id.rb_mine);
         click(main, R.id.ll_renzheng);
-        Intent start = nextStarted();
-        assertEquals(CertificateActivity.class.getName(), start.getComponent().getClassName());
+        Intent start = nextStarted(CertificateActivity.class);
         ActivityController<CertificateActivity> c = Robolectric.buildActivity(CertificateActivity.class, start).setup();
         settle();
         CertificateActivity centre = c.get();
@@ -86,7 +80,7 @@ public class CertificationTest extends AppTest {
         CertificateResActivity res = openNext(CertificateResActivity.class);
         assertEquals("很遗憾，您未通过审核...", text(res, R.id.tv_res));
         click(res, R.id.tv_result);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("照片模糊"));
+        assertTrue(texts(dialog()).contains("照片模糊"));
         click(res, R.id.tv_confirm);
         openNext(IdentityActivity.class);
 
@@ -155,7 +149,7 @@ public class CertificationTest extends AppTest {
         assertEquals("微博登录，并绑定当前手机号，即可认证成功", toast());
 
         click(c.get(), R.id.ll_alipay);
-        clickText(dialog().getWindow().getDecorView(), "现在认证");
+        clickText(dialog(), "现在认证");
         assertEquals("请支付1元完成认证", toast());
         Thread.sleep(200);
         settle();
@@ -165,7 +159,7 @@ public class CertificationTest extends AppTest {
 
         PayTask.setTestResultStatus("9000");
         click(c.get(), R.id.ll_alipay);
-        clickText(dialog().getWindow().getDecorView(), "现在认证");
+        clickText(dialog(), "现在认证");
         waitFor(() -> "支付成功".equals(toast()));
         Data.Payment last = null;
         for (Data.Payment p : server.payments.values()) {

@@ -1,20 +1,16 @@
 package com.ralbevan.parttimetalent;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.google.gson.JsonObject;
 import com.ralbevan.parttimetalent.comm.Constant;
-import com.ralbevan.parttimetalent.server.ApiServer;
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.AllClassifyActivity;
 import com.ralbevan.parttimetalent.ui.AttentionUserClassifyActivity;
@@ -32,11 +28,8 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,88 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Finding talents: the home, a class, search, all classes, nearby. */
 public class FindTalentsTest extends AppTest {
-
-    /** A signed-up user offering system labels (id, price pairs), online: signed in elsewhere. */
-    static Data.User talent(ApiServer server, String phone, String nickname, int sex, Object... labels) {
-        Data.User u = server.user(phone, "abc123", nickname, sex);
-        for (int i = 0; i < labels.length; i += 2) {
-            JsonObject seed = server.seed.labels.get((Integer) labels[i]);
-            Data.Label l = new Data.Label();
-            l.id = (Integer) labels[i];
-            l.type = 1;
-            l.classId = seed.get("classId").getAsInt();
-            l.industryId = seed.get("industryId").getAsInt();
-            l.name = seed.get("labelname").getAsString();
-            l.price = (String) labels[i + 1];
-            u.labels.add(l);
-        }
-        u.token = "elsewhere-" + u.id;
-        return u;
-    }
-
-    Data.User talent(String phone, String nickname, int sex, Object... labels) {
-        return talent(server, phone, nickname, sex, labels);
-    }
-
-    /** The home tab after signing in. */
-    View home(Data.User me) {
-        signIn(me);
-        MainActivity main = openNext(MainActivity.class);
-        return main.getSupportFragmentManager().getFragments().get(0).getView();
-    }
-
-    /** The item view of the list's row that shows the text (scrolling to it), or null. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            settle();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && texts(holder.itemView).contains(text)) {
-                return holder.itemView;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text under the root: the click goes to it or the nearest clickable view around it. */
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no " + text + " in " + texts(root));
-        }
-        while (!v.isClickable() && v != root && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        click(v);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d.isShowing() ? d.getWindow().getDecorView() : null;
-    }
-
-    /** Scrolls the list to its end, which asks for the next page. */
-    static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(0);
-        settle();
-        list.scrollBy(0, 100000);
-        settle();
-    }
 
     static int pages(View root) {
         Banner banner = root.findViewById(R.id.banner);
@@ -155,8 +66,7 @@ public class FindTalentsTest extends AppTest {
         assertTrue(texts(talents).contains("达人10"));
 
         click(row(talents, "达人3"));
-        Intent page = nextStarted();
-        assertEquals(AttentionUserClassifyActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = nextStarted(AttentionUserClassifyActivity.class);
         assertEquals("" + server.users.get(4).id, page.getStringExtra("listId"));
 
         // a pull from the top reloads the home from its first page
@@ -210,10 +120,8 @@ public class FindTalentsTest extends AppTest {
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         CityListActivity list = open(CityListActivity.class, asked.intent);
         click(row((RecyclerView) list.findViewById(R.id.recyclerView), "郑州"));
-        assertTrue(list.isFinishing());
         assertEquals(50, shadowOf(list).getResultCode());
-        shadowOf(main).receiveResult(asked.intent, 50, shadowOf(list).getResultIntent());
-        settle();
+        returnResult(list, main, asked.intent);
         assertEquals("郑州", city.getText().toString());
         assertEquals(3, pages(home));
     }
@@ -249,25 +157,10 @@ public class FindTalentsTest extends AppTest {
 
         // the first row's name, like every other row's, opens the talent's page
         click(row(talents, "跑腿男").findViewById(R.id.rl_name));
-        Intent page = nextStarted();
-        assertEquals(AttentionUserClassifyActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = nextStarted(AttentionUserClassifyActivity.class);
         assertEquals("" + server.users.get(11).id, page.getStringExtra("listId"));
         click(list, R.id.tv_salesman);
-        assertEquals(SalesmanActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    /** The names shown in a talent list, in order. */
-    static List<String> names(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            settle();
-            View name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rl_name);
-            if (name != null) {
-                out.add(((TextView) name.findViewById(R.id.tv_name)).getText().toString());
-            }
-        }
-        return out;
+        nextStarted(SalesmanActivity.class);
     }
 
     @Test

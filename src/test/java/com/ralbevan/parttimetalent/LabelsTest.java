@@ -1,15 +1,7 @@
 package com.ralbevan.parttimetalent;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -31,11 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,65 +51,8 @@ public class LabelsTest extends AppTest {
     /** A user signed in, the main screen the login opened left aside. */
     private Data.User signedIn() {
         Data.User u = signIn("13800000001", "小王");
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(MainActivity.class);
         return u;
-    }
-
-    /** The shown views with the text, in screen order. */
-    static List<View> all(View root, String text) {
-        List<View> out = new ArrayList<>();
-        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            out.add(root);
-        }
-        if (root.isShown() && root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), text));
-            }
-        }
-        return out;
-    }
-
-    static View shown(View root, String text) {
-        List<View> views = all(root, text);
-        return views.isEmpty() ? null : views.get(0);
-    }
-
-    static View shown(Activity activity, String text) {
-        View v = shown(activity.getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError(text + " not shown in " + texts(activity));
-        }
-        return v;
-    }
-
-    /** The row (list item) holding the shown text. */
-    static View row(View root, String text) {
-        View v = shown(root, text);
-        while (v != null && !(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        if (v == null) {
-            throw new AssertionError("no row shows " + text + " in " + texts(root));
-        }
-        return v;
-    }
-
-    /** The view of the main screen's tab (fragment) of the class. */
-    static View tab(FragmentActivity main, Class<? extends Fragment> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
-    }
-
-    /** Picks the item of the number picker dialog shown last and confirms it. */
-    static void pick(String item) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        NumberPicker np = picker(d.getWindow().getDecorView());
-        np.setValue(Arrays.asList(np.getDisplayedValues()).indexOf(item));
-        click(d.findViewById(R.id.tv_confirm));
     }
 
     /** Taps a row of a list view (a group row of an expandable list expands or collapses it). */
@@ -131,28 +63,9 @@ public class LabelsTest extends AppTest {
         settle();
     }
 
-    /** Opens the picker dialog of the field and picks the item. */
-    static void pick(View field, String item) {
-        click(field);
-        pick(item);
-    }
-
-    private static NumberPicker picker(View v) {
-        if (v instanceof NumberPicker) {
-            return (NumberPicker) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker np = picker(((ViewGroup) v).getChildAt(i));
-            if (np != null) {
-                return np;
-            }
-        }
-        return null;
-    }
-
     /** Prices a label in the pricing dialog shown last. */
     static void price(boolean perDay, String price) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        View d = dialog();
         click(d.findViewById(perDay ? R.id.rb_day : R.id.rb_hour));
         ((TextView) d.findViewById(R.id.et_price)).setText(price);
         click(d.findViewById(R.id.tv_confirm));
@@ -188,7 +101,7 @@ public class LabelsTest extends AppTest {
         EditLabelActivity edit = openNext(EditLabelActivity.class);
         click(row(edit.findViewById(R.id.expand_listview), "保洁").findViewById(R.id.tv_edit));
         EditLabelDetailActivity detail = openNext(EditLabelDetailActivity.class);
-        assertEquals("50", ((TextView) detail.findViewById(R.id.et_money)).getText().toString());
+        assertEquals("50", text(detail, R.id.et_money));
         click(detail, R.id.rb_day);
         pick(detail.findViewById(R.id.et_time), "3天起");
         type(detail, R.id.et_money, "80");
@@ -240,7 +153,7 @@ public class LabelsTest extends AppTest {
         click(shown(labels, "厨师"));
         click(labels, R.id.tv_confirm);
         detail = openNext(EditLabelDetailActivity.class);
-        assertEquals("厨师", ((TextView) detail.findViewById(R.id.tv_middle_title)).getText().toString());
+        assertEquals("厨师", text(detail, R.id.tv_middle_title));
         type(detail, R.id.et_money, "0");
         click(detail, R.id.tv_confirm);
         assertEquals("请填写正确的价格", toast());
@@ -252,8 +165,7 @@ public class LabelsTest extends AppTest {
         assertEquals(1501, cook.industryId);
 
         // the list shows them on return; delete one
-        editing.pause().resume();
-        settle();
+        back(editing);
         click(row(edit.findViewById(R.id.expand_listview), "保洁").findViewById(R.id.tv_delete));
         assertEquals("删除成功", toast());
         assertEquals(Arrays.asList("跑腿", "厨师"), Arrays.asList(u.labels.get(0).name, u.labels.get(1).name));
@@ -280,12 +192,11 @@ public class LabelsTest extends AppTest {
         Data.Label own = u.labels.get(0);
         assertEquals(Arrays.asList(2, "代驾", "100", 1, 2), Arrays.asList(own.type, own.name, own.price, own.labeltime, own.mintime));
 
-        editing.pause().resume();
-        settle();
+        back(editing);
         tap(row(edit.findViewById(R.id.expand_listview), "自定义工作类别+"));
         EditLabelDetailActivity detail = openNext(EditLabelDetailActivity.class);
-        assertEquals("代驾", ((TextView) detail.findViewById(R.id.et_name)).getText().toString());
-        assertEquals("2天起", ((TextView) detail.findViewById(R.id.et_time)).getText().toString());
+        assertEquals("代驾", text(detail, R.id.et_name));
+        assertEquals("2天起", text(detail, R.id.et_time));
         type(detail, R.id.et_name, "");
         click(detail, R.id.tv_confirm);
         assertEquals("标签名称不能为空", toast());

@@ -2,11 +2,9 @@ package com.ralbevan.parttimetalent;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -30,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +55,7 @@ public class MessagesTest extends AppTest {
         click(main, R.id.rb_mine);
         click(main, R.id.rl_order);
         MyOrderActivity orders = openNext(MyOrderActivity.class);
-        click(withText(orders.getWindow().getDecorView(), "接受订单"));
+        click(shown(orders, "接受订单"));
         assertEquals(Data.Order.ACCEPTED, o.status);
 
         click(main, R.id.rb_msg);
@@ -71,8 +68,7 @@ public class MessagesTest extends AppTest {
         click(main, R.id.tv_sys);
         MsgActivity list = openNext(MsgActivity.class);
         assertTrue(texts(list).containsAll(Arrays.asList("系统消息", "欢迎加入", "认证已通过")));
-        home.pause().resume();
-        settle();
+        back(home);
         assertEquals("[]", badge(sys));
         assertEquals("[1]", badge(trade));
     }
@@ -91,10 +87,10 @@ public class MessagesTest extends AppTest {
         click(row(root, "订单收入 +50.00元"));
         assertEquals(Arrays.asList("交易消息", "订单收入 +50.00元"), texts(openNext(MsgDetailActivity.class)));
 
-        click(withText(row(root, "订单收入 +50.00元"), "删除"));
+        click(shown(row(root, "订单收入 +50.00元"), "删除"));
         assertEquals(1, server.messages.size());
         assertFalse(texts(list).contains("订单收入 +50.00元"));
-        click(withText(row(root, "提现 -10.00元"), "删除"));
+        click(shown(row(root, "提现 -10.00元"), "删除"));
         assertTrue(server.messages.isEmpty());
     }
 
@@ -107,8 +103,7 @@ public class MessagesTest extends AppTest {
         click(home.get(), R.id.tv_order);
         MsgActivity list = openNext(MsgActivity.class);
         click(row(list.getWindow().getDecorView(), "您有新的订单（摄影），请及时处理"));
-        Intent next = nextStarted();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(MainActivity.class);
         home.newIntent(next);
         settle();
         assertTrue(texts(home.get()).contains("我的钱包"));
@@ -180,24 +175,9 @@ public class MessagesTest extends AppTest {
     /** Types the text in the chat's input and taps 发送. */
     static void send(ChatActivity chat, String text) {
         View container = chat.findViewById(R.id.container);
-        EditText input = (EditText) find(container, EditText.class);
+        EditText input = find(container, EditText.class);
         input.setText(text);
-        click(withText(container, "发送"));
-    }
-
-    static View find(View root, Class<?> cls) {
-        if (cls.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click(shown(container, "发送"));
     }
 
     void note(Data.User u, int type, String info) {
@@ -216,31 +196,5 @@ public class MessagesTest extends AppTest {
         List<String> shown = texts(frame);
         shown.removeAll(texts(row));
         return shown.toString();
-    }
-
-    /** The shown view whose text is the one given (a row's item view when it is in a list). */
-    static View withText(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row that shows the text. */
-    static View row(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull(text, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }

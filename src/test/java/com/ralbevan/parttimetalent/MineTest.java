@@ -27,7 +27,6 @@ import com.ralbevan.parttimetalent.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,8 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.ralbevan.parttimetalent.MessagesTest.withText;
-import static com.ralbevan.parttimetalent.MessagesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,11 +49,6 @@ public class MineTest extends AppTest {
         MainActivity main = openNext(MainActivity.class);
         click(main, R.id.rb_mine);
         return main;
-    }
-
-    /** Taps the button of the dialog on top. */
-    static void dialogButton(String text) {
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
     @Test
@@ -120,10 +112,10 @@ public class MineTest extends AppTest {
         File cached = new File(dir, "a.jpg");
         new FileOutputStream(cached).close();
         click(main, R.id.rl_clear);
-        dialogButton("取消");
+        clickText(dialog(), "取消");
         assertTrue(cached.exists());
         click(main, R.id.rl_clear);
-        dialogButton("确定");
+        clickText(dialog(), "确定");
         assertFalse(cached.exists());
         assertFalse(dir.exists());
         assertEquals("清楚缓存成功！", toast());
@@ -133,7 +125,7 @@ public class MineTest extends AppTest {
     public void customerServiceCallDialsThePhoneFromThePurse() {
         MainActivity main = mine(server.user("13800000001", "abc123", "小王", 1));
         click(main, R.id.rl_kefu);
-        dialogButton("确定");
+        clickText(dialog(), "确定");
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:400-000-0000"), dial.getData());

@@ -1,7 +1,6 @@
 package com.ralbevan.parttimetalent;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +9,6 @@ import android.widget.DatePicker;
 import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alipay.sdk.app.PayTask;
@@ -32,7 +30,6 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -112,10 +109,6 @@ public class OrdersTest extends AppTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("flag", flag);
     }
 
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static void tag(Activity a, int layout, int position) {
         click(((TagFlowLayout) a.findViewById(layout)).getChildAt(position));
     }
@@ -146,19 +139,6 @@ public class OrdersTest extends AppTest {
             rows.add(shown.isEmpty() ? t : shown);
         }
         return rows;
-    }
-
-    /** Taps the button with the label in the list's row at the index. */
-    private static void tap(Activity a, int index, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        row(a, index).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v.isShown() && ((TextView) v).getText().toString().equals(label)) {
-                click(v);
-                return;
-            }
-        }
-        throw new AssertionError(label + " not in " + texts(row(a, index)));
     }
 
     private static Object stored(String key) {
@@ -195,8 +175,7 @@ public class OrdersTest extends AppTest {
         click(a, R.id.tv_confirm);
         click(dialog().findViewById(R.id.tv_alipay));
         waitFor(() -> "下单成功".equals(toast()));
-        Intent main = nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = nextStarted(MainActivity.class);
         assertEquals(1, main.getIntExtra("type", 0));
 
         Data.Order o = server.orders.values().iterator().next();
@@ -322,13 +301,13 @@ public class OrdersTest extends AppTest {
         Data.Order second = order(buyer, seller, WAITING);
         OrderEmployeActivity taken = open(OrderEmployeActivity.class, tab(OrderEmployeActivity.class, 1));
         assertEquals(2, rows(taken).size());
-        tap(taken, 0, "接受订单");
+        clickText(row(taken, 0), "接受订单");
         assertEquals("已接受订单", toast());
         assertEquals(ACCEPTED, second.status);
         assertEquals(1, stored(Constant.MSG_GY)); // one left to accept
         assertEquals(1, rows(taken).size());
 
-        tap(taken, 0, "拒绝订单");
+        clickText(row(taken, 0), "拒绝订单");
         ComplaintActivity refuse = openNext(ComplaintActivity.class);
         assertTrue(texts(refuse).containsAll(Arrays.asList("拒绝订单", "请输入您拒绝的理由", "时间冲突")));
         tag(refuse, R.id.flowlayout, 0);
@@ -343,13 +322,13 @@ public class OrdersTest extends AppTest {
         signIn(buyer);
         Data.Order third = order(buyer, seller, WAITING);
         MyOrderActivity mine = open(MyOrderActivity.class);
-        tap(mine, 1, "取消订单");
+        clickText(row(mine, 1), "取消订单");
         assertEquals("订单已取消", toast());
         assertEquals(CANCELLED, third.status);
         assertEquals(400, buyer.balance, 0.001);
         assertEquals(2, stored(Constant.MSG_O)); // accepted and refused notices, unread
         assertEquals(Arrays.asList("已取消", "合计：¥200.00", "删除订单"), rows(mine).get(1));
-        tap(mine, 3, "删除订单");
+        clickText(row(mine, 3), "删除订单");
         assertTrue(first.buyerDeleted);
         assertEquals(3, rows(mine).size());
     }
@@ -363,7 +342,7 @@ public class OrdersTest extends AppTest {
         OrderMasterActivity hired = open(OrderMasterActivity.class, tab(OrderMasterActivity.class, 3));
         assertEquals(FINISHED, o.status);
         assertEquals(200, seller.balance, 0.001);
-        tap(hired, 0, "评价");
+        clickText(row(hired, 0), "评价");
         Intent rating = nextStarted();
         EvaluateActivity rate = open(EvaluateActivity.class, rating);
         click(rate, R.id.tv_confirm);
@@ -385,7 +364,7 @@ public class OrdersTest extends AppTest {
         signIn(seller);
         MyOrderActivity mine = open(MyOrderActivity.class);
         assertEquals(Arrays.asList("待评价", "合计：¥200.00", "删除订单", "评价", "投诉"), rows(mine).get(1));
-        tap(mine, 1, "评价");
+        clickText(row(mine, 1), "评价");
         EvaluateActivity back = openNext(EvaluateActivity.class);
         type(back, R.id.et_content, "准时");
         click(back, R.id.tv_confirm);
@@ -400,7 +379,7 @@ public class OrdersTest extends AppTest {
         Data.User seller = seller();
         order(buyer, seller, ACCEPTED);
         OrderMasterActivity hired = open(OrderMasterActivity.class, tab(OrderMasterActivity.class, 2));
-        tap(hired, 0, "投诉");
+        clickText(row(hired, 0), "投诉");
         ComplaintActivity complain = openNext(ComplaintActivity.class);
         assertTrue(texts(complain).containsAll(Arrays.asList("投诉", "请输入您投诉的理由", "服务态度差")));
         click(complain, R.id.tv_confirm);
@@ -429,18 +408,16 @@ public class OrdersTest extends AppTest {
                 "合计：¥200.00", "订单编号：NO1000", "工作位置：人民路1号", "时长：2小时", "兼职人位置：", "13900000002")));
 
         click(detail, R.id.tv_location);
-        Intent map = nextStarted();
-        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        Intent map = nextStarted(MapActivity.class);
         assertEquals(34.75, map.getDoubleExtra("lat", 0), 0);
         assertEquals(113.62, map.getDoubleExtra("lon", 0), 0);
         open(MapActivity.class, map);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(dialog().isShowing()); // the point is placed
+        assertNull(dialog()); // the point is placed
         click(detail, R.id.ll_phone);
         assertEquals("tel:13900000002", nextStarted().getDataString());
         click(detail, R.id.ll_chat);
-        Intent chat = nextStarted();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = nextStarted(ChatActivity.class);
         assertEquals("" + other.id, chat.getStringExtra("userId"));
 
         // the recent orders open the detail of the row tapped, from its side

@@ -1,11 +1,6 @@
 package com.ralbevan.parttimetalent;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,16 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import static com.ralbevan.parttimetalent.LabelsTest.pick;
-import static com.ralbevan.parttimetalent.LabelsTest.tab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,25 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h1200dp")
 public class ProfileTest extends AppTest {
-
-    /** A small real PNG of one colour, as a user's gallery holds. */
-    static File png(Activity activity, String name, int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Answers the picker the activity started last with the file, as the system picker does. */
-    static void pickFile(Activity activity, File file) {
-        assertEquals(Intent.ACTION_GET_CONTENT, nextStarted().getAction());
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        settle();
-    }
 
     /** The item view at the position of a recycler list. */
     static View item(View list, int position) {
@@ -172,15 +144,13 @@ public class ProfileTest extends AppTest {
         ShadowActivity.IntentForResult started = shadowOf(daren).getNextStartedActivityForResult();
         WorkIndustryActivity industries = open(WorkIndustryActivity.class, started.intent);
         click(item(industries.findViewById(R.id.recyclerView), 1));
-        assertTrue(industries.isFinishing());
-        shadowOf(daren).receiveResult(started.intent, shadowOf(industries).getResultCode(),
-                shadowOf(industries).getResultIntent());
+        returnResult(industries, daren, started.intent);
         assertEquals("零售", ((TextView) work.findViewById(R.id.et_industry)).getText().toString());
         click(work.findViewById(R.id.tv_confirm));
         assertEquals(Arrays.asList("90平方以上", "与人合租", "零售", "经济型"),
                 Arrays.asList(u.workunit, u.jobPosition, u.jobClass, u.homeAddress));
         click(work.findViewById(R.id.rl_attention));
-        assertEquals(EditLabelActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(EditLabelActivity.class);
     }
 
     @Test
@@ -189,8 +159,8 @@ public class ProfileTest extends AppTest {
         DaRenActivity daren = open(DaRenActivity.class);
         click(tab(daren, IntroduceFragment.class).findViewById(R.id.rl_experience));
         WorkExperienceActivity jobs = openNext(WorkExperienceActivity.class);
-        click(LabelsTest.shown(jobs, "+ 添加工作经历"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(shown(jobs, "+ 添加工作经历"));
+        View dialog = dialog();
         ((TextView) dialog.findViewById(R.id.et_start)).setText("2015.06");
         click(dialog.findViewById(R.id.tv_confirm));
         assertEquals("请填写工作内容", toast());

@@ -16,9 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static com.ralbevan.parttimetalent.WalletTest.dialog;
-import static com.ralbevan.parttimetalent.WalletTest.find;
-import static com.ralbevan.parttimetalent.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,8 +66,7 @@ public class PromotionTest extends AppTest {
         List<String> shown = texts(team);
         assertTrue(shown.toString(), shown.contains("二级1"));
         click(list.getChildAt(0));
-        Intent user = nextStarted();
-        assertEquals(AttentionUser2Activity.class.getName(), user.getComponent().getClassName());
+        Intent user = nextStarted(AttentionUser2Activity.class);
         assertEquals("" + server.users.values().stream().filter(u -> u.nickname.equals("二级1")).findFirst().get().id,
                 user.getStringExtra("listId"));
 
@@ -78,7 +74,7 @@ public class PromotionTest extends AppTest {
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(more.getContentView().findViewById(R.id.tv_share));
         click(dialog().findViewById(R.id.tv_qq));
-        assertFalse(dialog().isShowing());
+        assertNull(dialog());
         assertNull(nextStarted());
     }
 }

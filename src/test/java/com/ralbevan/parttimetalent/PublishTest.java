@@ -1,6 +1,5 @@
 package com.ralbevan.parttimetalent;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,14 +22,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.ralbevan.parttimetalent.MessagesTest.row;
-import static com.ralbevan.parttimetalent.MessagesTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,17 +47,17 @@ public class PublishTest extends AppTest {
         click(f, R.id.tv_label);
         click(row(openNext(AllClassifyActivity.class).getWindow().getDecorView(), "娱乐陪伴"));
         ChildClassifyAllActivity labels = openNext(ChildClassifyAllActivity.class);
-        click(withText(labels.getWindow().getDecorView(), "导游"));
-        click(withText(labels.getWindow().getDecorView(), "摄影"));
+        click(shown(labels, "导游"));
+        click(shown(labels, "摄影"));
         click(labels, R.id.tv_confirm);
         form.pause().resume();
 
         click(f, R.id.tv_time);
-        Dialog time = ShadowDialog.getLatestDialog();
+        View time = dialog();
         ((NumberPicker) time.findViewById(R.id.np_marry)).setValue(2);
         click(time.findViewById(R.id.tv_confirm));
         click(f, R.id.tv_sex);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_woman));
+        click(dialog().findViewById(R.id.tv_woman));
 
         click(f, R.id.ll_address);
         Intent toMap = nextStarted();
@@ -70,7 +66,7 @@ public class PublishTest extends AppTest {
         EditText address = map.findViewById(R.id.et_address);
         address.setText("国际会展中心");
         address.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(f).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        returnResult(map, f, toMap);
         assertEquals(Arrays.asList("发布任务/招聘", "标题", "周末展会兼职", "地址", "国际会展中心", "人数", "2", "类别",
                 "导游,摄影", "工作内容", "展会现场发传单", "性别", "女", "价格", "150", "元/", "小时", "有效时间", "3天", "发布"),
                 texts(f));
@@ -160,8 +156,8 @@ public class PublishTest extends AppTest {
     public void workExperienceIsAddedListedAndDeleted() {
         Data.User me = signIn("13800000001", "小王");
         WorkExperienceActivity work = open(WorkExperienceActivity.class);
-        click(withText(work.getWindow().getDecorView(), "+ 添加工作经历"));
-        Dialog add = ShadowDialog.getLatestDialog();
+        click(shown(work, "+ 添加工作经历"));
+        View add = dialog();
         ((EditText) add.findViewById(R.id.et_start)).setText("2019-01");
         ((EditText) add.findViewById(R.id.et_end)).setText("2020-06");
         ((EditText) add.findViewById(R.id.et_content)).setText("酒店前台");
@@ -169,7 +165,7 @@ public class PublishTest extends AppTest {
         assertEquals("酒店前台", me.jobs.get(0).info);
         View entry = row(work.getWindow().getDecorView(), "酒店前台");
         assertTrue(texts(entry).contains("2019-01~2020-06"));
-        click(withText(entry, "删除"));
+        click(shown(entry, "删除"));
         assertTrue(me.jobs.isEmpty());
         assertEquals(Arrays.asList("工作经历", "+ 添加工作经历"), texts(work));
     }

@@ -53,8 +53,7 @@ public class PushTest extends AppTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
         List<Intent> refresh = heard("com.ralbevan.parttimetalent.myreceiver");
         push("NOTIFICATION_OPENED", "{\"pos\":2,\"id\":\"7\"}");
-        Intent next = nextStarted();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(MainActivity.class);
         assertEquals(2, next.getIntExtra("type", 0));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
         assertEquals(1, refresh.size());
@@ -73,18 +72,15 @@ public class PushTest extends AppTest {
         push("NOTIFICATION_RECEIVED", "{\"pos\":6,\"id\":\"500\"}");
         assertNull(nextStarted());
         push("NOTIFICATION_OPENED", "{\"pos\":6,\"id\":\"500\"}");
-        Intent job = nextStarted();
-        assertEquals(PublishDetailActivity.class.getName(), job.getComponent().getClassName());
+        Intent job = nextStarted(PublishDetailActivity.class);
         assertEquals("500", job.getStringExtra("id"));
         assertFalse(job.getBooleanExtra("is_me", true));
 
         push("MESSAGE_RECEIVED", "{\"pos\":4}");
-        Intent order = nextStarted();
-        assertEquals(OrderEmployeActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = nextStarted(OrderEmployeActivity.class);
         assertEquals(1, order.getIntExtra("flag", 0));
         push("NOTIFICATION_OPENED", "{\"pos\":4}");
-        Intent main = nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = nextStarted(MainActivity.class);
         assertFalse(main.hasExtra("type"));
 
         push("MESSAGE_RECEIVED", "{\"pos\":5,\"id\":\"31\"}");

@@ -1,7 +1,6 @@
 package com.ralbevan.parttimetalent;
 
 import android.graphics.Color;
-import android.widget.TextView;
 
 import com.ralbevan.parttimetalent.fragment.FourFragment;
 import com.ralbevan.parttimetalent.server.Data;
@@ -18,9 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import static com.ralbevan.parttimetalent.LabelsTest.tab;
-import static com.ralbevan.parttimetalent.ProfileTest.pickFile;
-import static com.ralbevan.parttimetalent.ProfileTest.png;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +45,7 @@ public class SettingsTest extends AppTest {
 
         click(setting, R.id.ll_nick);
         NickEditActivity nick = openNext(NickEditActivity.class);
-        assertEquals("小王", ((TextView) nick.findViewById(R.id.et_nick)).getText().toString());
+        assertEquals("小王", text(nick, R.id.et_nick));
         type(nick, R.id.et_nick, "小王!");
         click(nick, R.id.tv_confirm);
         assertEquals("昵称只能汉字、字母、数字和下划线及破折号", toast());
@@ -58,6 +54,6 @@ public class SettingsTest extends AppTest {
         assertTrue(nick.isFinishing());
         assertEquals("老王_1", u.nickname);
         settings.pause().resume();
-        assertEquals("老王_1", ((TextView) setting.findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals("老王_1", text(setting, R.id.tv_nick));
     }
 }

@@ -34,8 +34,7 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Intent next = nextStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(LoginActivity.class);
         assertTrue(splash.isFinishing());
         LoginActivity login = open(LoginActivity.class, next);
         assertTrue(texts(login).contains("忘记密码？"));
@@ -46,7 +45,7 @@ public class StartTest extends AppTest {
         SPUtils.put(RuntimeEnvironment.getApplication(), "isLogin", true);
         open(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(MainActivity.class);
         assertNull(nextStarted());
     }
 }

@@ -28,12 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import static com.ralbevan.parttimetalent.FindTalentsTest.clickText;
-import static com.ralbevan.parttimetalent.FindTalentsTest.dialog;
-import static com.ralbevan.parttimetalent.FindTalentsTest.names;
-import static com.ralbevan.parttimetalent.FindTalentsTest.row;
-import static com.ralbevan.parttimetalent.FindTalentsTest.scrollToEnd;
-import static com.ralbevan.parttimetalent.FindTalentsTest.talent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,9 +41,7 @@ public class TalentPageTest extends AppTest {
 
     /** The home tab of a signed-in user. */
     View home() {
-        me = signIn("13800000001", "我");
-        MainActivity main = openNext(MainActivity.class);
-        return main.getSupportFragmentManager().getFragments().get(0).getView();
+        return home(me = server.user("13800000001", "abc123", "我", 1));
     }
 
     /** The talent's page as the home list opens it. */
@@ -75,7 +67,7 @@ public class TalentPageTest extends AppTest {
 
     @Test
     public void talentPageShowsLabelsFollowsOrdersAndChats() {
-        Data.User t = talent(server, "13900000010", "小美", 2, 101, "80", 201, "120");
+        Data.User t = talent("13900000010", "小美", 2, 101, "80", 201, "120");
         t.usersign = "认真负责";
         AttentionUserClassifyActivity page = page("小美");
         assertTrue(texts(page).containsAll(Arrays.asList("小美", "(YS" + (100000 + t.id) + ")", "认真负责",
@@ -94,7 +86,7 @@ public class TalentPageTest extends AppTest {
         assertTrue(texts(page).contains("关注Ta"));
 
         click(row(labels(page), "家教"));
-        Intent order = openNextIntent(ConfirmOrderActivity.class);
+        Intent order = nextStarted(ConfirmOrderActivity.class);
         assertEquals("" + t.id, order.getStringExtra("curruserId"));
         assertEquals("201", order.getStringExtra("labeId"));
         assertEquals("1", order.getStringExtra("labelType"));
@@ -104,18 +96,12 @@ public class TalentPageTest extends AppTest {
         ChatActivity chat = openNext(ChatActivity.class);
         assertTrue(texts(chat).contains("小美"));
         click(chat, R.id.title_right_one_btn);
-        assertEquals("" + t.id, openNextIntent(AttentionUser2Activity.class).getStringExtra("listId"));
-    }
-
-    Intent openNextIntent(Class<?> cls) {
-        Intent next = nextStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
+        assertEquals("" + t.id, nextStarted(AttentionUser2Activity.class).getStringExtra("listId"));
     }
 
     @Test
     public void remarkNameShareAndCallFromTheTalentPage() {
-        Data.User t = talent(server, "13900000010", "小美", 2, 101, "80");
+        Data.User t = talent("13900000010", "小美", 2, 101, "80");
         AttentionUserClassifyActivity page = page("小美");
         more(page, R.id.tv_remark);
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
@@ -145,7 +131,7 @@ public class TalentPageTest extends AppTest {
 
     @Test
     public void complainAboutThenBlockATalent() {
-        Data.User t = talent(server, "13900000010", "小美", 2, 101, "80");
+        Data.User t = talent("13900000010", "小美", 2, 101, "80");
         AttentionUserClassifyActivity page = page("小美");
         more(page, R.id.tv_complain);
         ComplainActivity complain = openNext(ComplainActivity.class);
@@ -173,7 +159,7 @@ public class TalentPageTest extends AppTest {
 
     @Test
     public void detailsPageShowsIntroAndRatingsAndLeadsBackToLabels() {
-        Data.User t = talent(server, "13900000010", "小美", 2, 101, "80");
+        Data.User t = talent("13900000010", "小美", 2, 101, "80");
         t.selfinfo = "五年保洁经验";
         Data.User a = server.user("13900000011", "abc123", "甲", 1);
         for (int score : new int[]{5, 3}) {
@@ -193,19 +179,19 @@ public class TalentPageTest extends AppTest {
         RecyclerView comments = details.findViewById(R.id.recyclerView);
         assertTrue(texts(row(comments, "评价3")).contains("甲"));
         click(details, R.id.tv_buy);
-        assertEquals("" + t.id, openNextIntent(AttentionUserClassifyActivity.class).getStringExtra("listId"));
+        assertEquals("" + t.id, nextStarted(AttentionUserClassifyActivity.class).getStringExtra("listId"));
     }
 
     @Test
     public void ownPageHasNoFollowOrChatAndEditsInstead() {
-        talent(server, "13900000010", "小美", 2, 101, "80");
+        talent("13900000010", "小美", 2, 101, "80");
         View home = home();
         me.labels.addAll(server.users.get(1).labels);
         Intent mine = new Intent(home.getContext(), AttentionUserClassifyActivity.class).putExtra("listId", "" + me.id);
         AttentionUserClassifyActivity page = open(AttentionUserClassifyActivity.class, mine);
         assertFalse(page.findViewById(R.id.ll_bottom).isShown());
         click(row(labels(page), "保洁"));
-        openNextIntent(EditLabelActivity.class);
+        nextStarted(EditLabelActivity.class);
         click(page, R.id.image_edit);
         DaRenActivity profile = openNext(DaRenActivity.class);
         assertTrue(texts(profile).containsAll(Arrays.asList("个人资料", "我")));
@@ -213,7 +199,7 @@ public class TalentPageTest extends AppTest {
 
     @Test
     public void orderingNeedsTheTalentOnlineAndTheLabelOpen() {
-        Data.User t = talent(server, "13900000010", "小美", 2, 101, "80", 201, "120");
+        Data.User t = talent("13900000010", "小美", 2, 101, "80", 201, "120");
         t.labels.get(1).start = 2;
         AttentionUserClassifyActivity page = page("小美");
         assertTrue(texts(row(labels(page), "家教")).contains("不可接单"));
@@ -237,9 +223,9 @@ public class TalentPageTest extends AppTest {
 
     @Test
     public void myFollowsOpenAndCloseOnTheHome() {
-        Data.User a = talent(server, "13900000010", "关注甲", 2, 101, "80");
-        Data.User b = talent(server, "13900000011", "关注乙", 1, 201, "90");
-        talent(server, "13900000012", "路人", 1, 301, "70");
+        Data.User a = talent("13900000010", "关注甲", 2, 101, "80");
+        Data.User b = talent("13900000011", "关注乙", 1, 201, "90");
+        talent("13900000012", "路人", 1, 301, "70");
         Data.User u = server.user("13800000001", "abc123", "我", 1);
         u.follows.add(b.id);
         u.follows.add(a.id);
@@ -260,19 +246,14 @@ public class TalentPageTest extends AppTest {
     View mine() {
         MainActivity main = openNext(MainActivity.class);
         click(main, R.id.rb_mine);
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FourFragment) {
-                return f.getView();
-            }
-        }
-        return null;
+        return tab(main, FourFragment.class);
     }
 
     @Test
     public void blacklistListsBlockedUsersAndRemovesThem() {
         Data.User u = server.user("13800000001", "abc123", "我", 1);
-        Data.User a = talent(server, "13900000010", "拉黑甲", 2, 101, "80");
-        Data.User b = talent(server, "13900000011", "拉黑乙", 1, 201, "90");
+        Data.User a = talent("13900000010", "拉黑甲", 2, 101, "80");
+        Data.User b = talent("13900000011", "拉黑乙", 1, 201, "90");
         u.blacks.put(901, a.id);
         u.blacks.put(902, b.id);
         signIn(u);
@@ -297,7 +278,7 @@ public class TalentPageTest extends AppTest {
     public void whoViewedMeListsVisitorsLatestFirstPageByPage() {
         Data.User u = server.user("13800000001", "abc123", "我", 1);
         for (int i = 0; i < 11; i++) {
-            Data.User v = talent(server, "139000000" + (10 + i), "访客" + i, 2, 101, "80");
+            Data.User v = talent("139000000" + (10 + i), "访客" + i, 2, 101, "80");
             u.visitors.put(v.id, System.currentTimeMillis() - (11 - i) * 60000L);
         }
         signIn(u);
@@ -310,7 +291,7 @@ public class TalentPageTest extends AppTest {
         assertEquals(11, list.getAdapter().getItemCount());
         assertTrue(texts(row(list, "访客0")).contains("11分钟前看过我"));
         click(row(list, "访客10").findViewById(R.id.ll_user_info));
-        assertEquals("" + server.users.get(12).id, openNextIntent(AttentionUserClassifyActivity.class).getStringExtra("listId"));
+        assertEquals("" + server.users.get(12).id, nextStarted(AttentionUserClassifyActivity.class).getStringExtra("listId"));
     }
 
     @Test

@@ -1,14 +1,8 @@
 package com.ralbevan.parttimetalent;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.Color;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.AccountActivity;
@@ -26,16 +20,10 @@ import com.ralbevan.parttimetalent.ui.WeiXinActivity;
 import com.ralbevan.parttimetalent.ui.WithDrawActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,60 +63,6 @@ public class WalletTest extends AppTest {
         p.paytype = 1;
         server.payments.put(p.tradeNo, p);
         assertTrue(server.payNotice(p.tradeNo));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        return shown.get(shown.size() - 1);
-    }
-
-    /** Clicks the view showing the text under root. */
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        }
-        click(v);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Hands the result an activity finished with back to the one that started it. */
-    static void returnResult(Activity from, Activity to, Intent started) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
-    }
-
-    /** Answers the system picker the activity opened with a small real PNG, as a content Uri. */
-    static void pickImage(Activity activity) throws IOException {
-        assertEquals(Intent.ACTION_GET_CONTENT, nextStarted().getAction());
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + System.nanoTime());
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri,
-                () -> new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(uri));
-        settle();
     }
 
     @Test
@@ -173,7 +107,7 @@ public class WalletTest extends AppTest {
         type(withdraw, R.id.et_money, "150");
         type(withdraw, R.id.et_psw, "135790");
         click(withdraw, R.id.tv_confirm);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("余额不足"));
+        assertTrue(texts(dialog()).contains("余额不足"));
         assertEquals(100, me.balance, 0.001);
         type(withdraw, R.id.et_money, "30");
         click(withdraw, R.id.tv_confirm);
@@ -204,11 +138,7 @@ public class WalletTest extends AppTest {
         click(dialog().findViewById(R.id.tv_confirm));
         assertTrue(texts(history).contains("+100.00"));
         assertFalse(texts(history).contains("-40.00"));
-        View row = find(history.getWindow().getDecorView(), "订单收入-搬家");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        click(row);
+        click(row(history.getWindow().getDecorView(), "订单收入-搬家"));
         IncomeDetailActivity detail = openNext(IncomeDetailActivity.class);
         assertEquals("+100.00", text(detail, R.id.tv_price));
         assertEquals("订单号:NO9000", text(detail, R.id.tv_num));
@@ -227,7 +157,7 @@ public class WalletTest extends AppTest {
         type(withdraw, R.id.et_money, "10");
         type(withdraw, R.id.et_psw, "135790");
         click(withdraw, R.id.tv_confirm);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("请先选择提现账户"));
+        assertTrue(texts(dialog()).contains("请先选择提现账户"));
 
         click(withdraw, R.id.ll_account);
         shadowOf(withdraw).getNextStartedActivityForResult();
@@ -253,7 +183,7 @@ public class WalletTest extends AppTest {
 
         WeiXinActivity weixin = open(WeiXinActivity.class);
         click(weixin, R.id.tv_upload);
-        pickImage(weixin);
+        pickFile(weixin, png(weixin, "code.png", Color.GREEN));
         click(weixin, R.id.tv_confirm);
         assertTrue(server.uploads.containsKey(me.accounts.get(3).value1.substring(server.origin().length())));
 
@@ -264,7 +194,7 @@ public class WalletTest extends AppTest {
         returnResult(account, withdraw, started);
         type(withdraw, R.id.et_psw, "111111");
         click(withdraw, R.id.tv_confirm);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("支付密码错误"));
+        assertTrue(texts(dialog()).contains("支付密码错误"));
         type(withdraw, R.id.et_psw, "135790");
         click(withdraw, R.id.tv_confirm);
         assertEquals(90, me.balance, 0.001);
@@ -278,13 +208,13 @@ public class WalletTest extends AppTest {
         nextStarted();
         WalletActivity wallet = open(WalletActivity.class);
         click(wallet, R.id.rl_psw);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("已经设置过支付密码，是否重新设置"));
-        clickText(dialog().getWindow().getDecorView(), "取消");
+        assertTrue(texts(dialog()).contains("已经设置过支付密码，是否重新设置"));
+        clickText(dialog(), "取消");
         assertNull(server.smsCode(me.phone));
         assertNull(nextStarted());
 
         click(wallet, R.id.rl_psw);
-        clickText(dialog().getWindow().getDecorView(), "确定");
+        clickText(dialog(), "确定");
         SetPayPswActivity code = openNext(SetPayPswActivity.class);
         type(code, R.id.et_yzm, "000000".equals(server.smsCode(me.phone, 5)) ? "111111" : "000000");
         click(code, R.id.tv_confirm);
