@@ -75,115 +75,31 @@ public class AuthCoreBean {
             }
         }
 
-        public static class IdentAuthBean {
-            private String text;
-            private int status;
+        /** A certification that can be rejected, with the reason. */
+        public static class IdentAuthBean extends PhoneAuthBean {
             private String reason;
-
-            public String getText() {
-                return text;
-            }
-
-            public int getStatus() {
-                return status;
-            }
 
             public String getReason() {
                 return reason;
             }
         }
 
-        public static class AlipayAuthBean {
-            private String text;
-            private int status;
-
-            public String getText() {
-                return text;
-            }
-
-            public int getStatus() {
-                return status;
-            }
+        public static class AlipayAuthBean extends PhoneAuthBean {
         }
 
-        public static class WxAuthBean {
-            private String text;
-            private int status;
-
-            public String getText() {
-                return text;
-            }
-
-            public int getStatus() {
-                return status;
-            }
+        public static class WxAuthBean extends PhoneAuthBean {
         }
 
-        public static class SinaAuthBean {
-            private String text;
-            private int status;
-
-            public String getText() {
-                return text;
-            }
-
-            public int getStatus() {
-                return status;
-            }
+        public static class SinaAuthBean extends PhoneAuthBean {
         }
 
-        public static class SkillAuthBean {
-            private String text;
-            private int status;
-            private String reason;
-
-            public String getText() {
-                return text;
-            }
-
-            public int getStatus() {
-                return status;
-            }
-
-            public String getReason() {
-                return reason;
-            }
+        public static class SkillAuthBean extends IdentAuthBean {
         }
 
-        public static class EduAuthBean {
-            private String text;
-            private int status;
-            private String reason;
-
-            public String getText() {
-                return text;
-            }
-
-            public int getStatus() {
-                return status;
-            }
-
-            public String getReason() {
-                return reason;
-            }
+        public static class EduAuthBean extends IdentAuthBean {
         }
 
-        public static class DriveAuthBean {
-            private String text;
-            private int status;
-            private String reason;
-
-            public String getText() {
-                return text;
-            }
-
-            public int getStatus() {
-                return status;
-            }
-
-            public String getReason() {
-                return reason;
-            }
+        public static class DriveAuthBean extends IdentAuthBean {
         }
     }
 }

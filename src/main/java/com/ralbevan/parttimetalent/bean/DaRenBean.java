@@ -22,23 +22,14 @@ public class DaRenBean {
         return body;
     }
 
-    public static class BodyBean implements MultiItemEntity {
+    /** A talent row: the user page's fields it shares, and those of the list. */
+    public static class BodyBean extends UserHeadBean.BodyBean implements MultiItemEntity {
         private int type;
         private int listid;
-        private int online;
         private String remarkName;
-        private String nickname;
-        private String headurl;
-        private String range;
         private String labelname;
         private String pricestart;
-        private String score;
         private String space_time_desc;
-        private AgeBean age;
-        private HeightBean height;
-        private WeightBean weight;
-        private EducationBean education;
-        private AuthnameBean authname;
 
         public int getType() {
             return type;
@@ -57,24 +48,8 @@ public class DaRenBean {
             return listid;
         }
 
-        public int getOnline() {
-            return online;
-        }
-
         public String getRemarkName() {
             return remarkName;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getHeadurl() {
-            return headurl;
-        }
-
-        public String getRange() {
-            return range;
         }
 
         public String getLabelname() {
@@ -85,77 +60,8 @@ public class DaRenBean {
             return pricestart;
         }
 
-        public String getScore() {
-            return score;
-        }
-
         public String getSpace_time_desc() {
             return space_time_desc;
-        }
-
-        public AgeBean getAge() {
-            return age;
-        }
-
-        public HeightBean getHeight() {
-            return height;
-        }
-
-        public WeightBean getWeight() {
-            return weight;
-        }
-
-        public EducationBean getEducation() {
-            return education;
-        }
-
-        public AuthnameBean getAuthname() {
-            return authname;
-        }
-
-        public static class AgeBean {
-            private String value;
-            private int corlor;
-
-            public String getValue() {
-                return value;
-            }
-
-            public int getCorlor() {
-                return corlor;
-            }
-        }
-
-        public static class HeightBean {
-            private String value;
-
-            public String getValue() {
-                return value;
-            }
-        }
-
-        public static class WeightBean {
-            private String value;
-
-            public String getValue() {
-                return value;
-            }
-        }
-
-        public static class EducationBean {
-            private String value;
-
-            public String getValue() {
-                return value;
-            }
-        }
-
-        public static class AuthnameBean {
-            private int corlor;
-
-            public int getCorlor() {
-                return corlor;
-            }
         }
     }
 }

@@ -184,40 +184,13 @@ public class UserHeadBean {
             return authname;
         }
 
-        public static class ImgBean {
-            private String userimg;
-
-            public String getUserimg() {
-                return userimg;
-            }
+        public static class ImgBean extends MySelfInfoBean.BodyBean.ImgBean {
         }
 
-        public static class ViedoBean {
-            private String userviedo;
-            private String cover;
-
-            public String getUserviedo() {
-                return userviedo;
-            }
-
-            public String getCover() {
-                return cover;
-            }
+        public static class ViedoBean extends MySelfInfoBean.BodyBean.ViedoBean {
         }
 
-        public static class AgeBean {
-            private String value;
-            private int corlor;
-
-            public String getValue() {
-                return value;
-            }
-
-            public int getCorlor() {
-                return corlor;
-            }
-        }
-
+        /** The {value} object; the other profile items share its shape. */
         public static class HeightBean {
             private String value;
 
@@ -226,60 +199,33 @@ public class UserHeadBean {
             }
         }
 
-        public static class WeightBean {
-            private String value;
-
-            public String getValue() {
-                return value;
-            }
-        }
-
-        public static class EducationBean {
-            private String value;
-
-            public String getValue() {
-                return value;
-            }
-        }
-
-        public static class MajorBean {
-            private String value;
-
-            public String getValue() {
-                return value;
-            }
-        }
-
-        public static class MarriageBean {
-            private String value;
-
-            public String getValue() {
-                return value;
-            }
-        }
-
-        public static class ZodiacBean {
-            private String value;
-
-            public String getValue() {
-                return value;
-            }
-        }
-
-        public static class DriverBean {
-            private String value;
-
-            public String getValue() {
-                return value;
-            }
-        }
-
-        public static class AuthnameBean {
+        public static class AgeBean extends HeightBean {
             private int corlor;
 
             public int getCorlor() {
                 return corlor;
             }
+        }
+
+        public static class WeightBean extends HeightBean {
+        }
+
+        public static class EducationBean extends HeightBean {
+        }
+
+        public static class MajorBean extends HeightBean {
+        }
+
+        public static class MarriageBean extends HeightBean {
+        }
+
+        public static class ZodiacBean extends HeightBean {
+        }
+
+        public static class DriverBean extends HeightBean {
+        }
+
+        public static class AuthnameBean extends AgeBean {
         }
     }
 }
