@@ -511,7 +511,7 @@ class Talents {
                 "pricestart", cheapest == null ? "" : cheapest.price + (cheapest.labeltime == 1 ? "元/天起" : "元/小时起"),
                 "score", s.score(u), "space_time_desc", lastActive(u), "age", age(u),
                 "height", map("value", u.height), "weight", map("value", u.weight),
-                "education", map("value", u.education), "authname", map("corlor", approved(u, 2) ? 1 : 66));
+                "education", map("value", u.education), "authname", map("value", "实名认证", "corlor", approved(u, 2) ? 1 : 66));
     }
 
     private static Object age(Data.User u) {
@@ -573,7 +573,7 @@ class Talents {
                 "weight", map("value", u.weight), "education", map("value", u.education),
                 "major", map("value", u.major), "marriage", map("value", u.marriage),
                 "zodiac", map("value", u.zodiac), "driver", map("value", approved(u, 8) ? "驾照已认证" : ""),
-                "authname", map("corlor", approved(u, 2) ? 1 : 66)));
+                "authname", map("value", "实名认证", "corlor", approved(u, 2) ? 1 : 66)));
     }
 
     private Object detailsSelf(Req r) {
