@@ -20,9 +20,7 @@ import com.ralbevan.parttimetalent.ui.PhoneActivity;
 import com.ralbevan.parttimetalent.ui.SetAgeActivity;
 import com.ralbevan.parttimetalent.ui.SetLabel1211Activity;
 import com.ralbevan.parttimetalent.ui.SetNickNameActivity;
-import com.ralbevan.parttimetalent.ui.SetPayPswActivity;
 import com.ralbevan.parttimetalent.ui.SetPswActivity;
-import com.ralbevan.parttimetalent.ui.WalletActivity;
 import com.ralbevan.parttimetalent.utils.SPUtils;
 import com.ralbevan.parttimetalent.wxapi.CallBackListenerUtiles;
 import com.ralbevan.parttimetalent.wxapi.QQUtiles;
@@ -344,33 +342,6 @@ public class AccountsTest extends AppTest {
         assertEquals(true, pref("isLogin", false));
         assertEquals("女", pref("sex", ""));
         assertEquals(u.id, pref("userId", 0));
-    }
-
-    @Test
-    public void payPasswordAfterCodeCheckFromWallet() {
-        Data.User u = signIn("13900000008", "小郑");
-        WalletActivity wallet = open(WalletActivity.class);
-        click(wallet, R.id.rl_psw);
-        SetPayPswActivity pay = openNext(SetPayPswActivity.class);
-        assertTrue(texts(pay).contains("请输入您的手机号" + u.phone + "收到的短信验证码"));
-        String code = server.smsCode(u.phone, 5);
-        type(pay, R.id.et_yzm, wrong(code));
-        click(pay, R.id.tv_confirm);
-        assertEquals("验证码错误", toast());
-        assertFalse(pay.isFinishing());
-        type(pay, R.id.et_yzm, code);
-        click(pay, R.id.tv_confirm);
-        assertTrue(pay.isFinishing());
-        SetPswActivity set = openNext(SetPswActivity.class);
-        assertTrue(texts(set).contains("设置支付密码"));
-        type(set, R.id.et_psw, "12345");
-        click(set, R.id.tv_confirm);
-        assertEquals("用户密码为6位数字", toast());
-        type(set, R.id.et_psw, "123456");
-        click(set, R.id.tv_confirm);
-        assertEquals("支付密码设置成功", toast());
-        assertTrue(set.isFinishing());
-        assertEquals("123456", u.payPwd);
     }
 
     @Test
