@@ -3,18 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * GetAccount reply: the payout account of one type (bank, Alipay or WeChat).
  */
-public class AccountBean {
-    private int code;
-    private String result;
+public class AccountBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

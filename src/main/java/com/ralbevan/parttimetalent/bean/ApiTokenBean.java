@@ -3,13 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * GetapiToken reply: the api token and client id for the device.
  */
-public class ApiTokenBean {
-    private int code;
+public class ApiTokenBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
 
     public BodyBean getBody() {
         return body;

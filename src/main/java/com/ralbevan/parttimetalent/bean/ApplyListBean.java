@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * SignUpList reply: the people who signed up for a job post.
  */
-public class ApplyListBean {
-    private int code;
-    private String result;
+public class ApplyListBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

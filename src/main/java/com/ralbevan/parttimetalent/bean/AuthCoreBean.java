@@ -3,18 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * MyAuthCore reply: each certification's text and status (1 passed, 2 rejected, 3 in review, 4 none).
  */
-public class AuthCoreBean {
-    private int code;
-    private String result;
+public class AuthCoreBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

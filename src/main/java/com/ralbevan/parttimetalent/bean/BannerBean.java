@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * HomeCarousel reply: the home page's carousel images.
  */
-public class BannerBean {
-    private int code;
-    private String result;
+public class BannerBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

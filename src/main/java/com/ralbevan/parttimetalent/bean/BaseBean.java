@@ -1,7 +1,7 @@
 package com.ralbevan.parttimetalent.bean;
 
 /**
- * A reply that carries only its code and message.
+ * A reply's code and message; the replies with a body extend it.
  */
 public class BaseBean {
     private int code;

@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * DetailsIntentList reply: a user's work labels.
  */
-public class ClassIntentListBean {
-    private int code;
+public class ClassIntentListBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<BodyBean> getBody() {
         return body;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * evaluateList reply: the comments on a user.
  */
-public class CommentsBean {
-    private int code;
-    private String result;
+public class CommentsBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * GetConfirmOrderInfo reply: the person, the label's price, the rewards and the booked times.
  */
-public class ConfirmOrderBean {
-    private int code;
-    private String result;
+public class ConfirmOrderBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * FriendList reply: phone contacts who use the app.
  */
-public class ContactsBean {
-    private int code;
+public class ContactsBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<BodyBean> getBody() {
         return body;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * A list of talent rows (SysRecommen, MyAttention, ClassWorkList, SearchUserList); type 2 is a divider row.
  */
-public class DaRenBean {
-    private int code;
-    private String result;
+public class DaRenBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

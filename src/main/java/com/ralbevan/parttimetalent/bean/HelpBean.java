@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * HelpList reply: help topics and their pages.
  */
-public class HelpBean {
-    private int code;
-    private String result;
+public class HelpBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * CapitalList reply: wallet records grouped by month.
  */
-public class IcomeHisBean {
-    private int code;
-    private String result;
+public class IcomeHisBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

@@ -3,18 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * UploadImage / UploadViedo reply: the URL of the stored file.
  */
-public class ImageBean {
-    private int code;
-    private String result;
+public class ImageBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

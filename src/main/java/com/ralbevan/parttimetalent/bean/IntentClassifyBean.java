@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * GetIntentList reply: label classes, their labels and (class 15) sub-labels.
  */
-public class IntentClassifyBean {
-    private int code;
+public class IntentClassifyBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<BodyBean> getBody() {
         return body;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * AllIntentClass reply: the label classes with their icons.
  */
-public class LabelClassifyBean {
-    private int code;
-    private String result;
+public class LabelClassifyBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

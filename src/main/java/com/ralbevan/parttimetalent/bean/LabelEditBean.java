@@ -3,18 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * GetEditLabel reply: one label's price, unit and text.
  */
-public class LabelEditBean {
-    private int code;
-    private String result;
+public class LabelEditBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

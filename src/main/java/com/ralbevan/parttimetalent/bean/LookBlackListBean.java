@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Blacklist reply: blocked users; itemType 2 is a divider row.
  */
-public class LookBlackListBean {
-    private int code;
-    private String result;
+public class LookBlackListBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

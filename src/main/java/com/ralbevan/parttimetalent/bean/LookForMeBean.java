@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * The users who viewed me; itemType 2 is a divider row.
  */
-public class LookForMeBean {
-    private int code;
-    private String result;
+public class LookForMeBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * Msglist reply: one page of messages of one kind.
  */
-public class MsgBean {
-    private int code;
+public class MsgBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<BodyBean> getBody() {
         return body;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * MyAccount reply: balances, nearby users' avatars and the notice text.
  */
-public class NearByInfoBean {
-    private int code;
-    private String result;
+public class NearByInfoBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

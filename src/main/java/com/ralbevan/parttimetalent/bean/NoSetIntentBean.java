@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * A list of labels or industries (GetAllIntent, GetMyNoSetIntent, IndustryList, IndustrySon).
  */
-public class NoSetIntentBean {
-    private int code;
-    private String result;
+public class NoSetIntentBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

@@ -6,18 +6,8 @@ import java.util.List;
 /**
  * A list of order rows (LatelyOrder, hireOrderList, engageOrderList).
  */
-public class OrderBean {
-    private int code;
-    private String result;
+public class OrderBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

@@ -3,13 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * OrderDetails reply: one order.
  */
-public class OrderDetailBean {
-    private int code;
+public class OrderDetailBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
 
     public BodyBean getBody() {
         return body;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * WorkDesc reply: one job post with its sign-ups.
  */
-public class PublishDetailBean {
-    private int code;
-    private String result;
+public class PublishDetailBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

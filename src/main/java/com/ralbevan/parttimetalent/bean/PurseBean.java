@@ -3,13 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * MyPurse reply: balances and which payout accounts are set.
  */
-public class PurseBean {
-    private int code;
+public class PurseBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
 
     public BodyBean getBody() {
         return body;

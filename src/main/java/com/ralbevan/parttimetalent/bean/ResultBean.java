@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * GetTextLabel reply: the reasons to choose from.
  */
-public class ResultBean {
-    private int code;
-    private String result;
+public class ResultBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;

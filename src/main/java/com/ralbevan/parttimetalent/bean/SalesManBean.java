@@ -3,13 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * jztxExplain reply: the salesman explanation text.
  */
-public class SalesManBean {
-    private int code;
+public class SalesManBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
 
     public BodyBean getBody() {
         return body;

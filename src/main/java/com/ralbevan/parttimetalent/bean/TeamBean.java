@@ -5,13 +5,8 @@ import java.util.List;
 /**
  * MyExtend reply: one page of the user's team.
  */
-public class TeamBean {
-    private int code;
+public class TeamBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<BodyBean> getBody() {
         return body;

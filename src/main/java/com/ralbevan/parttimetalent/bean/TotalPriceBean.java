@@ -3,13 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * HandleTotal reply: the price of the chosen time.
  */
-public class TotalPriceBean {
-    private int code;
+public class TotalPriceBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
 
     public BodyBean getBody() {
         return body;

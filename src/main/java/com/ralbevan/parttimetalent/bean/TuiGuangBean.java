@@ -3,18 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * getShareInfo / WithDrawExplain reply: promotion texts and links.
  */
-public class TuiGuangBean {
-    private int code;
-    private String result;
+public class TuiGuangBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

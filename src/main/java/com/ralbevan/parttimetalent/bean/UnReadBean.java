@@ -3,13 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * GetUserUnread reply: unread counts per kind.
  */
-public class UnReadBean {
-    private int code;
+public class UnReadBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
 
     public BodyBean getBody() {
         return body;

@@ -3,18 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * CheckVersion reply: the path of a newer version.
  */
-public class UpDataVersion {
-    private int code;
-    private String result;
+public class UpDataVersion extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

@@ -3,18 +3,8 @@ package com.ralbevan.parttimetalent.bean;
 /**
  * UserLogin reply: the account and what the user still has to set up (2 = not yet).
  */
-public class UserBean {
-    private int code;
-    private String result;
+public class UserBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

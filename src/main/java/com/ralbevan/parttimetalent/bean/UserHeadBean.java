@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * DetailsTop reply: the header of a user's page.
  */
-public class UserHeadBean {
-    private int code;
-    private String result;
+public class UserHeadBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

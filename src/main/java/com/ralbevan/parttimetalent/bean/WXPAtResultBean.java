@@ -5,18 +5,8 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Reply of a WeChat payment request: body holds the parameters of the pay request.
  */
-public class WXPAtResultBean {
-    private int code;
-    private String result;
+public class WXPAtResultBean extends BaseBean {
     private BodyBean body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public BodyBean getBody() {
         return body;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * JobList reply: work experience rows; type 1 is the "add" row the screen appends.
  */
-public class WorksBean {
-    private int code;
-    private String result;
+public class WorksBean extends BaseBean {
     private List<BodyBean> body;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getResult() {
-        return result;
-    }
 
     public List<BodyBean> getBody() {
         return body;
