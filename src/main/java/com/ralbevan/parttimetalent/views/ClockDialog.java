@@ -49,16 +49,11 @@ public class ClockDialog extends BaseDialog {
 
     @OnClick({R.id.tv_confirm, R.id.tv_cancel})
     public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.tv_confirm:
-                int hour = datepicker.getCurrentHour();
-                int minute = datepicker.getCurrentMinute();
-                inter.getAge(hour, minute, 0, String.format("%02d:%02d", hour, minute));
-                dismiss();
-                break;
-            case R.id.tv_cancel:
-                dismiss();
-                break;
+        if (view.getId() == R.id.tv_confirm) {
+            int hour = datepicker.getCurrentHour();
+            int minute = datepicker.getCurrentMinute();
+            inter.getAge(hour, minute, 0, String.format("%02d:%02d", hour, minute));
         }
+        dismiss();
     }
 }

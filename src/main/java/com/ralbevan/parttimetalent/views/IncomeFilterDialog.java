@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,10 +27,6 @@ public class IncomeFilterDialog extends BaseDialog {
     MyNumberPicker npYear;
     @BindView(R.id.np_month)
     MyNumberPicker npMonth;
-    @BindView(R.id.tv_cancel)
-    TextView tvCancel;
-    @BindView(R.id.tv_confirm)
-    TextView tvConfirm;
     private Context context;
     private GetAgeInter inter;
 
@@ -64,28 +59,23 @@ public class IncomeFilterDialog extends BaseDialog {
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
     public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.tv_cancel:
-                dismiss();
-                break;
-            case R.id.tv_confirm:
-                int state;
-                switch (rgState.getCheckedRadioButtonId()) {
-                    case R.id.rb_income:
-                        state = 1;
-                        break;
-                    case R.id.rb_expend:
-                        state = 2;
-                        break;
-                    default:
-                        state = 0;
-                        break;
-                }
-                int year = npYear.getValue();
-                int month = npMonth.getValue();
-                inter.getAge(state, year, month, String.format("%d-%02d", year, month));
-                dismiss();
-                break;
+        if (view.getId() == R.id.tv_confirm) {
+            int state;
+            switch (rgState.getCheckedRadioButtonId()) {
+                case R.id.rb_income:
+                    state = 1;
+                    break;
+                case R.id.rb_expend:
+                    state = 2;
+                    break;
+                default:
+                    state = 0;
+                    break;
+            }
+            int year = npYear.getValue();
+            int month = npMonth.getValue();
+            inter.getAge(state, year, month, String.format("%d-%02d", year, month));
         }
+        dismiss();
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,10 +19,6 @@ import com.flyco.dialog.widget.base.BaseDialog;
 public class MarryDialog extends BaseDialog {
     @BindView(R.id.np_marry)
     MyNumberPicker npMarry;
-    @BindView(R.id.tv_cancel)
-    TextView tvCancel;
-    @BindView(R.id.tv_confirm)
-    TextView tvConfirm;
     private Context context;
     private DialogInter inter;
     private String[] items;
@@ -54,14 +49,9 @@ public class MarryDialog extends BaseDialog {
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
     public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.tv_cancel:
-                dismiss();
-                break;
-            case R.id.tv_confirm:
-                inter.getInfo(items[npMarry.getValue()]);
-                dismiss();
-                break;
+        if (view.getId() == R.id.tv_confirm) {
+            inter.getInfo(items[npMarry.getValue()]);
         }
+        dismiss();
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,10 +22,6 @@ public class PricingDialog extends BaseDialog {
     RadioButton rbDay;
     @BindView(R.id.et_price)
     EditText etPrice;
-    @BindView(R.id.tv_cancel)
-    TextView tvCancel;
-    @BindView(R.id.tv_confirm)
-    TextView tvConfirm;
     private Context context;
     private DialogInter inter;
 
@@ -51,14 +46,9 @@ public class PricingDialog extends BaseDialog {
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
     public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.tv_cancel:
-                dismiss();
-                break;
-            case R.id.tv_confirm:
-                inter.getWorkInfo(rbDay.isChecked() ? "1" : "2", etPrice.getText().toString(), "");
-                dismiss();
-                break;
+        if (view.getId() == R.id.tv_confirm) {
+            inter.getWorkInfo(rbDay.isChecked() ? "1" : "2", etPrice.getText().toString(), "");
         }
+        dismiss();
     }
 }

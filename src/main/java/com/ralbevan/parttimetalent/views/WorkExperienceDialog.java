@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,10 +23,6 @@ public class WorkExperienceDialog extends BaseDialog {
     EditText etEnd;
     @BindView(R.id.et_content)
     EditText etContent;
-    @BindView(R.id.tv_cancel)
-    TextView tvCancel;
-    @BindView(R.id.tv_confirm)
-    TextView tvConfirm;
     private Context context;
     private DialogInter inter;
 
@@ -52,15 +47,10 @@ public class WorkExperienceDialog extends BaseDialog {
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
     public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.tv_cancel:
-                dismiss();
-                break;
-            case R.id.tv_confirm:
-                inter.getWorkInfo(etStart.getText().toString(), etEnd.getText().toString(),
-                        etContent.getText().toString());
-                dismiss();
-                break;
+        if (view.getId() == R.id.tv_confirm) {
+            inter.getWorkInfo(etStart.getText().toString(), etEnd.getText().toString(),
+                    etContent.getText().toString());
         }
+        dismiss();
     }
 }
