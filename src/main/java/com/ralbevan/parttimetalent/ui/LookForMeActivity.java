@@ -27,7 +27,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +39,6 @@ public class LookForMeActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     LRecyclerView recyclerView;
     private LookForMeAdapter mAdapter;
-    private LRecyclerViewAdapter lRecyclerViewAdapter;
     private int page = 1;
 
     @Override
@@ -51,8 +49,7 @@ public class LookForMeActivity extends BaseActivity {
         tvMiddleTitle.setText("谁看过我");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new LookForMeAdapter(this);
-        mAdapter.setDataList(new ArrayList<LookForMeBean.BodyBean>());
-        lRecyclerViewAdapter = new LRecyclerViewAdapter(mAdapter);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(mAdapter);
         DividerDecoration divider = new DividerDecoration.Builder(this)
                 .setHeight(R.dimen.size_1)
                 .setColorResource(R.color.bg)
@@ -64,7 +61,6 @@ public class LookForMeActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 mAdapter.clear();
-                lRecyclerViewAdapter.notifyDataSetChanged();
                 getDatas();
             }
         });
