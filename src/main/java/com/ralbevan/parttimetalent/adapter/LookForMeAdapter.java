@@ -160,7 +160,7 @@ public class LookForMeAdapter extends BaseMultiAdapter<LookForMeBean.BodyBean> {
         }
 
         // The avatar opens AttentionUser2Activity with the list id as a String, for every row
-        // including position 0.
+        // including the user's own.
         imageHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
