@@ -1,7 +1,7 @@
 package com.ralbevan.parttimetalent.initialsort;
 
 /**
- * Sort entry held by BaseProBean; nothing reads its contents yet.
+ * The sort entry BaseProBean holds; nothing reads its contents.
  */
 public class SortModel {
 }
