@@ -11,11 +11,11 @@ import com.ralbevan.parttimetalent.bean.PublishDetailBean;
 import java.util.List;
 
 /**
- * Row of avatars of the users who signed up for a job.
+ * Row of avatars: the users who signed up for a job, or nearby users.
  */
 public class ApplyImageAdapter extends ListBaseAdapter<PublishDetailBean.BodyBean.BmqkBean> {
 
-    public ApplyImageAdapter(Context context, List<PublishDetailBean.BodyBean.BmqkBean> images) {
+    public ApplyImageAdapter(Context context, List<? extends PublishDetailBean.BodyBean.BmqkBean> images) {
         super(context);
         setDataList(images);
     }

@@ -61,7 +61,7 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
         return mDataList;
     }
 
-    public void setDataList(Collection<T> list) {
+    public void setDataList(Collection<? extends T> list) {
         mDataList.clear();
         mDataList.addAll(list);
         notifyDataSetChanged();

@@ -39,12 +39,8 @@ public class NearByInfoBean extends BaseBean {
             return textcontent;
         }
 
-        public static class HeadurlBean {
-            private String headurl;
-
-            public String getHeadurl() {
-                return headurl;
-            }
+        /** An avatar, shaped as a job post's sign-up. */
+        public static class HeadurlBean extends PublishDetailBean.BodyBean.BmqkBean {
         }
     }
 }
