@@ -1,7 +1,7 @@
 package com.ralbevan.parttimetalent.bean;
 
 /**
- * An income record.
+ * Named only as the element type of a field of IncomeHistoryActivity, which never fills it.
  */
 public class IncomeBean {
 }
