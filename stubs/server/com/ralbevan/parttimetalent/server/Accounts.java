@@ -435,24 +435,24 @@ class Accounts {
         return done("提交成功，请等待审核");
     }
 
-    private static Object auth(Data.User u, int type) {
-        Data.Auth a = u.auths.get(type);
-        int status = a == null ? 4 : a.status;
-        return map("text", AUTH_TEXT[status], "status", status, "reason", a == null ? "" : a.reason);
+    private static Map<String, Object> state(int status) {
+        return map("text", AUTH_TEXT[status], "status", status);
     }
 
-    private static Object third(Data.User u, String lg) {
-        int status = u.thirdIds.containsValue(lg) ? 1 : 4;
-        return map("text", AUTH_TEXT[status], "status", status, "reason", "");
+    /** A submitted certification's state, with the reason of a rejection. */
+    private static Object auth(Data.User u, int type) {
+        Data.Auth a = u.auths.get(type);
+        Map<String, Object> m = state(a == null ? 4 : a.status);
+        m.put("reason", a == null ? "" : a.reason);
+        return m;
     }
 
     private Object authCore(Req r) {
         Data.User u = r.user;
-        int phone = u.phone.isEmpty() ? 4 : 1;
-        return ok(map("phoneAuth", map("text", AUTH_TEXT[phone], "status", phone, "reason", ""),
-                "identAuth", auth(u, 2), "alipayAuth", auth(u, 3), "wxAuth", third(u, LG_WECHAT),
-                "sinaAuth", third(u, LG_WEIBO), "skillAuth", auth(u, 6), "eduAuth", auth(u, 7),
-                "driveAuth", auth(u, 8)));
+        return ok(map("phoneAuth", state(u.phone.isEmpty() ? 4 : 1), "identAuth", auth(u, 2),
+                "alipayAuth", auth(u, 3), "wxAuth", state(u.thirdIds.containsValue(LG_WECHAT) ? 1 : 4),
+                "sinaAuth", state(u.thirdIds.containsValue(LG_WEIBO) ? 1 : 4), "skillAuth", auth(u, 6),
+                "eduAuth", auth(u, 7), "driveAuth", auth(u, 8)));
     }
 
     /** accounttype 1 bank (holder, card, bank), 2 Alipay (account, name), 3 WeChat (QR image). */

@@ -501,7 +501,7 @@ class Orders {
                 "nickname", other.nickname, "remarkName", remark(me, other), "phone_no", other.phone,
                 "labelname", o.labelname, "statusText", statusText(o, side), "orderTotal", money(o.total),
                 "startdate", o.startdate, "starttime", o.starttime, "enddate", o.enddate, "endtime", o.endtime,
-                "lat", other.lat, "long", other.lng, "longX", other.lng, "button", buttons(o, side));
+                "lat", other.lat, "long", other.lng, "button", buttons(o, side));
     }
 
     private Object details(Req r) {
@@ -551,7 +551,7 @@ class Orders {
         near.sort(Comparator.comparing(u -> ApiServer.km(u, me.lng, me.lat)));
         List<Object> heads = new ArrayList<>();
         for (Data.User u : near.subList(0, Math.min(6, near.size()))) {
-            heads.add(map("headurl", u.headurl, "listid", u.id));
+            heads.add(map("headurl", u.headurl));
         }
         return ok(map("headurl", heads, "accountTotal", money(me.balance), "wagesTotal", money(me.wages),
                 "extendTotal", money(me.extend), "textcontent", s.seed.text("home")));

@@ -57,10 +57,9 @@ class Posts {
                 throw no("只有发布人可以查看报名情况");
             }
             List<Object> rows = new ArrayList<>();
-            for (Map.Entry<Integer, Long> e : p.signups.entrySet()) {
-                Data.User u = s.users.get(e.getKey());
-                rows.add(map("bmlistid", u.id, "headurl", u.headurl, "nickname", u.nickname, "phone_no", u.phone,
-                        "bmtime", ApiServer.time(e.getValue(), "yyyy-MM-dd HH:mm")));
+            for (int id : p.signups.keySet()) {
+                Data.User u = s.users.get(id);
+                rows.add(map("bmlistid", u.id, "headurl", u.headurl, "nickname", u.nickname));
             }
             return page(rows, r.i("pageno"));
         });
@@ -195,7 +194,7 @@ class Posts {
         }
         List<Object> signed = new ArrayList<>();
         for (int id : p.signups.keySet()) {
-            signed.add(map("userid", id, "headurl", s.users.get(id).headurl));
+            signed.add(map("headurl", s.users.get(id).headurl));
         }
         return ok(map("promptText", s.seed.text("publishPrompt"), "worktitle", p.title, "workarea", p.area,
                 "labelStr", labels.toString(), "number", p.number, "longitude", p.lng, "lat", p.lat,

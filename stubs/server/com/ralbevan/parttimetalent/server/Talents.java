@@ -90,8 +90,7 @@ class Talents {
             List<Object> body = new ArrayList<>();
             for (Data.Label l : s.user(r.i("listid")).labels) {
                 body.add(map("labelid", l.id, "labeltype", l.type, "start", l.start, "labelname", l.name,
-                        "labelprice", l.price, "labeltime", l.labeltime, "mintime", l.mintime,
-                        "labelcontent", l.content, "classname", className(l)));
+                        "labelprice", l.price, "labeltime", l.labeltime));
             }
             return ok(body);
         });
@@ -102,7 +101,7 @@ class Talents {
                 if (e.to == r.i("listid")) {
                     Data.User from = s.users.get(e.from);
                     body.add(map("headurl", from.headurl, "nickname", from.nickname, "content", e.content,
-                            "score", e.score, "eva_time", ApiServer.time(e.time, "yyyy-MM-dd HH:mm")));
+                            "eva_time", ApiServer.time(e.time, "yyyy-MM-dd HH:mm")));
                 }
             }
             return page(body, r.i("pageno"));
