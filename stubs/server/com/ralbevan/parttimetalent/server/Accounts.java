@@ -420,8 +420,8 @@ class Accounts {
             throw no("已认证，无需重复提交");
         }
         if (type == 3) {
-            Data.Payment p = s.orderApi().payment("auth", r.user.id, 0, 1, 1);
-            return reply(200, "请支付1元完成认证", s.orderApi().payload(p));
+            Data.Payment p = s.orderApi.payment("auth", r.user.id, 0, 1, 1);
+            return reply(200, "请支付1元完成认证", s.orderApi.payload(p));
         }
         Data.Auth a = new Data.Auth();
         a.title1 = need(r, "title1", "请填写证件信息");

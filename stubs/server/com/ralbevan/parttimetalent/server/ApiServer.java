@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public class ApiServer {
-    public static final int PAGE = 10;
+    static final int PAGE = 10;
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     interface Route {
@@ -89,7 +89,7 @@ public class ApiServer {
 
     final Random random = new Random();
     private final Map<String, Object[]> routes = new HashMap<>();
-    private final Orders orderApi;
+    final Orders orderApi;
     private HttpServer http;
     private int nextId = 1;
 
@@ -118,10 +118,6 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
     }
 
     // ---- what a test (or a try) may call
@@ -391,10 +387,6 @@ public class ApiServer {
 
     // ---- helpers shared by the handlers
 
-    Orders orderApi() {
-        return orderApi;
-    }
-
     int next() {
         return nextId++;
     }
@@ -497,8 +489,7 @@ public class ApiServer {
     }
 
     static String remark(Data.User me, Data.User other) {
-        String r = me == null ? null : me.remarks.get(other.id);
-        return r == null ? "" : r;
+        return me.remarks.getOrDefault(other.id, "");
     }
 
     static boolean approved(Data.User u, int authType) {

@@ -77,7 +77,7 @@ public class Data {
         public int id, buyer, seller, labelid, labeltype, timetype, selectnum, paytype, status;
         public String orderno = "", labelname = "", tradeNo = "", area = "", reason = "";
         public String startdate = "", starttime = "", enddate = "", endtime = "";
-        public double price, reward, total, tips;
+        public double price, reward, total;
         public long created, paidAt, endAt;
         public boolean buyerDeleted, sellerDeleted, buyerEvaluated, sellerEvaluated;
         public boolean buyerComplained, sellerComplained;
@@ -118,7 +118,7 @@ public class Data {
     }
 
     public static class Complaint {
-        public int id, from, against, orderId;
+        public int from, against, orderId;
         public String title = "", content = "", img = "", reasons = "";
     }
 

@@ -180,7 +180,6 @@ class Orders {
             s.message(o.seller, 2, "您有新的订单（" + o.labelname + "），请及时处理");
         } else if (p.kind.equals("reward")) {
             Data.User seller = s.users.get(o.seller);
-            o.tips += p.amount;
             seller.balance += p.amount;
             seller.wages += p.amount;
             s.capital(o.buyer, 2, "消费", "订单打赏-" + o.labelname, via, p.amount, o.orderno, "交易成功", via);
@@ -406,7 +405,6 @@ class Orders {
             throw no(o.status == UNPAID ? "当前状态不可投诉" : "已投诉过该订单");
         }
         Data.Complaint c = new Data.Complaint();
-        c.id = s.next();
         c.from = r.user.id;
         c.against = buyer ? o.seller : o.buyer;
         c.orderId = o.id;

@@ -69,12 +69,12 @@ class Talents {
         });
         s.on("UpdateLabelState", true, this::updateState);
         s.on("ClassWorkList", true, this::classWorkList);
-        s.on("SearchUserList", true, r -> page(rows(talents(r, r.s("search")), r, null), r.i("pageno")));
+        s.on("SearchUserList", true, r -> page(rows(talents(r, r.s("search")), r), r.i("pageno")));
         s.on("SysRecommen", true, r -> {
             List<Data.User> all = talents(r, "");
             all.sort(Comparator.comparing((Data.User u) -> -num(s.score(u))).thenComparing(u -> online(u) ? 0 : 1)
                     .thenComparing(u -> distance(u, r)));
-            return page(rows(all, r, null), r.i("pageno"));
+            return page(rows(all, r), r.i("pageno"));
         });
         s.on("MyAttention", true, r -> {
             List<Data.User> all = new ArrayList<>();
@@ -82,7 +82,7 @@ class Talents {
             for (int id : r.user.follows) {
                 all.add(s.users.get(id));
             }
-            return ok(rows(all, r, null));
+            return ok(rows(all, r));
         });
         s.on("DetailsTop", true, this::detailsTop);
         s.on("DetailsSelf", true, this::detailsSelf);
@@ -163,7 +163,6 @@ class Talents {
         });
         s.on("ComplaintUser", true, r -> {
             Data.Complaint c = new Data.Complaint();
-            c.id = s.next();
             c.from = r.user.id;
             c.against = s.user(r.i("ts_userid")).id;
             c.title = r.s("title");
@@ -489,10 +488,10 @@ class Talents {
         return classId == 0 && labelId == 0 && list.isEmpty() ? u.labels : list;
     }
 
-    private List<Object> rows(List<Data.User> users, Req r, List<Data.Label> shown) {
+    private List<Object> rows(List<Data.User> users, Req r) {
         List<Object> rows = new ArrayList<>();
         for (Data.User u : users) {
-            rows.add(row(u, r, shown == null ? offered(u, 0, 0) : shown));
+            rows.add(row(u, r, offered(u, 0, 0)));
         }
         return rows;
     }
