@@ -17,8 +17,8 @@ import static com.ralbevan.parttimetalent.server.ApiServer.done;
 import static com.ralbevan.parttimetalent.server.ApiServer.list;
 import static com.ralbevan.parttimetalent.server.ApiServer.map;
 import static com.ralbevan.parttimetalent.server.ApiServer.no;
-import static com.ralbevan.parttimetalent.server.ApiServer.num;
 import static com.ralbevan.parttimetalent.server.ApiServer.ok;
+import static com.ralbevan.parttimetalent.server.ApiServer.plain;
 import static com.ralbevan.parttimetalent.server.ApiServer.reply;
 
 class Accounts {
@@ -110,6 +110,24 @@ class Accounts {
         return null;
     }
 
+    private Data.User byThird(String openId) {
+        for (Data.User u : s.users.values()) {
+            if (u.thirdIds.containsKey(openId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The password of RegUser and ForgetPas, typed twice. */
+    private static String newPassword(Req r) {
+        String password = need(r, "password", "密码不能为空");
+        if (!password.equals(r.s("repassword"))) {
+            throw no("两次密码不一致");
+        }
+        return password;
+    }
+
     /** Takes the code if it is the one sent to the phone for the purpose (each code works once). */
     private boolean takeCode(String phone, int purpose, String code) {
         String key = phone + "#" + purpose;
@@ -145,10 +163,7 @@ class Accounts {
 
     private Object register(Req r) {
         String phone = r.s("phone_no");
-        String password = need(r, "password", "密码不能为空");
-        if (!password.equals(r.s("repassword"))) {
-            throw no("两次密码不一致");
-        }
+        String password = newPassword(r);
         if (byPhone(phone) != null) {
             throw no("该手机号已注册");
         }
@@ -179,12 +194,7 @@ class Accounts {
             }
         } else {
             String third = need(r, "third_no", "第三方登录失败");
-            u = null;
-            for (Data.User each : s.users.values()) {
-                if (each.thirdIds.containsKey(third)) {
-                    u = each;
-                }
-            }
+            u = byThird(third);
             if (u == null) {
                 unbound.put(third, lg);
                 return reply(206, "请先绑定手机号", null);
@@ -206,10 +216,8 @@ class Accounts {
     private Object bindPhone(Req r) {
         String phone = r.s("phone_no");
         String third = need(r, "third_no", "第三方账号不能为空");
-        for (Data.User each : s.users.values()) {
-            if (each.thirdIds.containsKey(third)) {
-                throw no("该账号已绑定手机号");
-            }
+        if (byThird(third) != null) {
+            throw no("该账号已绑定手机号");
         }
         if (!takeCode(phone, BIND, r.s("codeno"))) {
             throw no("验证码错误");
@@ -225,10 +233,7 @@ class Accounts {
 
     private Object forgotPassword(Req r) {
         Data.User u = byPhone(r.s("phone_no"));
-        String password = need(r, "password", "密码不能为空");
-        if (!password.equals(r.s("repassword"))) {
-            throw no("两次密码不一致");
-        }
+        String password = newPassword(r);
         if (u == null || !takeCode(u.phone, FORGOT, r.s("codeno"))) {
             throw no("验证码错误");
         }
@@ -321,12 +326,6 @@ class Accounts {
                 throw no("不支持的资料项");
         }
         return done("修改成功");
-    }
-
-    /** "170.0" -> "170"; 0 -> "" (not given). */
-    private static String plain(String s) {
-        double d = num(s);
-        return d == 0 ? "" : d == Math.rint(d) ? "" + (long) d : "" + d;
     }
 
     private Object subBasic(Req r) {

@@ -4,7 +4,8 @@ package com.ralbevan.parttimetalent.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -88,7 +89,7 @@ public class ApiServer {
     public final Map<String, Object[]> apiTokens = new LinkedHashMap<>();
 
     final Random random = new Random();
-    private final Map<String, Object[]> routes = new HashMap<>();
+    private final Map<String, Route> routes = new HashMap<>();
     final Orders orderApi;
     private HttpServer http;
     private int nextId = 1;
@@ -172,7 +173,8 @@ public class ApiServer {
     // ---- routing
 
     void on(String name, boolean needsUser, Route route) {
-        routes.put(name.toLowerCase(Locale.ROOT), new Object[]{needsUser, route});
+        routes.put(name.toLowerCase(Locale.ROOT), !needsUser ? route
+                : r -> r.user == null ? reply(401, "登录已失效，请重新登录", null) : route.handle(r));
     }
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -205,7 +207,7 @@ public class ApiServer {
 
     @SuppressWarnings("unchecked")
     private void api(HttpExchange ex, String name) throws IOException {
-        Object[] route = routes.get(name.toLowerCase(Locale.ROOT));
+        Route route = routes.get(name.toLowerCase(Locale.ROOT));
         Req r = new Req();
         form(r.p, ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
@@ -225,17 +227,13 @@ public class ApiServer {
             orderApi.settle();
             Data.User u = users.get(r.i("userid"));
             r.user = u != null && !u.token.isEmpty() && u.token.equals(r.s("user_token")) ? u : null;
-            if ((Boolean) route[0] && r.user == null) {
-                reply = reply(401, "登录已失效，请重新登录", null);
-            } else {
-                try {
-                    reply = (Map<String, Object>) ((Route) route[1]).handle(r);
-                } catch (Fail f) {
-                    reply = reply(f.code, f.getMessage(), null);
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                    reply = reply(500, "服务器错误", null);
-                }
+            try {
+                reply = (Map<String, Object>) route.handle(r);
+            } catch (Fail f) {
+                reply = reply(f.code, f.getMessage(), null);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                reply = reply(500, "服务器错误", null);
             }
             if (r.user != null) {
                 r.user.lastActive = System.currentTimeMillis();
@@ -359,16 +357,14 @@ public class ApiServer {
     }
 
     private void help(HttpExchange ex, int index) throws IOException {
-        List<JsonElement> topics = new ArrayList<>();
-        seed.json.getAsJsonArray("help").forEach(topics::add);
+        JsonArray topics = seed.json.getAsJsonArray("help");
         if (index < 0 || index >= topics.size()) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String title = topics.get(index).getAsJsonObject().get("helptitle").getAsString();
-        String text = topics.get(index).getAsJsonObject().get("content").getAsString();
-        send(ex, 200, "text/html;charset=utf-8", ("<html><body><h3>" + title + "</h3><p>" + text
-                + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        JsonObject t = topics.get(index).getAsJsonObject();
+        send(ex, 200, "text/html;charset=utf-8", ("<html><body><h3>" + t.get("helptitle").getAsString()
+                + "</h3><p>" + t.get("content").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** UploadImage / UploadViedo: keeps the file and answers the URL it is served at. */
@@ -432,6 +428,12 @@ public class ApiServer {
     static double num(String s) {
         Matcher m = Pattern.compile("-?\\d+(\\.\\d+)?").matcher(s == null ? "" : s);
         return m.find() ? Double.parseDouble(m.group()) : 0;
+    }
+
+    /** "170.0" -> "170"; 0 -> "" (not given). */
+    static String plain(String s) {
+        double d = num(s);
+        return d == 0 ? "" : d == Math.rint(d) ? "" + (long) d : "" + d;
     }
 
     static String money(double d) {

@@ -48,7 +48,7 @@ class Orders {
         s.on("GetConfirmOrderInfo", true, this::confirmInfo);
         s.on("HandleTotal", true, r -> {
             Data.User seller = s.user(r.i("curruserid"));
-            return reply(200, "计算成功", map("total", amount(label(seller, r), r.i("selectnum"))));
+            return ok(map("total", amount(label(seller, r), r.i("selectnum"))));
         });
         s.on("PlaceOrder", true, this::place);
         s.on("AcceptOrder", true, r -> {
@@ -208,9 +208,8 @@ class Orders {
 
     /** evaluateOrder: the signed-in side of a finished order rates the other side, once. */
     private Object evaluate(Req r) {
-        Data.Order mine = s.orders.get(r.i("orderid"));
-        boolean buyer = mine != null && mine.buyer == r.user.id;
-        Data.Order o = order(r, buyer ? BUYER : SELLER);
+        Data.Order o = party(r);
+        boolean buyer = o.buyer == r.user.id;
         int score = r.i("score");
         if (o.status != FINISHED) {
             throw no("订单完成后才能评价");
@@ -243,6 +242,12 @@ class Orders {
             throw no("订单不存在");
         }
         return o;
+    }
+
+    /** The order, on whichever side the signed-in user is. */
+    private Data.Order party(Req r) {
+        Data.Order o = s.orders.get(r.i("orderid"));
+        return order(r, o != null && o.buyer == r.user.id ? BUYER : SELLER);
     }
 
     private Data.Label label(Data.User seller, Req r) {
@@ -380,10 +385,7 @@ class Orders {
 
     /** status "1": the part-timer refuses; "2": either side complains. */
     private Object handle(Req r) {
-        Data.Order o = s.orders.get(r.i("orderid"));
-        if (o == null || o.buyer != r.user.id && o.seller != r.user.id) {
-            throw no("订单不存在");
-        }
+        Data.Order o = party(r);
         StringBuilder reasons = new StringBuilder();
         for (JsonElement t : s.seed.json.getAsJsonObject("textLabels").getAsJsonArray("2")) {
             if (("," + r.s("idStr") + ",").contains("," + t.getAsJsonObject().get("id").getAsInt() + ",")) {
@@ -503,11 +505,8 @@ class Orders {
     }
 
     private Object details(Req r) {
-        Data.Order o = s.orders.get(r.i("orderid"));
-        if (o == null || o.buyer != r.user.id && o.seller != r.user.id) {
-            throw no("订单不存在");
-        }
-        int side = o.buyer == r.user.id && (r.s("orderType").equals("1") || o.seller != r.user.id) ? BUYER : SELLER;
+        Data.Order o = party(r);
+        int side = o.buyer == r.user.id ? BUYER : SELLER;
         Map<String, Object> body = row(o, side);
         Data.User other = s.users.get(side == BUYER ? o.seller : o.buyer);
         body.put("curruserid", other.id);

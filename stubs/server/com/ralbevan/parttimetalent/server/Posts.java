@@ -10,6 +10,7 @@ import com.ralbevan.parttimetalent.server.ApiServer.Req;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import static com.ralbevan.parttimetalent.server.Accounts.need;
 import static com.ralbevan.parttimetalent.server.ApiServer.done;
@@ -30,25 +31,9 @@ class Posts {
     Posts(ApiServer s) {
         this.s = s;
         s.on("releasework", true, this::release);
-        s.on("ReleaseList", true, r -> {
-            List<Object> rows = new ArrayList<>();
-            for (Data.Post p : newestFirst()) {
-                boolean city = r.s("city").isEmpty() || p.city.isEmpty() || p.city.equals(r.s("city"));
-                if (left(p) > 0 && city) {
-                    rows.add(row(p, r));
-                }
-            }
-            return withShare(page(rows, r.i("pageno")), r.user);
-        });
-        s.on("Myreleasework", true, r -> {
-            List<Object> rows = new ArrayList<>();
-            for (Data.Post p : newestFirst()) {
-                if (p.userId == r.user.id) {
-                    rows.add(row(p, r));
-                }
-            }
-            return withShare(page(rows, r.i("pageno")), r.user);
-        });
+        s.on("ReleaseList", true, r -> posts(r, p -> left(p) > 0
+                && (r.s("city").isEmpty() || p.city.isEmpty() || p.city.equals(r.s("city")))));
+        s.on("Myreleasework", true, r -> posts(r, p -> p.userId == r.user.id));
         s.on("WorkDesc", true, this::workDesc);
         s.on("SignUp", true, this::signUp);
         s.on("SignUpList", true, r -> {
@@ -122,15 +107,19 @@ class Posts {
         });
     }
 
-    private List<Data.Post> newestFirst() {
-        List<Data.Post> list = new ArrayList<>(s.posts.values());
-        list.sort((a, b) -> Long.compare(b.created, a.created));
-        return list;
-    }
-
-    private Map<String, Object> withShare(Map<String, Object> reply, Data.User u) {
-        reply.put("qrcode", s.origin() + "/share/qrcode/" + u.id);
-        reply.put("shareurl", s.origin() + "/share/work/" + u.id);
+    /** A page of the posts shown, newest first, with the share links MyPublishBean reads. */
+    private Map<String, Object> posts(Req r, Predicate<Data.Post> shown) {
+        List<Data.Post> all = new ArrayList<>(s.posts.values());
+        all.sort((a, b) -> Long.compare(b.created, a.created));
+        List<Object> rows = new ArrayList<>();
+        for (Data.Post p : all) {
+            if (shown.test(p)) {
+                rows.add(row(p, r));
+            }
+        }
+        Map<String, Object> reply = page(rows, r.i("pageno"));
+        reply.put("qrcode", s.origin() + "/share/qrcode/" + r.user.id);
+        reply.put("shareurl", s.origin() + "/share/work/" + r.user.id);
         return reply;
     }
 

@@ -22,6 +22,7 @@ import static com.ralbevan.parttimetalent.server.ApiServer.num;
 import static com.ralbevan.parttimetalent.server.ApiServer.ok;
 import static com.ralbevan.parttimetalent.server.ApiServer.online;
 import static com.ralbevan.parttimetalent.server.ApiServer.page;
+import static com.ralbevan.parttimetalent.server.ApiServer.plain;
 import static com.ralbevan.parttimetalent.server.ApiServer.range;
 import static com.ralbevan.parttimetalent.server.ApiServer.remark;
 
@@ -292,11 +293,10 @@ class Talents {
     }
 
     private static String price(String p) {
-        double d = num(p);
-        if (d <= 0) {
+        if (num(p) <= 0) {
             throw no("请填写正确的价格");
         }
-        return d == Math.rint(d) ? "" + (long) d : "" + d;
+        return plain(p);
     }
 
     private Object initIntent(Req r) {
@@ -496,6 +496,14 @@ class Talents {
         return rows;
     }
 
+    /** What a talent row shares with the talent's page (DaRenBean's row extends UserHeadBean's body). */
+    private Map<String, Object> head(Data.User u, Req r) {
+        return map("headurl", u.headurl, "nickname", u.nickname, "online", online(u) ? 1 : 0, "range", range(u, r),
+                "score", s.score(u), "age", map("value", u.age, "corlor", u.sex == 1 ? 1 : 2),
+                "height", map("value", u.height), "weight", map("value", u.weight),
+                "education", map("value", u.education), "authname", map("value", "实名认证", "corlor", approved(u, 2) ? 1 : 66));
+    }
+
     /** The talent row of DaRenBean. */
     private Map<String, Object> row(Data.User u, Req r, List<Data.Label> labels) {
         StringBuilder names = new StringBuilder();
@@ -504,16 +512,11 @@ class Talents {
             names.append(names.length() == 0 ? "" : " ").append(l.name);
             cheapest = cheapest == null || num(l.price) < num(cheapest.price) ? l : cheapest;
         }
-        return map("type", 1, "listid", u.id, "online", online(u) ? 1 : 0, "remarkName", remark(r.user, u),
-                "nickname", u.nickname, "headurl", u.headurl, "range", range(u, r), "labelname", names.toString(),
+        Map<String, Object> row = head(u, r);
+        row.putAll(map("type", 1, "listid", u.id, "remarkName", remark(r.user, u), "labelname", names.toString(),
                 "pricestart", cheapest == null ? "" : cheapest.price + (cheapest.labeltime == 1 ? "元/天起" : "元/小时起"),
-                "score", s.score(u), "space_time_desc", lastActive(u), "age", age(u),
-                "height", map("value", u.height), "weight", map("value", u.weight),
-                "education", map("value", u.education), "authname", map("value", "实名认证", "corlor", approved(u, 2) ? 1 : 66));
-    }
-
-    private static Object age(Data.User u) {
-        return map("value", u.age, "corlor", u.sex == 1 ? 1 : 2);
+                "space_time_desc", lastActive(u)));
+        return row;
     }
 
     private static String lastActive(Data.User u) {
@@ -558,20 +561,18 @@ class Talents {
         for (Data.Label l : u.labels) {
             industry |= l.classId == INDUSTRY_CLASS;
         }
-        return ok(map("curruserid", "" + u.id, "headurl", u.headurl, "nickname", u.nickname,
-                "online", online(u) ? 1 : 0, "phone_no", u.phone, "ismr", followers >= 10 ? 1 : 0,
+        Map<String, Object> body = head(u, r);
+        body.putAll(map("curruserid", "" + u.id, "phone_no", u.phone, "ismr", followers >= 10 ? 1 : 0,
                 "ishydl", industry ? 1 : 0, "isfollow", me.follows.contains(u.id) ? 1 : 0,
                 "shareurl", s.origin() + "/share/user/" + u.id, "qrcode", s.origin() + "/share/qrcode/" + u.id,
                 "img", Accounts.photos(u), "viedo", Accounts.videos(u),
                 "creditrating", Math.max(0, 100 - 10 * complained), "authlevel", auths, "follownum", followers,
                 "visitornum", u.visitors.size(), "job_position", u.jobPosition, "usernumber", number(u),
-                "range", range(u, r), "score", s.score(u), "currStatus", online(u) ? "在线" : "离线",
+                "currStatus", online(u) ? "在线" : "离线",
                 "monorate", "  接单率" + (accepted + refused == 0 ? 100 : 100 * accepted / (accepted + refused)) + "%",
-                "usersign", u.usersign, "age", age(u), "height", map("value", u.height),
-                "weight", map("value", u.weight), "education", map("value", u.education),
-                "major", map("value", u.major), "marriage", map("value", u.marriage),
-                "zodiac", map("value", u.zodiac), "driver", map("value", approved(u, 8) ? "驾照已认证" : ""),
-                "authname", map("value", "实名认证", "corlor", approved(u, 2) ? 1 : 66)));
+                "usersign", u.usersign, "major", map("value", u.major), "marriage", map("value", u.marriage),
+                "zodiac", map("value", u.zodiac), "driver", map("value", approved(u, 8) ? "驾照已认证" : "")));
+        return ok(body);
     }
 
     private Object detailsSelf(Req r) {
