@@ -127,7 +127,7 @@ public class Data {
         public byte[] bytes;
     }
 
-    /** seed.json: the label tree, help topics, carousel, version, texts and text labels. */
+    /** seed.json: the label tree, help topics, carousel, version, texts, text labels, rewards and service phone. */
     public static class Seed {
         public final JsonObject json;
         /** system label id -> {labelid, labelname, classId, industryId} */

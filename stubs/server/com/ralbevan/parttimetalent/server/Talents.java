@@ -268,7 +268,7 @@ class Talents {
         return "";
     }
 
-    /** Adds or updates the user's label for a system label id. */
+    /** The user's label for a system label id, added when missing. */
     private Data.Label sysLabel(Data.User u, int sysId) {
         JsonObject seedLabel = s.seed.labels.get(sysId);
         if (seedLabel == null) {
@@ -476,7 +476,7 @@ class Talents {
         return page(rows, r.i("pageno"));
     }
 
-    /** The labels switched on in the class (or industry) and with the label id, where given. */
+    /** The labels switched on in the class (or industry) and with the label id, where given; with neither, all when none is on. */
     private static List<Data.Label> offered(Data.User u, int classId, int labelId) {
         List<Data.Label> list = new ArrayList<>();
         for (Data.Label l : u.labels) {
