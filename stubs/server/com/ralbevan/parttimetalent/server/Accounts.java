@@ -87,7 +87,7 @@ class Accounts {
         s.on("GetAccount", true, r -> {
             Data.Account a = r.user.accounts.get(r.i("accounttype"));
             if (a == null) {
-                return reply(205, "暂未设置该账户", map());
+                return reply(205, "暂未设置该账户", null);
             }
             return ok(map("value1", a.value1, "value2", a.value2, "value3", a.value3, "acountid", a.id));
         });

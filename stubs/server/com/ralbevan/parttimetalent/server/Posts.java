@@ -92,7 +92,7 @@ class Posts {
             if (v.get("version").getAsInt() > r.i("version")) {
                 return reply(200, "发现新版本，请更新", map("url", v.get("url").getAsString()));
             }
-            return reply(205, "已是最新版本", map("url", ""));
+            return reply(205, "已是最新版本", null);
         });
         s.on("GetTextLabel", false, r -> {
             List<Object> rows = new ArrayList<>();
