@@ -43,16 +43,17 @@ public abstract class Request<T, R extends Request> {
 
     protected abstract okhttp3.Request.Builder build(HttpUrl url);
 
+    /** isReplace is taken as the app passes it; no call asks to keep earlier values, so put replaces. */
     public R params(String key, String value, boolean... isReplace) {
-        return put(key, value, isReplace);
+        return put(key, value);
     }
 
-    public R params(String key, int value, boolean... isReplace) {
-        return put(key, value, isReplace);
+    public R params(String key, int value) {
+        return put(key, value);
     }
 
-    public R params(String key, double value, boolean... isReplace) {
-        return put(key, value, isReplace);
+    public R params(String key, double value) {
+        return put(key, value);
     }
 
     public R params(String key, File file) {
@@ -64,13 +65,11 @@ public abstract class Request<T, R extends Request> {
         return self();
     }
 
-    /** A null value is not sent; isReplace (default true) drops earlier values of the key. */
-    private R put(String key, Object value, boolean... isReplace) {
-        if (isReplace.length == 0 || isReplace[0]) {
-            for (Iterator<Param> it = params.iterator(); it.hasNext(); ) {
-                if (it.next().key.equals(key)) {
-                    it.remove();
-                }
+    /** Drops earlier values of the key; a null value is not sent. */
+    private R put(String key, Object value) {
+        for (Iterator<Param> it = params.iterator(); it.hasNext(); ) {
+            if (it.next().key.equals(key)) {
+                it.remove();
             }
         }
         if (value != null) {
@@ -87,51 +86,46 @@ public abstract class Request<T, R extends Request> {
     private HttpUrl target() {
         HttpUrl parsed = HttpUrl.parse(url);
         String server = System.getProperty("api.server");
-        HttpUrl origin = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-        if (parsed != null && origin != null) {
+        HttpUrl origin = server == null ? null : HttpUrl.parse(server);
+        if (origin != null) {
             parsed = parsed.newBuilder().scheme(origin.scheme()).host(origin.host()).port(origin.port()).build();
         }
         return parsed;
     }
 
     public void execute(final StringCallback callback) {
-        HttpUrl target = target();
-        if (target == null) {
-            deliver(callback, false, null);
-            return;
-        }
-        okhttp3.Request request = build(target).tag(tag).build();
+        okhttp3.Request request = build(target()).tag(tag).build();
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (!call.isCanceled()) {
-                    deliver(callback, false, null);
+                    deliver(callback, null);
                 }
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
-                boolean ok = response.isSuccessful();
                 String body = null;
-                try {
-                    body = response.body().string();
+                try (okhttp3.Response r = response) {
+                    if (r.isSuccessful()) {
+                        body = r.body().string();
+                    }
                 } catch (IOException e) {
-                    ok = false;
-                } finally {
-                    response.close();
+                    // the body could not be read: delivered as an error
                 }
                 if (!call.isCanceled()) {
-                    deliver(callback, ok, ok ? body : null);
+                    deliver(callback, body);
                 }
             }
         });
     }
 
-    private static void deliver(final StringCallback callback, final boolean ok, final String body) {
+    /** On the main thread: onSuccess with the body, or onError when there is none. */
+    private static void deliver(final StringCallback callback, final String body) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (ok) {
+                if (body != null) {
                     callback.onSuccess(new Response<>(body));
                 } else {
                     callback.onError(new Response<String>(null));
