@@ -19,7 +19,7 @@ import java.util.List;
 /** Pages the images over a ViewPager, each shown by the ImageLoader; a tap reports its position. */
 public class Banner extends FrameLayout {
     private final ViewPager pager;
-    private List<?> images = new ArrayList<>();
+    private List<?> images;
     private ImageLoader imageLoader;
     private OnBannerListener listener;
 
@@ -44,13 +44,13 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** Shows the images set so far. */
+    /** Shows the images set so far through the image loader (the app sets both first). */
     public Banner start() {
         final List<?> shown = new ArrayList<>(images);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return imageLoader == null ? 0 : shown.size();
+                return shown.size();
             }
 
             @Override
@@ -60,7 +60,8 @@ public class Banner extends FrameLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
-                ImageView imageView = imageLoader.createImageView(getContext());
+                ImageView imageView = new ImageView(getContext());
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageLoader.displayImage(getContext(), shown.get(position), imageView);
                 imageView.setOnClickListener(new OnClickListener() {
                     @Override
