@@ -6,10 +6,9 @@ import android.view.Gravity;
 
 import com.flyco.dialog.widget.internal.BaseAlertDialog;
 
-/** An alert dialog; STYLE_ONE puts the title at the start, STYLE_TWO (default) centres it. */
+/** An alert dialog with its title centred; style STYLE_ONE puts it at the start. */
 public class NormalDialog extends BaseAlertDialog<NormalDialog> {
     public static final int STYLE_ONE = 0;
-    public static final int STYLE_TWO = 1;
 
     public NormalDialog(Context context) {
         super(context);

@@ -14,11 +14,12 @@ import com.flyco.dialog.entity.DialogMenuItem;
 import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** A title over a list of items built in code; tapping an item closes the dialog. */
 public class NormalListDialog extends BaseDialog<NormalListDialog> {
-    protected final List<String> items = new ArrayList<>();
+    private final List<String> items = new ArrayList<>();
     protected boolean titleShow = true;
     private String title = "提示";
     private float titleTextSize = 16.5f;
@@ -31,9 +32,7 @@ public class NormalListDialog extends BaseDialog<NormalListDialog> {
 
     public NormalListDialog(Context context, String[] items) {
         super(context);
-        for (String item : items) {
-            this.items.add(item);
-        }
+        this.items.addAll(Arrays.asList(items));
     }
 
     public NormalListDialog(Context context, ArrayList<DialogMenuItem> items) {

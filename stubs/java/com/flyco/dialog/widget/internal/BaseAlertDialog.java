@@ -17,7 +17,8 @@ import com.flyco.dialog.widget.base.BaseDialog;
  * to setOnBtnClickL; a button without a listener closes the dialog.
  */
 public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends BaseDialog<T> {
-    private static final String[] DEFAULT_TEXTS = {"取消", "确定", "继续"};
+    // the texts of buttons given none (only two-button dialogs leave theirs unset)
+    private static final String[] DEFAULT_TEXTS = {"取消", "确定"};
     protected int titleGravity = Gravity.CENTER;
     private String title = "温馨提示";
     private String content = "";
@@ -82,7 +83,7 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
     }
 
     public T btnNum(int btnNum) {
-        this.btnNum = Math.max(1, Math.min(3, btnNum));
+        this.btnNum = btnNum;
         return self();
     }
 
@@ -176,8 +177,7 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
 
     private TextView button(final int index) {
         TextView button = new TextView(getContext());
-        String text = btnNum == 1 ? DEFAULT_TEXTS[1] : DEFAULT_TEXTS[index];
-        button.setText(index < btnTexts.length ? btnTexts[index] : text);
+        button.setText(index < btnTexts.length ? btnTexts[index] : DEFAULT_TEXTS[index]);
         button.setTextColor(index < btnTextColors.length ? btnTextColors[index] : Color.parseColor("#8A000000"));
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, index < btnTextSizes.length ? btnTextSizes[index] : 15);
         button.setGravity(Gravity.CENTER);
