@@ -1,17 +1,10 @@
-// Stand-in for the Baidu map controller: keeps the overlays, status and location layer it is
-// given; reports "loaded" once its view is attached and each status change to the listener.
+// Stand-in for the Baidu map controller: no map is drawn here, so overlays and the location layer
+// are taken and not kept; it reports "loaded" once its view is attached and each status change to
+// the listener.
 package com.baidu.mapapi.map;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BaiduMap {
     private final MapView view;
-    private final List<Overlay> overlays = new ArrayList<>();
-    private MapStatus status;
-    private boolean myLocationEnabled;
-    private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
     private OnMapStatusChangeListener statusListener;
 
     BaiduMap(MapView view) {
@@ -47,34 +40,27 @@ public class BaiduMap {
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        status = update.status;
         if (statusListener != null) {
-            statusListener.onMapStatusChangeStart(status);
-            statusListener.onMapStatusChange(status);
-            statusListener.onMapStatusChangeFinish(status);
+            statusListener.onMapStatusChangeStart(update.status);
+            statusListener.onMapStatusChange(update.status);
+            statusListener.onMapStatusChangeFinish(update.status);
         }
     }
 
     public Overlay addOverlay(OverlayOptions options) {
-        Overlay overlay = options.createOverlay();
-        overlays.add(overlay);
-        return overlay;
+        return options.createOverlay();
     }
 
     public void clear() {
-        overlays.clear();
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
     }
 
     // Spelled as the app calls it.
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
     }
 }

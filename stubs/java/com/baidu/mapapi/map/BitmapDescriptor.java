@@ -1,10 +1,5 @@
-// Stand-in for a Baidu map icon: the drawable resource it was made from.
+// Stand-in for a Baidu map icon (no map is drawn here, so it holds nothing).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }

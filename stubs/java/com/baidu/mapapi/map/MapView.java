@@ -1,5 +1,4 @@
-// Stand-in for the Baidu map view: a plain view (no map tiles are drawn here) whose BaiduMap keeps
-// what the app gives it.
+// Stand-in for the Baidu map view: a plain view (no map tiles are drawn here) with its BaiduMap.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -8,10 +7,6 @@ import android.view.View;
 
 public class MapView extends View {
     private final BaiduMap map = new BaiduMap(this);
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,6 +24,5 @@ public class MapView extends View {
     }
 
     public void onDestroy() {
-        map.clear();
     }
 }

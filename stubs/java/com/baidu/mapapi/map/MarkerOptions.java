@@ -1,24 +1,20 @@
-// Stand-in for the Baidu map's marker description: position and icon.
+// Stand-in for the Baidu map's marker description (no map is drawn here, so position and icon are
+// taken and not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
-    LatLng position;
-    BitmapDescriptor icon;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     @Override
     Overlay createOverlay() {
-        return new Overlay(this);
+        return new Overlay();
     }
 }

@@ -1,10 +1,5 @@
-// Stand-in for an overlay the Baidu map holds: keeps the options it was added with.
+// Stand-in for an overlay on the Baidu map (no map is drawn here, so it holds nothing).
 package com.baidu.mapapi.map;
 
 public class Overlay {
-    final OverlayOptions options;
-
-    Overlay(OverlayOptions options) {
-        this.options = options;
-    }
 }

@@ -2,7 +2,4 @@
 package com.baidu.mapapi.map;
 
 public class Polyline extends Overlay {
-    Polyline(PolylineOptions options) {
-        super(options);
-    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map's polyline description: points, width and colour.
+// Stand-in for the Baidu map's polyline description (no map is drawn here, so points, width and
+// colour are taken and not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,27 +7,20 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
-    List<LatLng> points;
-    int width;
-    int color;
-
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions points(List<LatLng> points) {
-        this.points = points;
         return this;
     }
 
     @Override
     Overlay createOverlay() {
-        return new Polyline(this);
+        return new Polyline();
     }
 }
