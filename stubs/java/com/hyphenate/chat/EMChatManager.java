@@ -33,19 +33,23 @@ public class EMChatManager {
     }
 
     public void sendMessage(EMMessage message) {
-        getConversation(message.conversationId()).appendMessage(message);
-        List<EMMessage> sent = Collections.singletonList(message);
-        for (EMMessageListener listener : new ArrayList<>(listeners)) {
-            listener.onMessageDelivered(sent);
-        }
+        add(message, false);
     }
 
     /** The chat server hands over a message another user sent (a test plays that user). */
     public void receive(EMMessage message) {
+        add(message, true);
+    }
+
+    private void add(EMMessage message, boolean received) {
         getConversation(message.conversationId()).appendMessage(message);
-        List<EMMessage> received = Collections.singletonList(message);
+        List<EMMessage> list = Collections.singletonList(message);
         for (EMMessageListener listener : new ArrayList<>(listeners)) {
-            listener.onMessageReceived(received);
+            if (received) {
+                listener.onMessageReceived(list);
+            } else {
+                listener.onMessageDelivered(list);
+            }
         }
     }
 

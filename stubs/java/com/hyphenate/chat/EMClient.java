@@ -13,8 +13,8 @@ import java.util.List;
 
 public class EMClient {
     private static final EMClient instance = new EMClient();
-    private EMChatManager chatManager = new EMChatManager();
-    private EMContactManager contactManager = new EMContactManager();
+    private EMChatManager chatManager;
+    private EMContactManager contactManager;
     private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
     private SharedPreferences prefs;
     private String currentUser;
@@ -37,9 +37,7 @@ public class EMClient {
 
     public void login(String username, String password, EMCallBack callback) {
         currentUser = username;
-        if (prefs != null) {
-            prefs.edit().putString("user", username).apply();
-        }
+        prefs.edit().putString("user", username).apply();
         for (EMConnectionListener listener : new ArrayList<>(connectionListeners)) {
             listener.onConnected();
         }
@@ -49,9 +47,7 @@ public class EMClient {
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
         chatManager.clear();
-        if (prefs != null) {
-            prefs.edit().remove("user").apply();
-        }
+        prefs.edit().remove("user").apply();
         callback.onSuccess();
     }
 

@@ -7,25 +7,23 @@ import java.util.Map;
 
 public class EMMessage {
     private final String from;
-    private final String to;
     private final String text;
     private final String conversationId;
     private final Map<String, String> attributes = new HashMap<>();
 
-    private EMMessage(String from, String to, String text, String conversationId) {
+    private EMMessage(String from, String text, String conversationId) {
         this.from = from;
-        this.to = to;
         this.text = text;
         this.conversationId = conversationId;
     }
 
     public static EMMessage createTxtSendMessage(String content, String username) {
-        return new EMMessage(me(), username, content, username);
+        return new EMMessage(me(), content, username);
     }
 
     /** A text the user "from" sent to this client; its conversation is the one with the sender. */
     public static EMMessage createTxtReceiveMessage(String content, String from) {
-        return new EMMessage(from, me(), content, from);
+        return new EMMessage(from, content, from);
     }
 
     private static String me() {

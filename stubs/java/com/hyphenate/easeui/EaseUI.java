@@ -48,16 +48,16 @@ public class EaseUI {
     public class EaseNotifier {
         public void vibrateAndPlayTone(EMMessage message) {
             EaseSettingsProvider p = settingsProvider;
-            if (context == null || p != null && !p.isMsgNotifyAllowed(message)) {
+            if (!p.isMsgNotifyAllowed(message)) {
                 return;
             }
-            if (p == null || p.isMsgVibrateAllowed(message)) {
+            if (p.isMsgVibrateAllowed(message)) {
                 Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 if (vibrator != null) {
                     vibrator.vibrate(200);
                 }
             }
-            if (p == null || p.isMsgSoundAllowed(message)) {
+            if (p.isMsgSoundAllowed(message)) {
                 Ringtone tone = RingtoneManager.getRingtone(context,
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 if (tone != null) {

@@ -47,10 +47,6 @@ public class EaseConversationList extends ListView {
         }
     };
 
-    public EaseConversationList(Context context) {
-        this(context, null);
-    }
-
     public EaseConversationList(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAdapter(adapter);
