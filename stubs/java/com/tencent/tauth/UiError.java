@@ -1,6 +1,5 @@
-// Stand-in for the Tencent QQ SDK's error report.
+// Stand-in for the Tencent QQ SDK's error report (the stand-in never reports one).
 package com.tencent.tauth;
 
 public class UiError {
-    public String errorMessage;
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Sina Weibo SDK's setup: keeps the app's auth settings (no Weibo app is on the
-// device, so sign-in and share answer "cancelled").
+// Stand-in for the Sina Weibo SDK's setup: no Weibo app is on the device (sign-in and share answer
+// "cancelled"), so the auth settings are taken and not kept.
 package com.sina.weibo.sdk;
 
 import android.content.Context;
@@ -7,9 +7,6 @@ import android.content.Context;
 import com.sina.weibo.sdk.auth.AuthInfo;
 
 public class WbSdk {
-    private static AuthInfo authInfo;
-
     public static void install(Context context, AuthInfo info) {
-        authInfo = info;
     }
 }

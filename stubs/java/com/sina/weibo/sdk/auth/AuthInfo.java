@@ -1,16 +1,10 @@
-// Stand-in for the Sina Weibo SDK's auth settings: app key, redirect URL and scope.
+// Stand-in for the Sina Weibo SDK's auth settings (app key, redirect URL, scope), which nothing
+// here reads.
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public class AuthInfo {
-    final String appKey;
-    final String redirectUrl;
-    final String scope;
-
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }
