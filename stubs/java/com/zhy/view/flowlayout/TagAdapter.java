@@ -3,14 +3,12 @@ package com.zhy.view.flowlayout;
 
 import android.view.View;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
-/** Makes the tag views of a TagFlowLayout from a list; may preset which tags are selected. */
+/** Makes the tag views of a TagFlowLayout from a list; may preset which tag is selected. */
 public abstract class TagAdapter<T> {
     private final List<T> datas;
-    private final Set<Integer> preset = new HashSet<>();
+    private int preset = -1;
     private TagFlowLayout layout;
 
     public TagAdapter(List<T> datas) {
@@ -34,11 +32,9 @@ public abstract class TagAdapter<T> {
         }
     }
 
-    public void setSelectedList(int... positions) {
-        preset.clear();
-        for (int position : positions) {
-            preset.add(position);
-        }
+    /** The app presets one tag at a time. */
+    public void setSelectedList(int position) {
+        preset = position;
         notifyDataChanged();
     }
 
@@ -46,7 +42,7 @@ public abstract class TagAdapter<T> {
         this.layout = layout;
     }
 
-    Set<Integer> getPreset() {
+    int getPreset() {
         return preset;
     }
 }

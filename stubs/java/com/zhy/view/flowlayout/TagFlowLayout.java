@@ -10,9 +10,9 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * A FlowLayout of the adapter's tag views. A tap toggles the tag's selection: with a max select
- * count of 1 it moves the selection, with a larger one it selects until the count is reached;
- * 0 or less puts no limit. Selected tags are setSelected (and setChecked when Checkable).
+ * A FlowLayout of the adapter's tag views. A tap toggles the tag's selection; with a max select
+ * count of 1 it moves the selection (the app sets no other limit: 0 or less puts none). Selected
+ * tags are setSelected (and setChecked when Checkable).
  */
 public class TagFlowLayout extends FlowLayout {
     public interface OnTagClickListener {
@@ -63,7 +63,7 @@ public class TagFlowLayout extends FlowLayout {
             final int position = i;
             final View tag = adapter.getView(this, i, adapter.getItem(i));
             addView(tag);
-            setTagSelected(i, adapter.getPreset().contains(i));
+            setTagSelected(i, i == adapter.getPreset());
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -74,18 +74,15 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private void onTagTapped(View tag, int position) {
-        boolean changed = true;
         if (selected.contains(position)) {
             setTagSelected(position, false);
-        } else if (maxSelectCount == 1 && selected.size() == 1) {
-            setTagSelected(selected.iterator().next(), false);
-            setTagSelected(position, true);
-        } else if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
-            changed = false;
         } else {
+            if (maxSelectCount == 1 && !selected.isEmpty()) {
+                setTagSelected(selected.iterator().next(), false);
+            }
             setTagSelected(position, true);
         }
-        if (changed && onSelectListener != null) {
+        if (onSelectListener != null) {
             onSelectListener.onSelected(getSelectedList());
         }
         if (onTagClickListener != null) {
