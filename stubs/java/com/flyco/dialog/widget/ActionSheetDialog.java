@@ -31,7 +31,7 @@ public class ActionSheetDialog extends NormalListDialog {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(super.onCreateView());
-        TextView cancel = text("取消", Color.parseColor("#0A5EE2"), 16, 0);
+        TextView cancel = row("取消", Color.parseColor("#0A5EE2"), 16);
         cancel.setBackground(roundBackground(Color.WHITE, 5));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,6 @@ package com.flyco.dialog.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -84,17 +83,16 @@ public class NormalListDialog extends BaseDialog<NormalListDialog> {
 
     @Override
     public View onCreateView() {
-        Context context = getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackground(roundBackground(Color.WHITE, cornerRadius));
+        LinearLayout root = column(Color.WHITE, cornerRadius);
         if (titleShow) {
-            root.addView(text(title, titleTextColor, titleTextSize, titleBgColor));
+            TextView titleView = row(title, titleTextColor, titleTextSize);
+            titleView.setBackgroundColor(titleBgColor);
+            root.addView(titleView);
         }
-        LinearLayout list = new LinearLayout(context);
+        LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         for (String item : items) {
-            TextView row = text(item, itemTextColor, itemTextSize, 0);
+            TextView row = row(item, itemTextColor, itemTextSize);
             row.setBackground(pressable(itemPressColor));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,23 +102,14 @@ public class NormalListDialog extends BaseDialog<NormalListDialog> {
             });
             list.addView(row);
         }
-        ScrollView scroll = new ScrollView(context);
+        ScrollView scroll = new ScrollView(getContext());
         scroll.addView(list);
         root.addView(scroll);
         return root;
     }
 
-    @Override
-    public void setUiBeforShow() {
-    }
-
-    protected TextView text(String text, int color, float sp, int bgColor) {
-        TextView view = new TextView(getContext());
-        view.setText(text);
-        view.setTextColor(color);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        view.setBackgroundColor(bgColor);
-        view.setGravity(Gravity.CENTER);
+    protected TextView row(String text, int color, float sp) {
+        TextView view = text(text, color, sp, Gravity.CENTER);
         view.setPadding(dp(15), dp(12), dp(15), dp(12));
         return view;
     }

@@ -8,9 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.flyco.animation.BaseAnimatorSet;
 
@@ -28,7 +31,8 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
     public abstract View onCreateView();
 
-    public abstract void setUiBeforShow();
+    public void setUiBeforShow() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +68,23 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
     protected int dp(float dp) {
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** A vertical layout on a rounded background of the color (see roundBackground). */
+    protected LinearLayout column(int color, float radiusDp) {
+        LinearLayout column = new LinearLayout(getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setBackground(roundBackground(color, radiusDp));
+        return column;
+    }
+
+    protected TextView text(String text, int color, float sp, int gravity) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        view.setTextColor(color);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        view.setGravity(gravity);
+        return view;
     }
 
     /** A rounded background of the color; the window's own background is cleared for it. */

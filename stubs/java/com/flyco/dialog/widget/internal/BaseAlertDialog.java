@@ -3,7 +3,6 @@ package com.flyco.dialog.widget.internal;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -128,30 +127,18 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
 
     @Override
     public View onCreateView() {
-        Context context = getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackground(roundBackground(bgColor, cornerRadius));
-
-        TextView titleView = new TextView(context);
-        titleView.setText(title);
-        titleView.setTextColor(titleTextColor);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
-        titleView.setGravity(titleGravity);
+        LinearLayout root = column(bgColor, cornerRadius);
+        TextView titleView = text(title, titleTextColor, titleTextSize, titleGravity);
         titleView.setPadding(dp(20), dp(15), dp(20), 0);
         titleView.setVisibility(titleShow ? View.VISIBLE : View.GONE);
         root.addView(titleView);
 
-        TextView contentView = new TextView(context);
-        contentView.setText(content);
-        contentView.setTextColor(contentTextColor);
-        contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
-        contentView.setGravity(contentGravity);
+        TextView contentView = text(content, contentTextColor, contentTextSize, contentGravity);
         contentView.setPadding(dp(20), dp(20), dp(20), dp(20));
         root.addView(contentView);
 
         root.addView(divider(false));
-        LinearLayout buttons = new LinearLayout(context);
+        LinearLayout buttons = new LinearLayout(getContext());
         for (int i = 0; i < btnNum; i++) {
             if (i > 0) {
                 buttons.addView(divider(true));
@@ -160,10 +147,6 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
         }
         root.addView(buttons);
         return root;
-    }
-
-    @Override
-    public void setUiBeforShow() {
     }
 
     private View divider(boolean vertical) {
@@ -176,11 +159,9 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
     }
 
     private TextView button(final int index) {
-        TextView button = new TextView(getContext());
-        button.setText(index < btnTexts.length ? btnTexts[index] : DEFAULT_TEXTS[index]);
-        button.setTextColor(index < btnTextColors.length ? btnTextColors[index] : Color.parseColor("#8A000000"));
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, index < btnTextSizes.length ? btnTextSizes[index] : 15);
-        button.setGravity(Gravity.CENTER);
+        TextView button = text(index < btnTexts.length ? btnTexts[index] : DEFAULT_TEXTS[index],
+                index < btnTextColors.length ? btnTextColors[index] : Color.parseColor("#8A000000"),
+                index < btnTextSizes.length ? btnTextSizes[index] : 15, Gravity.CENTER);
         button.setBackground(pressable(btnPressColor));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
