@@ -28,20 +28,18 @@ public class QBadgeView extends TextView implements Badge {
         setVisibility(GONE);
     }
 
-    /** Puts the target and this badge in a frame that takes the target's place in its parent. */
+    /** Puts the target (a laid-out view) and this badge in a frame that takes its place in its parent. */
     public Badge bindTarget(View target) {
         ViewGroup parent = (ViewGroup) target.getParent();
-        if (parent != null) {
-            int index = parent.indexOfChild(target);
-            ViewGroup.LayoutParams lp = target.getLayoutParams();
-            parent.removeView(target);
-            FrameLayout frame = new FrameLayout(getContext());
-            parent.addView(frame, index, lp);
-            frame.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                    FrameLayout.LayoutParams.MATCH_PARENT));
-            frame.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        }
+        int index = parent.indexOfChild(target);
+        ViewGroup.LayoutParams lp = target.getLayoutParams();
+        parent.removeView(target);
+        FrameLayout frame = new FrameLayout(getContext());
+        parent.addView(frame, index, lp);
+        frame.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        frame.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return this;
     }
 
