@@ -97,9 +97,7 @@ public class EaseChatFragment extends Fragment {
         message.setAttribute("to_user_id", conversation.conversationId());
         message.setAttribute("to_username", args.getString("to_username", ""));
         message.setAttribute("to_headportrait", args.getString("to_headportrait", ""));
-        if (helper != null) {
-            helper.onSetMessageAttributes(message);
-        }
+        helper.onSetMessageAttributes(message);
         EMClient.getInstance().chatManager().sendMessage(message);
         adapter.add(message);
         input.setText("");
