@@ -17,8 +17,8 @@ import static com.ralbevan.parttimetalent.server.ApiServer.done;
 import static com.ralbevan.parttimetalent.server.ApiServer.list;
 import static com.ralbevan.parttimetalent.server.ApiServer.map;
 import static com.ralbevan.parttimetalent.server.ApiServer.no;
-import static com.ralbevan.parttimetalent.server.ApiServer.num;
 import static com.ralbevan.parttimetalent.server.ApiServer.ok;
+import static com.ralbevan.parttimetalent.server.ApiServer.plain;
 import static com.ralbevan.parttimetalent.server.ApiServer.reply;
 
 class Accounts {
@@ -87,7 +87,7 @@ class Accounts {
         s.on("GetAccount", true, r -> {
             Data.Account a = r.user.accounts.get(r.i("accounttype"));
             if (a == null) {
-                return reply(205, "暂未设置该账户", map());
+                return reply(205, "暂未设置该账户", null);
             }
             return ok(map("value1", a.value1, "value2", a.value2, "value3", a.value3, "acountid", a.id));
         });
@@ -108,6 +108,24 @@ class Accounts {
             }
         }
         return null;
+    }
+
+    private Data.User byThird(String openId) {
+        for (Data.User u : s.users.values()) {
+            if (u.thirdIds.containsKey(openId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The password of RegUser and ForgetPas, typed twice. */
+    private static String newPassword(Req r) {
+        String password = need(r, "password", "密码不能为空");
+        if (!password.equals(r.s("repassword"))) {
+            throw no("两次密码不一致");
+        }
+        return password;
     }
 
     /** Takes the code if it is the one sent to the phone for the purpose (each code works once). */
@@ -145,10 +163,7 @@ class Accounts {
 
     private Object register(Req r) {
         String phone = r.s("phone_no");
-        String password = need(r, "password", "密码不能为空");
-        if (!password.equals(r.s("repassword"))) {
-            throw no("两次密码不一致");
-        }
+        String password = newPassword(r);
         if (byPhone(phone) != null) {
             throw no("该手机号已注册");
         }
@@ -179,12 +194,7 @@ class Accounts {
             }
         } else {
             String third = need(r, "third_no", "第三方登录失败");
-            u = null;
-            for (Data.User each : s.users.values()) {
-                if (each.thirdIds.containsKey(third)) {
-                    u = each;
-                }
-            }
+            u = byThird(third);
             if (u == null) {
                 unbound.put(third, lg);
                 return reply(206, "请先绑定手机号", null);
@@ -206,10 +216,8 @@ class Accounts {
     private Object bindPhone(Req r) {
         String phone = r.s("phone_no");
         String third = need(r, "third_no", "第三方账号不能为空");
-        for (Data.User each : s.users.values()) {
-            if (each.thirdIds.containsKey(third)) {
-                throw no("该账号已绑定手机号");
-            }
+        if (byThird(third) != null) {
+            throw no("该账号已绑定手机号");
         }
         if (!takeCode(phone, BIND, r.s("codeno"))) {
             throw no("验证码错误");
@@ -225,10 +233,7 @@ class Accounts {
 
     private Object forgotPassword(Req r) {
         Data.User u = byPhone(r.s("phone_no"));
-        String password = need(r, "password", "密码不能为空");
-        if (!password.equals(r.s("repassword"))) {
-            throw no("两次密码不一致");
-        }
+        String password = newPassword(r);
         if (u == null || !takeCode(u.phone, FORGOT, r.s("codeno"))) {
             throw no("验证码错误");
         }
@@ -323,12 +328,6 @@ class Accounts {
         return done("修改成功");
     }
 
-    /** "170.0" -> "170"; 0 -> "" (not given). */
-    private static String plain(String s) {
-        double d = num(s);
-        return d == 0 ? "" : d == Math.rint(d) ? "" + (long) d : "" + d;
-    }
-
     private Object subBasic(Req r) {
         Data.User u = r.user;
         u.nickname = need(r, "nickname", "昵称不能为空");
@@ -420,8 +419,8 @@ class Accounts {
             throw no("已认证，无需重复提交");
         }
         if (type == 3) {
-            Data.Payment p = s.orderApi().payment("auth", r.user.id, 0, 1, 1);
-            return reply(200, "请支付1元完成认证", s.orderApi().payload(p));
+            Data.Payment p = s.orderApi.payment("auth", r.user.id, 0, 1, 1);
+            return reply(200, "请支付1元完成认证", s.orderApi.payload(p));
         }
         Data.Auth a = new Data.Auth();
         a.title1 = need(r, "title1", "请填写证件信息");
@@ -435,24 +434,24 @@ class Accounts {
         return done("提交成功，请等待审核");
     }
 
-    private static Object auth(Data.User u, int type) {
-        Data.Auth a = u.auths.get(type);
-        int status = a == null ? 4 : a.status;
-        return map("text", AUTH_TEXT[status], "status", status, "reason", a == null ? "" : a.reason);
+    private static Map<String, Object> state(int status) {
+        return map("text", AUTH_TEXT[status], "status", status);
     }
 
-    private static Object third(Data.User u, String lg) {
-        int status = u.thirdIds.containsValue(lg) ? 1 : 4;
-        return map("text", AUTH_TEXT[status], "status", status, "reason", "");
+    /** A submitted certification's state, with the reason of a rejection. */
+    private static Object auth(Data.User u, int type) {
+        Data.Auth a = u.auths.get(type);
+        Map<String, Object> m = state(a == null ? 4 : a.status);
+        m.put("reason", a == null ? "" : a.reason);
+        return m;
     }
 
     private Object authCore(Req r) {
         Data.User u = r.user;
-        int phone = u.phone.isEmpty() ? 4 : 1;
-        return ok(map("phoneAuth", map("text", AUTH_TEXT[phone], "status", phone, "reason", ""),
-                "identAuth", auth(u, 2), "alipayAuth", auth(u, 3), "wxAuth", third(u, LG_WECHAT),
-                "sinaAuth", third(u, LG_WEIBO), "skillAuth", auth(u, 6), "eduAuth", auth(u, 7),
-                "driveAuth", auth(u, 8)));
+        return ok(map("phoneAuth", state(u.phone.isEmpty() ? 4 : 1), "identAuth", auth(u, 2),
+                "alipayAuth", auth(u, 3), "wxAuth", state(u.thirdIds.containsValue(LG_WECHAT) ? 1 : 4),
+                "sinaAuth", state(u.thirdIds.containsValue(LG_WEIBO) ? 1 : 4), "skillAuth", auth(u, 6),
+                "eduAuth", auth(u, 7), "driveAuth", auth(u, 8)));
     }
 
     /** accounttype 1 bank (holder, card, bank), 2 Alipay (account, name), 3 WeChat (QR image). */

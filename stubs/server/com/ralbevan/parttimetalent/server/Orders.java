@@ -48,7 +48,7 @@ class Orders {
         s.on("GetConfirmOrderInfo", true, this::confirmInfo);
         s.on("HandleTotal", true, r -> {
             Data.User seller = s.user(r.i("curruserid"));
-            return reply(200, "计算成功", map("total", amount(label(seller, r), r.i("selectnum"))));
+            return ok(map("total", amount(label(seller, r), r.i("selectnum"))));
         });
         s.on("PlaceOrder", true, this::place);
         s.on("AcceptOrder", true, r -> {
@@ -180,7 +180,6 @@ class Orders {
             s.message(o.seller, 2, "您有新的订单（" + o.labelname + "），请及时处理");
         } else if (p.kind.equals("reward")) {
             Data.User seller = s.users.get(o.seller);
-            o.tips += p.amount;
             seller.balance += p.amount;
             seller.wages += p.amount;
             s.capital(o.buyer, 2, "消费", "订单打赏-" + o.labelname, via, p.amount, o.orderno, "交易成功", via);
@@ -209,9 +208,8 @@ class Orders {
 
     /** evaluateOrder: the signed-in side of a finished order rates the other side, once. */
     private Object evaluate(Req r) {
-        Data.Order mine = s.orders.get(r.i("orderid"));
-        boolean buyer = mine != null && mine.buyer == r.user.id;
-        Data.Order o = order(r, buyer ? BUYER : SELLER);
+        Data.Order o = party(r);
+        boolean buyer = o.buyer == r.user.id;
         int score = r.i("score");
         if (o.status != FINISHED) {
             throw no("订单完成后才能评价");
@@ -244,6 +242,12 @@ class Orders {
             throw no("订单不存在");
         }
         return o;
+    }
+
+    /** The order, on whichever side the signed-in user is. */
+    private Data.Order party(Req r) {
+        Data.Order o = s.orders.get(r.i("orderid"));
+        return order(r, o != null && o.buyer == r.user.id ? BUYER : SELLER);
     }
 
     private Data.Label label(Data.User seller, Req r) {
@@ -381,10 +385,7 @@ class Orders {
 
     /** status "1": the part-timer refuses; "2": either side complains. */
     private Object handle(Req r) {
-        Data.Order o = s.orders.get(r.i("orderid"));
-        if (o == null || o.buyer != r.user.id && o.seller != r.user.id) {
-            throw no("订单不存在");
-        }
+        Data.Order o = party(r);
         StringBuilder reasons = new StringBuilder();
         for (JsonElement t : s.seed.json.getAsJsonObject("textLabels").getAsJsonArray("2")) {
             if (("," + r.s("idStr") + ",").contains("," + t.getAsJsonObject().get("id").getAsInt() + ",")) {
@@ -406,7 +407,6 @@ class Orders {
             throw no(o.status == UNPAID ? "当前状态不可投诉" : "已投诉过该订单");
         }
         Data.Complaint c = new Data.Complaint();
-        c.id = s.next();
         c.from = r.user.id;
         c.against = buyer ? o.seller : o.buyer;
         c.orderId = o.id;
@@ -501,15 +501,12 @@ class Orders {
                 "nickname", other.nickname, "remarkName", remark(me, other), "phone_no", other.phone,
                 "labelname", o.labelname, "statusText", statusText(o, side), "orderTotal", money(o.total),
                 "startdate", o.startdate, "starttime", o.starttime, "enddate", o.enddate, "endtime", o.endtime,
-                "lat", other.lat, "long", other.lng, "longX", other.lng, "button", buttons(o, side));
+                "lat", other.lat, "long", other.lng, "button", buttons(o, side));
     }
 
     private Object details(Req r) {
-        Data.Order o = s.orders.get(r.i("orderid"));
-        if (o == null || o.buyer != r.user.id && o.seller != r.user.id) {
-            throw no("订单不存在");
-        }
-        int side = o.buyer == r.user.id && (r.s("orderType").equals("1") || o.seller != r.user.id) ? BUYER : SELLER;
+        Data.Order o = party(r);
+        int side = o.buyer == r.user.id ? BUYER : SELLER;
         Map<String, Object> body = row(o, side);
         Data.User other = s.users.get(side == BUYER ? o.seller : o.buyer);
         body.put("curruserid", other.id);
@@ -551,7 +548,7 @@ class Orders {
         near.sort(Comparator.comparing(u -> ApiServer.km(u, me.lng, me.lat)));
         List<Object> heads = new ArrayList<>();
         for (Data.User u : near.subList(0, Math.min(6, near.size()))) {
-            heads.add(map("headurl", u.headurl, "listid", u.id));
+            heads.add(map("headurl", u.headurl));
         }
         return ok(map("headurl", heads, "accountTotal", money(me.balance), "wagesTotal", money(me.wages),
                 "extendTotal", money(me.extend), "textcontent", s.seed.text("home")));

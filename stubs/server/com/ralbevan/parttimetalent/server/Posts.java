@@ -10,6 +10,7 @@ import com.ralbevan.parttimetalent.server.ApiServer.Req;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import static com.ralbevan.parttimetalent.server.Accounts.need;
 import static com.ralbevan.parttimetalent.server.ApiServer.done;
@@ -30,25 +31,9 @@ class Posts {
     Posts(ApiServer s) {
         this.s = s;
         s.on("releasework", true, this::release);
-        s.on("ReleaseList", true, r -> {
-            List<Object> rows = new ArrayList<>();
-            for (Data.Post p : newestFirst()) {
-                boolean city = r.s("city").isEmpty() || p.city.isEmpty() || p.city.equals(r.s("city"));
-                if (left(p) > 0 && city) {
-                    rows.add(row(p, r));
-                }
-            }
-            return withShare(page(rows, r.i("pageno")), r.user);
-        });
-        s.on("Myreleasework", true, r -> {
-            List<Object> rows = new ArrayList<>();
-            for (Data.Post p : newestFirst()) {
-                if (p.userId == r.user.id) {
-                    rows.add(row(p, r));
-                }
-            }
-            return withShare(page(rows, r.i("pageno")), r.user);
-        });
+        s.on("ReleaseList", true, r -> posts(r, p -> left(p) > 0
+                && (r.s("city").isEmpty() || p.city.isEmpty() || p.city.equals(r.s("city")))));
+        s.on("Myreleasework", true, r -> posts(r, p -> p.userId == r.user.id));
         s.on("WorkDesc", true, this::workDesc);
         s.on("SignUp", true, this::signUp);
         s.on("SignUpList", true, r -> {
@@ -57,10 +42,9 @@ class Posts {
                 throw no("只有发布人可以查看报名情况");
             }
             List<Object> rows = new ArrayList<>();
-            for (Map.Entry<Integer, Long> e : p.signups.entrySet()) {
-                Data.User u = s.users.get(e.getKey());
-                rows.add(map("bmlistid", u.id, "headurl", u.headurl, "nickname", u.nickname, "phone_no", u.phone,
-                        "bmtime", ApiServer.time(e.getValue(), "yyyy-MM-dd HH:mm")));
+            for (int id : p.signups.keySet()) {
+                Data.User u = s.users.get(id);
+                rows.add(map("bmlistid", u.id, "headurl", u.headurl, "nickname", u.nickname));
             }
             return page(rows, r.i("pageno"));
         });
@@ -108,7 +92,7 @@ class Posts {
             if (v.get("version").getAsInt() > r.i("version")) {
                 return reply(200, "发现新版本，请更新", map("url", v.get("url").getAsString()));
             }
-            return reply(205, "已是最新版本", map("url", ""));
+            return reply(205, "已是最新版本", null);
         });
         s.on("GetTextLabel", false, r -> {
             List<Object> rows = new ArrayList<>();
@@ -123,15 +107,19 @@ class Posts {
         });
     }
 
-    private List<Data.Post> newestFirst() {
-        List<Data.Post> list = new ArrayList<>(s.posts.values());
-        list.sort((a, b) -> Long.compare(b.created, a.created));
-        return list;
-    }
-
-    private Map<String, Object> withShare(Map<String, Object> reply, Data.User u) {
-        reply.put("qrcode", s.origin() + "/share/qrcode/" + u.id);
-        reply.put("shareurl", s.origin() + "/share/work/" + u.id);
+    /** A page of the posts shown, newest first, with the share links MyPublishBean reads. */
+    private Map<String, Object> posts(Req r, Predicate<Data.Post> shown) {
+        List<Data.Post> all = new ArrayList<>(s.posts.values());
+        all.sort((a, b) -> Long.compare(b.created, a.created));
+        List<Object> rows = new ArrayList<>();
+        for (Data.Post p : all) {
+            if (shown.test(p)) {
+                rows.add(row(p, r));
+            }
+        }
+        Map<String, Object> reply = page(rows, r.i("pageno"));
+        reply.put("qrcode", s.origin() + "/share/qrcode/" + r.user.id);
+        reply.put("shareurl", s.origin() + "/share/work/" + r.user.id);
         return reply;
     }
 
@@ -195,7 +183,7 @@ class Posts {
         }
         List<Object> signed = new ArrayList<>();
         for (int id : p.signups.keySet()) {
-            signed.add(map("userid", id, "headurl", s.users.get(id).headurl));
+            signed.add(map("headurl", s.users.get(id).headurl));
         }
         return ok(map("promptText", s.seed.text("publishPrompt"), "worktitle", p.title, "workarea", p.area,
                 "labelStr", labels.toString(), "number", p.number, "longitude", p.lng, "lat", p.lat,

@@ -22,6 +22,7 @@ import static com.ralbevan.parttimetalent.server.ApiServer.num;
 import static com.ralbevan.parttimetalent.server.ApiServer.ok;
 import static com.ralbevan.parttimetalent.server.ApiServer.online;
 import static com.ralbevan.parttimetalent.server.ApiServer.page;
+import static com.ralbevan.parttimetalent.server.ApiServer.plain;
 import static com.ralbevan.parttimetalent.server.ApiServer.range;
 import static com.ralbevan.parttimetalent.server.ApiServer.remark;
 
@@ -69,12 +70,12 @@ class Talents {
         });
         s.on("UpdateLabelState", true, this::updateState);
         s.on("ClassWorkList", true, this::classWorkList);
-        s.on("SearchUserList", true, r -> page(rows(talents(r, r.s("search")), r, null), r.i("pageno")));
+        s.on("SearchUserList", true, r -> page(rows(talents(r, r.s("search")), r), r.i("pageno")));
         s.on("SysRecommen", true, r -> {
             List<Data.User> all = talents(r, "");
             all.sort(Comparator.comparing((Data.User u) -> -num(s.score(u))).thenComparing(u -> online(u) ? 0 : 1)
                     .thenComparing(u -> distance(u, r)));
-            return page(rows(all, r, null), r.i("pageno"));
+            return page(rows(all, r), r.i("pageno"));
         });
         s.on("MyAttention", true, r -> {
             List<Data.User> all = new ArrayList<>();
@@ -82,7 +83,7 @@ class Talents {
             for (int id : r.user.follows) {
                 all.add(s.users.get(id));
             }
-            return ok(rows(all, r, null));
+            return ok(rows(all, r));
         });
         s.on("DetailsTop", true, this::detailsTop);
         s.on("DetailsSelf", true, this::detailsSelf);
@@ -90,8 +91,7 @@ class Talents {
             List<Object> body = new ArrayList<>();
             for (Data.Label l : s.user(r.i("listid")).labels) {
                 body.add(map("labelid", l.id, "labeltype", l.type, "start", l.start, "labelname", l.name,
-                        "labelprice", l.price, "labeltime", l.labeltime, "mintime", l.mintime,
-                        "labelcontent", l.content, "classname", className(l)));
+                        "labelprice", l.price, "labeltime", l.labeltime));
             }
             return ok(body);
         });
@@ -102,7 +102,7 @@ class Talents {
                 if (e.to == r.i("listid")) {
                     Data.User from = s.users.get(e.from);
                     body.add(map("headurl", from.headurl, "nickname", from.nickname, "content", e.content,
-                            "score", e.score, "eva_time", ApiServer.time(e.time, "yyyy-MM-dd HH:mm")));
+                            "eva_time", ApiServer.time(e.time, "yyyy-MM-dd HH:mm")));
                 }
             }
             return page(body, r.i("pageno"));
@@ -164,7 +164,6 @@ class Talents {
         });
         s.on("ComplaintUser", true, r -> {
             Data.Complaint c = new Data.Complaint();
-            c.id = s.next();
             c.from = r.user.id;
             c.against = s.user(r.i("ts_userid")).id;
             c.title = r.s("title");
@@ -269,7 +268,7 @@ class Talents {
         return "";
     }
 
-    /** Adds or updates the user's label for a system label id. */
+    /** The user's label for a system label id, added when missing. */
     private Data.Label sysLabel(Data.User u, int sysId) {
         JsonObject seedLabel = s.seed.labels.get(sysId);
         if (seedLabel == null) {
@@ -294,11 +293,10 @@ class Talents {
     }
 
     private static String price(String p) {
-        double d = num(p);
-        if (d <= 0) {
+        if (num(p) <= 0) {
             throw no("请填写正确的价格");
         }
-        return d == Math.rint(d) ? "" + (long) d : "" + d;
+        return plain(p);
     }
 
     private Object initIntent(Req r) {
@@ -478,7 +476,7 @@ class Talents {
         return page(rows, r.i("pageno"));
     }
 
-    /** The labels switched on in the class (or industry) and with the label id, where given. */
+    /** The labels switched on in the class (or industry) and with the label id, where given; with neither, all when none is on. */
     private static List<Data.Label> offered(Data.User u, int classId, int labelId) {
         List<Data.Label> list = new ArrayList<>();
         for (Data.Label l : u.labels) {
@@ -490,12 +488,20 @@ class Talents {
         return classId == 0 && labelId == 0 && list.isEmpty() ? u.labels : list;
     }
 
-    private List<Object> rows(List<Data.User> users, Req r, List<Data.Label> shown) {
+    private List<Object> rows(List<Data.User> users, Req r) {
         List<Object> rows = new ArrayList<>();
         for (Data.User u : users) {
-            rows.add(row(u, r, shown == null ? offered(u, 0, 0) : shown));
+            rows.add(row(u, r, offered(u, 0, 0)));
         }
         return rows;
+    }
+
+    /** What a talent row shares with the talent's page (DaRenBean's row extends UserHeadBean's body). */
+    private Map<String, Object> head(Data.User u, Req r) {
+        return map("headurl", u.headurl, "nickname", u.nickname, "online", online(u) ? 1 : 0, "range", range(u, r),
+                "score", s.score(u), "age", map("value", u.age, "corlor", u.sex == 1 ? 1 : 2),
+                "height", map("value", u.height), "weight", map("value", u.weight),
+                "education", map("value", u.education), "authname", map("value", "实名认证", "corlor", approved(u, 2) ? 1 : 66));
     }
 
     /** The talent row of DaRenBean. */
@@ -506,16 +512,11 @@ class Talents {
             names.append(names.length() == 0 ? "" : " ").append(l.name);
             cheapest = cheapest == null || num(l.price) < num(cheapest.price) ? l : cheapest;
         }
-        return map("type", 1, "listid", u.id, "online", online(u) ? 1 : 0, "remarkName", remark(r.user, u),
-                "nickname", u.nickname, "headurl", u.headurl, "range", range(u, r), "labelname", names.toString(),
+        Map<String, Object> row = head(u, r);
+        row.putAll(map("type", 1, "listid", u.id, "remarkName", remark(r.user, u), "labelname", names.toString(),
                 "pricestart", cheapest == null ? "" : cheapest.price + (cheapest.labeltime == 1 ? "元/天起" : "元/小时起"),
-                "score", s.score(u), "space_time_desc", lastActive(u), "age", age(u),
-                "height", map("value", u.height), "weight", map("value", u.weight),
-                "education", map("value", u.education), "authname", map("value", "实名认证", "corlor", approved(u, 2) ? 1 : 66));
-    }
-
-    private static Object age(Data.User u) {
-        return map("value", u.age, "corlor", u.sex == 1 ? 1 : 2);
+                "space_time_desc", lastActive(u)));
+        return row;
     }
 
     private static String lastActive(Data.User u) {
@@ -560,20 +561,18 @@ class Talents {
         for (Data.Label l : u.labels) {
             industry |= l.classId == INDUSTRY_CLASS;
         }
-        return ok(map("curruserid", "" + u.id, "headurl", u.headurl, "nickname", u.nickname,
-                "online", online(u) ? 1 : 0, "phone_no", u.phone, "ismr", followers >= 10 ? 1 : 0,
+        Map<String, Object> body = head(u, r);
+        body.putAll(map("curruserid", "" + u.id, "phone_no", u.phone, "ismr", followers >= 10 ? 1 : 0,
                 "ishydl", industry ? 1 : 0, "isfollow", me.follows.contains(u.id) ? 1 : 0,
                 "shareurl", s.origin() + "/share/user/" + u.id, "qrcode", s.origin() + "/share/qrcode/" + u.id,
                 "img", Accounts.photos(u), "viedo", Accounts.videos(u),
                 "creditrating", Math.max(0, 100 - 10 * complained), "authlevel", auths, "follownum", followers,
                 "visitornum", u.visitors.size(), "job_position", u.jobPosition, "usernumber", number(u),
-                "range", range(u, r), "score", s.score(u), "currStatus", online(u) ? "在线" : "离线",
+                "currStatus", online(u) ? "在线" : "离线",
                 "monorate", "  接单率" + (accepted + refused == 0 ? 100 : 100 * accepted / (accepted + refused)) + "%",
-                "usersign", u.usersign, "age", age(u), "height", map("value", u.height),
-                "weight", map("value", u.weight), "education", map("value", u.education),
-                "major", map("value", u.major), "marriage", map("value", u.marriage),
-                "zodiac", map("value", u.zodiac), "driver", map("value", approved(u, 8) ? "驾照已认证" : ""),
-                "authname", map("value", "实名认证", "corlor", approved(u, 2) ? 1 : 66)));
+                "usersign", u.usersign, "major", map("value", u.major), "marriage", map("value", u.marriage),
+                "zodiac", map("value", u.zodiac), "driver", map("value", approved(u, 8) ? "驾照已认证" : "")));
+        return ok(body);
     }
 
     private Object detailsSelf(Req r) {
