@@ -32,10 +32,6 @@ public class PayTypeDialog extends BaseDialog {
         return view;
     }
 
-    @Override
-    public void setUiBeforShow() {
-
-    }
 
     @OnClick({R.id.tv_alipay, R.id.tv_wxpay, R.id.tv_cancel})
     public void onViewClicked(View view) {

@@ -39,10 +39,6 @@ public class PricingDialog extends BaseDialog {
         return view;
     }
 
-    @Override
-    public void setUiBeforShow() {
-
-    }
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
     public void onViewClicked(View view) {

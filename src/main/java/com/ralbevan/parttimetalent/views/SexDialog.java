@@ -34,10 +34,6 @@ public class SexDialog extends BaseDialog {
         return view;
     }
 
-    @Override
-    public void setUiBeforShow() {
-
-    }
 
     @OnClick({R.id.tv_man, R.id.tv_woman, R.id.tv_unlimited, R.id.tv_cancel})
     public void onViewClicked(View view) {

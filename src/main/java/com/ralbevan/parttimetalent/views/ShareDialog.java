@@ -36,10 +36,6 @@ public class ShareDialog extends BaseDialog {
         return view;
     }
 
-    @Override
-    public void setUiBeforShow() {
-
-    }
 
     @OnClick({R.id.tv_qq, R.id.tv_space, R.id.tv_wechat, R.id.tv_friend, R.id.tv_weibo, R.id.tv_cancel})
     public void onViewClicked(View view) {
