@@ -1,7 +1,16 @@
 package com.ralbevan.parttimetalent;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.DatePicker;
@@ -9,10 +18,13 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.ralbevan.parttimetalent.comm.Constant;
+import com.ralbevan.parttimetalent.fragment.FourFragment;
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.BindPhoneActivity;
 import com.ralbevan.parttimetalent.ui.ChooseSexActivity;
+import com.ralbevan.parttimetalent.ui.ContactsActivity;
 import com.ralbevan.parttimetalent.ui.FindPswActivity;
+import com.ralbevan.parttimetalent.ui.IncomeDetailActivity;
 import com.ralbevan.parttimetalent.ui.LoginActivity;
 import com.ralbevan.parttimetalent.ui.MainActivity;
 import com.ralbevan.parttimetalent.ui.ModifyPhoneActivity;
@@ -21,6 +33,7 @@ import com.ralbevan.parttimetalent.ui.SetAgeActivity;
 import com.ralbevan.parttimetalent.ui.SetLabel1211Activity;
 import com.ralbevan.parttimetalent.ui.SetNickNameActivity;
 import com.ralbevan.parttimetalent.ui.SetPswActivity;
+import com.ralbevan.parttimetalent.ui.SettingActivity;
 import com.ralbevan.parttimetalent.utils.SPUtils;
 import com.ralbevan.parttimetalent.wxapi.CallBackListenerUtiles;
 import com.ralbevan.parttimetalent.wxapi.QQUtiles;
@@ -29,6 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.IOException;
 
@@ -36,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -85,7 +100,8 @@ public class AccountsTest extends AppTest {
         ((TextView) dialog().findViewById(R.id.et_price)).setText("80");
         clickText(dialog(), "确定");
         click(labels, R.id.tv_confirm);
-        openNext(MainActivity.class);
+        openNext(ContactsActivity.class);
+        openNext(MainActivity.class); // the contacts permission refused
         assertEquals(true, pref("isLogin", false));
 
         Data.User u = server.users.values().iterator().next();
@@ -153,6 +169,9 @@ public class AccountsTest extends AppTest {
     public void labelStepTakesIndustryAndCustomLabelsAndRepricesARepeat() {
         Data.User u = server.user("13800000004", "abc123", "小陈", 1);
         u.labelsSet = false;
+        Data.User friend = server.user("13800000005", "abc123", "小林", 2);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        phoneBook("林同学", "138 0000 0005", "路人", "13800000099");
         signIn(u);
         SetLabel1211Activity labels = openNext(SetLabel1211Activity.class);
         View root = labels.findViewById(R.id.ll_middle);
@@ -171,11 +190,33 @@ public class AccountsTest extends AppTest {
         click(labels, R.id.tv_confirm);
         ((TextView) dialog().findViewById(R.id.et_price)).setText("60");
         clickText(dialog(), "确定");
+        ContactsActivity contacts = openNext(ContactsActivity.class);
+        assertEquals("1位好友可添加", text(contacts, R.id.tv_content));
+        click(row(contacts.findViewById(R.id.recyclerView), "小林").findViewById(R.id.tv_confirm));
+        assertEquals("0位好友可添加", text(contacts, R.id.tv_content));
+        assertTrue(u.follows.contains(friend.id));
+        click(contacts, R.id.tv_confirm);
         openNext(MainActivity.class);
         assertEquals(3, u.labels.size());
         assertEquals("201 90 1", u.labels.get(0).id + " " + u.labels.get(0).price + " " + u.labels.get(0).labeltime);
         assertEquals("150201 50 2", u.labels.get(1).id + " " + u.labels.get(1).price + " " + u.labels.get(1).labeltime);
         assertEquals("修电脑 上门 60", u.labels.get(2).name + " " + u.labels.get(2).content + " " + u.labels.get(2).price);
+    }
+
+    /** The phone book that ContactsActivity reads: a contact per name and number given. */
+    private static void phoneBook(String... nameNumber) {
+        final MatrixCursor rows = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Photo.PHOTO_ID, Phone.CONTACT_ID});
+        for (int i = 0; i < nameNumber.length; i += 2) {
+            rows.addRow(new Object[]{nameNumber[i], nameNumber[i + 1], 0, i});
+        }
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
     }
 
     @Test
@@ -362,9 +403,9 @@ public class AccountsTest extends AppTest {
     public void signedInElsewhereBroadcastReturnsToLogin() {
         signIn("13900000010", "小孙");
         openNext(MainActivity.class);
-        app.sendBroadcast(new Intent(Constant.RECEIVER_ACCOUNT).putExtra("type", 4));
+        app.sendBroadcast(new Intent(Constant.RECEIVER_ACCOUNT).putExtra("type", 4).putExtra("id", "31"));
         settle();
-        assertNull(nextStarted());
+        assertEquals("31", nextStarted(IncomeDetailActivity.class).getStringExtra("id"));
         assertEquals(true, pref("isLogin", false));
         app.sendBroadcast(new Intent(Constant.RECEIVER_ACCOUNT).putExtra("type", 5));
         settle();
@@ -377,7 +418,11 @@ public class AccountsTest extends AppTest {
     public void changePhoneWithOldThenNewPhoneCode() {
         Data.User u = signIn("13900000011", "小赵");
         server.user("13900000012", "abc123", "别人", 1);
-        ModifyPhoneActivity modify = open(ModifyPhoneActivity.class);
+        MainActivity main = openNext(MainActivity.class);
+        click(main, R.id.rb_mine);
+        click(tab(main, FourFragment.class).findViewById(R.id.image_setting));
+        click(openNext(SettingActivity.class), R.id.ll_phone);
+        ModifyPhoneActivity modify = openNext(ModifyPhoneActivity.class);
         type(modify, R.id.et_yzm, server.smsCode(u.phone, 2));
         click(modify, R.id.tv_confirm);
         PhoneActivity phone = openNext(PhoneActivity.class);

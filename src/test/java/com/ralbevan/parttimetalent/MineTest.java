@@ -76,6 +76,10 @@ public class MineTest extends AppTest {
         assertTrue(texts(page).contains("如何下单"));
         assertEquals(server.origin() + "/help/0",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        click(help, R.id.tv_rule);
+        ExplainActivity rules = openNext(ExplainActivity.class);
+        assertTrue(texts(rules).contains("帮助说明"));
+        assertEquals(Constant.HELP_URL, shadowOf((WebView) rules.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

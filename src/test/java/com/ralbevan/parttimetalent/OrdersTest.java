@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
@@ -20,6 +22,7 @@ import com.ralbevan.parttimetalent.ui.ConfirmOrderActivity;
 import com.ralbevan.parttimetalent.ui.EvaluateActivity;
 import com.ralbevan.parttimetalent.ui.MainActivity;
 import com.ralbevan.parttimetalent.ui.MapActivity;
+import com.ralbevan.parttimetalent.ui.MapChooseActivity;
 import com.ralbevan.parttimetalent.ui.MyOrderActivity;
 import com.ralbevan.parttimetalent.ui.OrderDetailActivity;
 import com.ralbevan.parttimetalent.ui.OrderEmployeActivity;
@@ -169,7 +172,15 @@ public class OrdersTest extends AppTest {
         tag(a, R.id.flowlayout_money, 1); // 10元
         type(a, R.id.et_money, "5");
         assertTrue(texts(a).containsAll(Arrays.asList("3小时", "提交订单(共计315.0元)")));
-        type(a, R.id.tv_adress, "人民路1号");
+        click(a, R.id.ll_address);
+        Intent toMap = nextStarted(MapChooseActivity.class);
+        MapChooseActivity map = open(MapChooseActivity.class, toMap);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText address = map.findViewById(R.id.et_address);
+        address.setText("人民路1号");
+        address.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        returnResult(map, a, toMap);
+        assertEquals("人民路1号", text(a, R.id.tv_adress));
 
         PayTask.setTestResultStatus("9000");
         click(a, R.id.tv_confirm);
@@ -181,8 +192,8 @@ public class OrdersTest extends AppTest {
         Data.Order o = server.orders.values().iterator().next();
         assertEquals(315, o.total, 0.001);
         assertEquals(15, o.reward, 0.001);
-        assertEquals(Arrays.asList(show(day), "09:05", "12:05"),
-                Arrays.asList(o.startdate, o.starttime, o.endtime));
+        assertEquals(Arrays.asList(show(day), "09:05", "12:05", "人民路1号"),
+                Arrays.asList(o.startdate, o.starttime, o.endtime, o.area));
         assertEquals(UNPAID, o.status);
         assertTrue(server.payNotice(o.tradeNo));
         assertEquals(WAITING, o.status);

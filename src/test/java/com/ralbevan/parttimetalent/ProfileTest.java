@@ -17,6 +17,7 @@ import com.ralbevan.parttimetalent.ui.IntroduceActivity;
 import com.ralbevan.parttimetalent.ui.MainActivity;
 import com.ralbevan.parttimetalent.ui.WorkExperienceActivity;
 import com.ralbevan.parttimetalent.ui.WorkIndustryActivity;
+import com.ralbevan.parttimetalent.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ public class ProfileTest extends AppTest {
         View photos = tab(daren, IntroduceFragment.class);
         assertEquals("会做饭", ((TextView) photos.findViewById(R.id.tv_introduce)).getText().toString());
         File photo = png(daren, "photo.png", Color.RED);
+        click(daren, R.id.image_header);
+        pickFile(daren, photo);
+        String head = (String) SPUtils.get(daren, "head_url", "");
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.uploads.get(head.substring(server.origin().length())).bytes);
+        assertTrue(head, head.startsWith(server.origin() + "/uploads/head/"));
 
         click(item(photos.findViewById(R.id.recyclerView), 0));
         pickFile(daren, photo);

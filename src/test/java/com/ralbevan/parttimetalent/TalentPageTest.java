@@ -306,6 +306,8 @@ public class TalentPageTest extends AppTest {
         pick(picker, R.id.lv_city, "深圳市");
         pick(picker, R.id.lv_district, "南山区");
         assertEquals("广东省 深圳市 南山区", me.salesArea);
+        assertEquals("申请已提交", toast());
+        assertTrue(sales.isFinishing());
     }
 
     static void pick(View picker, int list, String item) {

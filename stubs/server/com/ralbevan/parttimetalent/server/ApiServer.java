@@ -184,6 +184,8 @@ public class ApiServer {
                 api(ex, path.substring("/index.php/".length()));
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", placeholder(path.substring(5, path.length() - 4)));
+            } else if (path.equals("/help")) {
+                help(ex, -1);
             } else if (path.startsWith("/help/")) {
                 help(ex, (int) num(path.substring(6)));
             } else {
@@ -356,15 +358,22 @@ public class ApiServer {
         return out.toByteArray();
     }
 
+    /** A help topic as a plain page; index -1: the platform's help page, every topic on it. */
     private void help(HttpExchange ex, int index) throws IOException {
         JsonArray topics = seed.json.getAsJsonArray("help");
-        if (index < 0 || index >= topics.size()) {
+        if (index < -1 || index >= topics.size()) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        JsonObject t = topics.get(index).getAsJsonObject();
-        send(ex, 200, "text/html;charset=utf-8", ("<html><body><h3>" + t.get("helptitle").getAsString()
-                + "</h3><p>" + t.get("content").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        StringBuilder page = new StringBuilder("<html><body>");
+        for (int i = 0; i < topics.size(); i++) {
+            JsonObject t = topics.get(i).getAsJsonObject();
+            if (index == -1 || index == i) {
+                page.append("<h3>").append(t.get("helptitle").getAsString()).append("</h3><p>")
+                        .append(t.get("content").getAsString()).append("</p>");
+            }
+        }
+        send(ex, 200, "text/html;charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** UploadImage / UploadViedo: keeps the file and answers the URL it is served at. */

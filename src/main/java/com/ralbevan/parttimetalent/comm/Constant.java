@@ -1,7 +1,7 @@
 package com.ralbevan.parttimetalent.comm;
 
 /**
- * SharedPreferences keys, broadcast actions and SDK app ids.
+ * SharedPreferences keys, broadcast actions, the help page address and SDK app ids.
  */
 public class Constant {
     // SharedPreferences keys
@@ -25,6 +25,9 @@ public class Constant {
 
     /** account broadcast: money arrived (type 4), signed in on another device (type 5) */
     public static String RECEIVER_ACCOUNT = "com.ralbevan.parttimetalent.account";
+
+    /** the platform's help page (server address, placeholder) */
+    public static String HELP_URL = "http://www.app.example/help";
 
     // SDK app ids (settings, placeholders)
     public static String QQ_APPID = "qq_app_id";

@@ -397,6 +397,9 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }, true);
                 ageDialog1.show();
                 break;
+            case R.id.ll_address:
+                startActivityForResult(new Intent(this, MapChooseActivity.class), 0);
+                break;
             case R.id.tv_confirm:
                 if (TextUtils.isEmpty(etDayStart.getText().toString())) {
                     ToastUtils.toastForShort(this, "请先选择开始时间");

@@ -31,6 +31,7 @@ import com.ralbevan.parttimetalent.utils.SPUtils;
 import com.ralbevan.parttimetalent.utils.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -122,6 +123,9 @@ public class DaRenActivity extends BaseActivity {
                 break;
             case R.id.rl_title:
                 startActivity(new Intent(this, SettingActivity.class));
+                break;
+            case R.id.image_header:
+                startPhoto(false, 0, PictureMimeType.ofImage());
                 break;
         }
     }

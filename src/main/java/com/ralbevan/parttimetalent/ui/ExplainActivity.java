@@ -13,9 +13,10 @@ import butterknife.OnClick;
 
 import com.ralbevan.parttimetalent.R;
 import com.ralbevan.parttimetalent.base.BaseActivity;
+import com.ralbevan.parttimetalent.comm.Constant;
 
 /**
- * 帮助说明页：extra "url" 页面地址，"name" 标题
+ * 帮助说明页：extra "url" 页面地址，"name" 标题；没有 url 时为平台帮助说明
  */
 public class ExplainActivity extends BaseActivity {
 
@@ -29,12 +30,16 @@ public class ExplainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_explain);
         ButterKnife.bind(this);
-        tvMiddleTitle.setText(getIntent().getStringExtra("name"));
         String url = getIntent().getStringExtra("url");
-        webView.setWebViewClient(new WebViewClient());
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+        String name = getIntent().getStringExtra("name");
+        // 没有 url（帮助页的固定条目）时打开平台的帮助说明页
+        if (TextUtils.isEmpty(url)) {
+            url = Constant.HELP_URL;
+            name = "帮助说明";
         }
+        tvMiddleTitle.setText(name);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
     }
 
     @OnClick(R.id.title_left_one_btn)

@@ -142,7 +142,7 @@ public class HelpActivity extends BaseActivity {
                 break;
             case R.id.tv_platform:
                 // These shortcut rows start ExplainActivity with no "url" or "name" extras, unlike
-                // the list items.
+                // the list items: it shows the platform's help page.
                 startActivity(new Intent(this, ExplainActivity.class));
                 break;
             case R.id.tv_register:

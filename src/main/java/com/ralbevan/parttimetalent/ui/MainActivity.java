@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.ralbevan.parttimetalent.R;
 import com.ralbevan.parttimetalent.base.BaseActivity;
@@ -23,7 +24,7 @@ import com.ralbevan.parttimetalent.utils.SPUtils;
 import com.ralbevan.parttimetalent.utils.ToastUtils;
 
 /**
- * 主界面：首页、接单、消息、我的四个标签页
+ * 主界面：首页、接单、消息、我的四个标签页，底栏的发布打开发布页
  */
 public class MainActivity extends BaseActivity {
 
@@ -80,6 +81,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    @OnClick(R.id.tv_publish)
+    public void onViewClicked() {
+        startActivity(new Intent(this, PublishActivity.class));
+    }
+
     private void showTab(int index) {
         // RadioGroup.check reports the same tab twice
         if (index == current) {
@@ -98,11 +104,13 @@ public class MainActivity extends BaseActivity {
         current = index;
     }
 
-    // 账号在其他设备登录（type 5）时回到登录页
+    // 到账（type 4）时打开该收支记录，账号在其他设备登录（type 5）时回到登录页
     private BroadcastReceiver accountReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getIntExtra("type", 0) == 5) {
+            if (intent.getIntExtra("type", 0) == 4) {
+                startActivity(new Intent(ctx, IncomeDetailActivity.class).putExtra("id", intent.getStringExtra("id")));
+            } else if (intent.getIntExtra("type", 0) == 5) {
                 SPUtils.put(ctx, "isLogin", false);
                 ToastUtils.toastForShort(ctx, "您的账号已在其他设备登录");
                 Intent i = new Intent(ctx, LoginActivity.class);

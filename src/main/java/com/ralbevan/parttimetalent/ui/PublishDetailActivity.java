@@ -259,6 +259,12 @@ public class PublishDetailActivity extends BaseActivity {
                     confirm();
                 }
                 break;
+            case R.id.ll_address:
+                Intent i3 = new Intent(this, MapActivity.class);
+                i3.putExtra("lon", Double.parseDouble(longi));
+                i3.putExtra("lat", Double.parseDouble(lat));
+                startActivity(i3);
+                break;
         }
     }
 

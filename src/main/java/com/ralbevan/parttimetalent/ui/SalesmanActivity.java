@@ -19,6 +19,7 @@ import com.ralbevan.parttimetalent.utils.AddressPopuWindow;
 import com.ralbevan.parttimetalent.utils.DealResult;
 import com.ralbevan.parttimetalent.utils.LogUtils;
 import com.ralbevan.parttimetalent.utils.OkgoUtil;
+import com.ralbevan.parttimetalent.utils.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -120,7 +121,8 @@ public class SalesmanActivity extends BaseActivity {
                         }.getType());
                 if (parentBean != null) {
                     if (parentBean.getCode() == 200) {
-
+                        ToastUtils.toastForShort(SalesmanActivity.this, parentBean.getResult());
+                        finish();
                     }
                 }
             }

@@ -345,7 +345,7 @@ public class SetLabel1211Activity extends BaseActivity {
                         }.getType());
                         if (parentBean != null) {
                             if (parentBean.getCode()==200) {
-                                Intent i = new Intent(SetLabel1211Activity.this, MainActivity.class);
+                                Intent i = new Intent(SetLabel1211Activity.this, ContactsActivity.class);
                                 SPUtils.put(SetLabel1211Activity.this, "isLogin", true);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i);

@@ -90,6 +90,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(SettingActivity.this, NickEditActivity.class));
                 break;
             case R.id.ll_phone:
+                startActivity(new Intent(SettingActivity.this, ModifyPhoneActivity.class));
                 break;
         }
     }
