@@ -21,6 +21,7 @@ import com.ralbevan.parttimetalent.ui.SetAgeActivity;
 import com.ralbevan.parttimetalent.ui.SetLabel1211Activity;
 import com.ralbevan.parttimetalent.ui.SetNickNameActivity;
 import com.ralbevan.parttimetalent.ui.SetPswActivity;
+import com.ralbevan.parttimetalent.ui.UserPswActivity;
 import com.ralbevan.parttimetalent.utils.SPUtils;
 import com.ralbevan.parttimetalent.wxapi.CallBackListenerUtiles;
 import com.ralbevan.parttimetalent.wxapi.QQUtiles;
@@ -233,6 +234,11 @@ public class AccountsTest extends AppTest {
         type(find, R.id.et_name, u.phone);
         click(find, R.id.tv_get_yzm);
         type(find, R.id.et_yzm, server.smsCode(u.phone, 3));
+        type(find, R.id.et_psw, "880808");
+        type(find, R.id.et_psw_confirm, "880808");
+        click(find, R.id.tv_confirm);
+        assertEquals("用户密码6-18位数字和字母组合", toast());
+        assertEquals("abc123", u.password);
         type(find, R.id.et_psw, "xyz789");
         type(find, R.id.et_psw_confirm, "xyz789");
         click(find, R.id.tv_confirm);
@@ -301,6 +307,12 @@ public class AccountsTest extends AppTest {
 
         Data.User u = server.users.values().iterator().next();
         assertEquals(phone, u.phone);
+        assertEquals("abc123", u.password);
+        UserPswActivity user = open(UserPswActivity.class);
+        type(user, R.id.et_psw, "880808");
+        type(user, R.id.et_psw_confirm, "880808");
+        click(user, R.id.tv_confirm);
+        assertEquals("用户密码6-18位数字和字母组合", toast());
         assertEquals("abc123", u.password);
         assertEquals("qq-open-1", pref("open_id", ""));
         assertEquals(u.id, pref("userId", 0));

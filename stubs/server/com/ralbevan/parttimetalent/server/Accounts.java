@@ -41,7 +41,7 @@ class Accounts {
         s.on("ForgetPas", false, this::forgotPassword);
         s.on("CheckCode", true, this::checkCode);
         s.on("setUserPas", true, r -> {
-            r.user.password = need(r, "password", "密码不能为空");
+            r.user.password = password(r);
             return done("密码设置成功");
         });
         s.on("SetPayPwd", true, this::setPayPassword);
@@ -119,9 +119,18 @@ class Accounts {
         return null;
     }
 
+    /** A password the login takes (the app's CheckUtil rule): 6 to 18 letters and digits, at least one of each. */
+    private static String password(Req r) {
+        String password = need(r, "password", "密码不能为空");
+        if (!password.matches("(?=.*\\d)(?=.*[A-Za-z])[A-Za-z\\d]{6,18}")) {
+            throw no("用户密码6-18位数字和字母组合");
+        }
+        return password;
+    }
+
     /** The password of RegUser and ForgetPas, typed twice. */
     private static String newPassword(Req r) {
-        String password = need(r, "password", "密码不能为空");
+        String password = password(r);
         if (!password.equals(r.s("repassword"))) {
             throw no("两次密码不一致");
         }
