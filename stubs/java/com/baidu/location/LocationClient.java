@@ -1,13 +1,15 @@
-// Stand-in for the Baidu location SDK's client: on start() it reports Android's last known location
-// (LocationManager) to its listeners, with city and address when asked for: from
-// android.location.Geocoder, else the nearest of a few cities (the SDK's own lookup always names
-// one for a located fix); nothing is reported when no location is known.
+// Stand-in for the Baidu location SDK's client: on start(), and then at the option's scan span until
+// stop(), it reports Android's last known location (LocationManager) to its listeners, with city and
+// address when asked for: from android.location.Geocoder, else the nearest of a few cities (the SDK's
+// own lookup always names one for a located fix); nothing is reported when no location is known.
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,6 +19,16 @@ public class LocationClient {
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable report = new Runnable() {
+        @Override
+        public void run() {
+            locate();
+            if (option.scanSpan >= 1000) {
+                handler.postDelayed(this, option.scanSpan);
+            }
+        }
+    };
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -35,6 +47,15 @@ public class LocationClient {
     }
 
     public void start() {
+        handler.removeCallbacks(report);
+        report.run();
+    }
+
+    public void stop() {
+        handler.removeCallbacks(report);
+    }
+
+    private void locate() {
         Location last = lastKnownLocation();
         if (last == null) {
             return;
@@ -62,10 +83,6 @@ public class LocationClient {
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(location);
         }
-    }
-
-    public void stop() {
-        // each start() reports once; nothing keeps running between start and stop
     }
 
     /** {city, province} of the nearest of CITIES. */

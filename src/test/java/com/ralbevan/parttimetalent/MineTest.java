@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.baidu.location.BDLocation;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,8 +134,8 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void serviceStartedBySplashStoresBroadcastsAndPostsTheKnownLocation() {
-        Data.User me = signIn("13800000001", "小王");
+    public void serviceStartedBySplashStoresBroadcastsAndKeepsPostingTheKnownLocation() {
+        Data.User me = server.user("13800000001", "abc123", "小王", 1);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -161,6 +163,11 @@ public class MineTest extends AppTest {
         assertEquals("30.28", SPUtils.get(app, Constant.LOCATION_LAT, ""));
         assertEquals("杭州", SPUtils.get(app, Constant.CITY, ""));
         assertEquals("浙江省杭州市", SPUtils.get(app, Constant.ADDRESS, ""));
+        assertEquals("", me.city);
+        // signed in after the start: placed on the server with the next fix
+        signIn(me);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
         assertEquals("杭州", me.city);
         assertEquals("120.15", me.lng);
     }

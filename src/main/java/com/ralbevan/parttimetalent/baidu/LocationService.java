@@ -25,11 +25,12 @@ public class LocationService {
     }
 
     /**
-     * The fixes are wanted with city and address, which MyService stores.
+     * The fixes are wanted with city and address, which MyService stores, every 5 seconds while started.
      */
     public LocationClientOption getDefaultLocationClientOption() {
         LocationClientOption option = new LocationClientOption();
         option.setIsNeedAddress(true);
+        option.setScanSpan(5000);
         return option;
     }
 
