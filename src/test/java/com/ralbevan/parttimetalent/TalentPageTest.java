@@ -287,6 +287,7 @@ public class TalentPageTest extends AppTest {
         RecyclerView list = look.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(texts(row(list, "访客10")).containsAll(Arrays.asList("1分钟前看过我", "保洁", "80元/小时起")));
+        assertFalse(texts(row(list, "访客10")).contains("设置"));
         scrollToEnd(list);
         assertEquals(11, list.getAdapter().getItemCount());
         assertTrue(texts(row(list, "访客0")).contains("11分钟前看过我"));
