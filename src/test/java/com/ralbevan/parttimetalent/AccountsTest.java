@@ -274,6 +274,11 @@ public class AccountsTest extends AppTest {
         type(find, R.id.et_name, u.phone);
         click(find, R.id.tv_get_yzm);
         type(find, R.id.et_yzm, server.smsCode(u.phone, 3));
+        type(find, R.id.et_psw, "880808");
+        type(find, R.id.et_psw_confirm, "880808");
+        click(find, R.id.tv_confirm);
+        assertEquals("用户密码6-18位数字和字母组合", toast());
+        assertEquals("abc123", u.password);
         type(find, R.id.et_psw, "xyz789");
         type(find, R.id.et_psw_confirm, "xyz789");
         click(find, R.id.tv_confirm);
