@@ -7,6 +7,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.AllClassifyActivity;
 import com.ralbevan.parttimetalent.ui.ApplyListActivity;
@@ -63,10 +67,13 @@ public class PublishTest extends AppTest {
         Intent toMap = nextStarted();
         MapChooseActivity map = open(MapChooseActivity.class, toMap);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((MapView) map.findViewById(R.id.mapview)).getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(
+                new MapStatus.Builder().target(new LatLng(30.28, 120.15)).build()));
         EditText address = map.findViewById(R.id.et_address);
         address.setText("国际会展中心");
         address.onEditorAction(EditorInfo.IME_ACTION_DONE);
         returnResult(map, f, toMap);
+        back(form);
         assertEquals(Arrays.asList("发布任务/招聘", "标题", "周末展会兼职", "地址", "国际会展中心", "人数", "2", "类别",
                 "导游,摄影", "工作内容", "展会现场发传单", "性别", "女", "价格", "150", "元/", "小时", "有效时间", "3天", "发布"),
                 texts(f));
@@ -80,6 +87,7 @@ public class PublishTest extends AppTest {
         assertEquals(Arrays.asList(2, 2, 3, 2), Arrays.asList(p.number, p.worksex, p.yxtime, p.timetype));
         assertEquals("150", p.price);
         assertEquals("展会现场发传单", p.desc);
+        assertEquals(Arrays.asList("120.15", "30.28"), Arrays.asList(p.lng, p.lat));
 
         MyPublishActivity mine = open(MyPublishActivity.class);
         assertTrue(texts(mine).containsAll(Arrays.asList("周末展会兼职", "人数：2人", "150")));

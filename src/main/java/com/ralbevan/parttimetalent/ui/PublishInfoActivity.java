@@ -103,8 +103,11 @@ public class PublishInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reads the label saved by the classify screen, then clears it so a later resume does not
-        // reuse a stale label.
+        // Takes the label saved by the classify screen, if one is saved, then clears it so a later
+        // resume keeps the labels shown.
+        if (TextUtils.isEmpty((String) SPUtils.get(this,Constant.labelName,""))) {
+            return;
+        }
         labelName = (String) SPUtils.get(this,Constant.labelName,"");
         labelId = (String) SPUtils.get(this,Constant.labelId,"");
         tvLabel.setText(labelName);
@@ -218,19 +221,18 @@ public class PublishInfoActivity extends BaseActivity {
             ToastUtils.toastForShort(this,"有效时间不能为空");
             return;
         }
-        // The stored location is used as the post's coordinates, replacing any point picked on the
-        // map.
+        // The stored location is used as the post's coordinates when no point was picked on the map.
         String longi = (String) SPUtils.get(PublishInfoActivity.this,Constant.LOCATION_LON,"116.395645");
         String lat = (String) SPUtils.get(PublishInfoActivity.this,Constant.LOCATION_LAT,"39.929985");
         try {
             double longDou = Double.parseDouble(longi);
             double latDou = Double.parseDouble(lat);
-            latLng = new LatLng(latDou,longDou);
+            latLng = latLng != null ? latLng : new LatLng(latDou,longDou);
 
         } catch (Exception e) {
             // If the stored strings do not parse, the same defaults as the SPUtils fallbacks are
-            // used.
-            latLng = new LatLng(39.929985,116.395645);
+            // used when no point was picked.
+            latLng = latLng != null ? latLng : new LatLng(39.929985,116.395645);
             LogUtils.i(e.toString());
         }
         String timeStart = "",timeEmd = "";
