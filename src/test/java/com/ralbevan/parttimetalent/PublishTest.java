@@ -90,7 +90,7 @@ public class PublishTest extends AppTest {
         assertEquals(Arrays.asList("120.15", "30.28"), Arrays.asList(p.lng, p.lat));
 
         MyPublishActivity mine = open(MyPublishActivity.class);
-        assertTrue(texts(mine).containsAll(Arrays.asList("周末展会兼职", "人数：2人", "150")));
+        assertTrue(texts(mine).containsAll(Arrays.asList("周末展会兼职", "人数：2人", "150", "有效时间倒计时：72小时")));
         click(row(mine.getWindow().getDecorView(), "周末展会兼职"));
         PublishDetailActivity detail = openNext(PublishDetailActivity.class);
         assertTrue(texts(detail).containsAll(Arrays.asList("国际会展中心", "导游、摄影", "每小时150元", "3天", "女",

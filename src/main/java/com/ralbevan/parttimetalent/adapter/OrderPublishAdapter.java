@@ -43,12 +43,11 @@ public class OrderPublishAdapter extends ListBaseAdapter<MyPublishBean.BodyBean>
         tv_price.setText(bean.getPrice());
         tv_num.setText("人数："+bean.getNumber()+"人");
         tv_address.setText("距离："+bean.getRange());
-        // Timetype 1 shows the countdown in days. Any other value shows a fixed "3天" followed by
-        // getDjs() in hours.
+        // Timetype 1 shows the countdown in days, any other value in hours.
         if (bean.getTimetype()==1){
             tv_time.setText("有效时间倒计时："+bean.getDjs()+"天");
         }else {
-            tv_time.setText("有效时间倒计时："+"3天"+bean.getDjs()+"小时");
+            tv_time.setText("有效时间倒计时："+bean.getDjs()+"小时");
         }
         tv_ybm.setText(bean.getBmnumber()+"");
 
