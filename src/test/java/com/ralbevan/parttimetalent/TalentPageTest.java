@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.ralbevan.parttimetalent.fragment.FourFragment;
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.AttentionUser2Activity;
@@ -240,6 +241,13 @@ public class TalentPageTest extends AppTest {
         settle();
         clickText(home, "我的关注");
         assertEquals(Arrays.asList("我", "关注甲", "关注乙", "路人"), names(list));
+
+        // a refresh without network empties the list; the tap still opens the follows
+        server.stop();
+        ((LRecyclerView) list).refresh();
+        settle();
+        clickText(home, "我的关注");
+        assertEquals(Arrays.asList("关注乙", "关注甲"), names(list));
     }
 
     /** The mine tab. */

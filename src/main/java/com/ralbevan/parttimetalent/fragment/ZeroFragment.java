@@ -577,8 +577,8 @@ public class ZeroFragment extends Fragment {
                     tvAttention.setCompoundDrawables(null, null, downDrawable, null);
                     isOpen = true;
                     // Inserting at index 1 assumes the "my" entry sits at index 0, as placed by
-                    // getAttentionDatas. On an empty list this index is out of range.
-                    lists.addAll(1, attentionDatas);
+                    // getAttentionDatas; an empty list (a failed refresh) takes them at index 0.
+                    lists.addAll(Math.min(1, lists.size()), attentionDatas);
                     mAdapter.notifyDataSetChanged();
                 }
             }
