@@ -178,6 +178,10 @@ public class FindTalentsTest extends AppTest {
         click(search, R.id.tv_confirm);
         ClassifyListActivitys found = openNext(ClassifyListActivitys.class);
         assertEquals(Arrays.asList("小王", "家教小张"), names((RecyclerView) found.findViewById(R.id.recyclerView)));
+        click(found, R.id.title_right_one_btn);
+        clickText(dialog(), "男");
+        clickText(dialog(), "确定");
+        assertEquals(Arrays.asList("小王", "老李"), names((RecyclerView) found.findViewById(R.id.recyclerView)));
     }
 
     @Test

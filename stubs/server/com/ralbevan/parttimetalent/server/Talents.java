@@ -70,7 +70,7 @@ class Talents {
         });
         s.on("UpdateLabelState", true, this::updateState);
         s.on("ClassWorkList", true, this::classWorkList);
-        s.on("SearchUserList", true, r -> page(rows(talents(r, r.s("search")), r), r.i("pageno")));
+        s.on("SearchUserList", true, this::classWorkList);
         s.on("SysRecommen", true, r -> {
             List<Data.User> all = talents(r, "");
             all.sort(Comparator.comparing((Data.User u) -> -num(s.score(u))).thenComparing(u -> online(u) ? 0 : 1)

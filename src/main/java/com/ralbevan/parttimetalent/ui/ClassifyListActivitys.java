@@ -99,9 +99,16 @@ public class ClassifyListActivitys extends BaseActivity {
     private void getDatas() {
         OkgoUtil.post("http://api.parttime.example/index.php/SearchUserList", this)
         .params("pageno", page)
+        .params("minage", minages)
+        .params("maxage", maxages)
         .params("long", longi)
         .params("lat", lat)
+        .params("distance", distances)
+        .params("labelclassid", labelclassid)
+        .params("labelid", labeids)
+        .params("sex", sexs)
         .params("search", search)
+        .params("time", filterTimes)
         .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
