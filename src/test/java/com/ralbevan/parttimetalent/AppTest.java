@@ -2,6 +2,7 @@ package com.ralbevan.parttimetalent;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -325,11 +326,16 @@ public abstract class AppTest {
         return file;
     }
 
-    /** Answers the picker the activity started last with the file, as the system picker does. */
-    public static void pickFile(Activity activity, File file) {
+    /** Answers the picker the activity started last with the files (the first as data, all as clip data), as the system picker does. */
+    public static void pickFile(Activity activity, File... files) {
         assertEquals(Intent.ACTION_GET_CONTENT, nextStarted().getAction());
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent picked = new Intent().setData(Uri.fromFile(files[0]));
+        picked.setClipData(ClipData.newRawUri("", picked.getData()));
+        for (int i = 1; i < files.length; i++) {
+            picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, picked);
         settle();
     }
 

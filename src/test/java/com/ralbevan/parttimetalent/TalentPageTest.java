@@ -1,6 +1,7 @@
 package com.ralbevan.parttimetalent;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -27,8 +28,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -131,7 +136,7 @@ public class TalentPageTest extends AppTest {
     }
 
     @Test
-    public void complainAboutThenBlockATalent() {
+    public void complainAboutThenBlockATalent() throws IOException {
         Data.User t = talent("13900000010", "小美", 2, 101, "80");
         AttentionUserClassifyActivity page = page("小美");
         more(page, R.id.tv_complain);
@@ -142,10 +147,16 @@ public class TalentPageTest extends AppTest {
         click(complain, R.id.tv_confirm);
         assertEquals("投诉内容不能为空", toast());
         type(complain, R.id.et_complain_content, "约好的时间没有来");
+        click(complain, R.id.iv_add);
+        File kept = png(complain, "kept.png", Color.BLUE);
+        pickFile(complain, png(complain, "deleted.png", Color.RED), kept);
+        click(complain, R.id.image_delete1);
         click(complain, R.id.tv_confirm);
         assertEquals(1, server.complaints.size());
         assertEquals(t.id, server.complaints.get(0).against);
         assertEquals("约好的时间没有来", server.complaints.get(0).content);
+        assertArrayEquals(Files.readAllBytes(kept.toPath()),
+                server.uploads.get(server.complaints.get(0).img.substring(server.origin().length())).bytes);
         clickText(dialog(), "确认");
         assertTrue(complain.isFinishing());
 

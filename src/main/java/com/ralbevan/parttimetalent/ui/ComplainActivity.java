@@ -109,6 +109,8 @@ public class ComplainActivity extends BaseActivity {
 
                 if (imagePerson1 == null) {
                     nnn = imagePerson;
+                } else if (imagePerson == null) {
+                    nnn = imagePerson1;
                 } else {
                     nnn = imagePerson + "@" + imagePerson1;
                 }
@@ -176,12 +178,14 @@ public class ComplainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 rl_image1.setVisibility(View.GONE);
+                imagePerson = null;
             }
         });
         iv_delete2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rl_image2.setVisibility(View.GONE);
+                imagePerson1 = null;
             }
         });
     }
