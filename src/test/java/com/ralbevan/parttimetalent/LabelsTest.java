@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ralbevan.parttimetalent.fragment.TwoFragment;
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.ChildClassifyActivity;
+import com.ralbevan.parttimetalent.ui.ContactsActivity;
 import com.ralbevan.parttimetalent.ui.CustomLabelActivity;
 import com.ralbevan.parttimetalent.ui.EditHyyrActivity;
 import com.ralbevan.parttimetalent.ui.EditLabelActivity;
@@ -234,7 +235,7 @@ public class LabelsTest extends AppTest {
     }
 
     @Test
-    public void firstLabelSetUpRefusedChangesNoLabelThenLeadsToMain() {
+    public void firstLabelSetUpRefusedChangesNoLabelThenLeadsToContacts() {
         Data.User u = server.user("13800000001", "abc123", "小王", 1);
         u.labelsSet = false;
         signIn(u);
@@ -250,7 +251,7 @@ public class LabelsTest extends AppTest {
         assertFalse(u.labelsSet);
         click(set, R.id.tv_confirm);
         price(true, "300");
-        openNext(MainActivity.class);
+        nextStarted(ContactsActivity.class);
         assertTrue((Boolean) SPUtils.get(set, "isLogin", false));
         assertEquals(Arrays.asList("保洁", "代驾"), Arrays.asList(u.labels.get(0).name, u.labels.get(1).name));
     }
