@@ -137,9 +137,9 @@ public abstract class AppTest {
         return open(cls, nextStarted(cls));
     }
 
-    /** Comes back to the screen (onPause, onResume) and lets its replies arrive. */
+    /** Comes back to the screen (onPause, onStop, onRestart, onStart, onResume) and lets its replies arrive. */
     public static <T extends Activity> T back(ActivityController<T> c) {
-        c.pause().resume();
+        c.pause().stop().restart().start().resume();
         settle();
         return c.get();
     }

@@ -12,6 +12,9 @@ import android.widget.RatingBar;
 import android.widget.TimePicker;
 
 import com.alipay.sdk.app.PayTask;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
 import com.ralbevan.parttimetalent.comm.Constant;
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.ChatActivity;
@@ -28,7 +31,9 @@ import com.ralbevan.parttimetalent.utils.SPUtils;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -411,9 +416,29 @@ public class OrdersTest extends AppTest {
         Intent map = nextStarted(MapActivity.class);
         assertEquals(34.75, map.getDoubleExtra("lat", 0), 0);
         assertEquals(113.62, map.getDoubleExtra("lon", 0), 0);
-        open(MapActivity.class, map);
+        ActivityController<MapActivity> mapScreen = Robolectric.buildActivity(MapActivity.class, map).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(dialog()); // the point is placed
+        // left and come back to, the map still moves to the location fix
+        back(mapScreen);
+        final List<Double> moves = new ArrayList<>();
+        ((MapView) mapScreen.get().findViewById(R.id.bmapView)).getMap().setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
+            public void onMapStatusChangeStart(MapStatus status) {
+            }
+
+            public void onMapStatusChangeStart(MapStatus status, int reason) {
+            }
+
+            public void onMapStatusChange(MapStatus status) {
+            }
+
+            public void onMapStatusChangeFinish(MapStatus status) {
+                moves.add(status.target.latitude);
+            }
+        });
+        mapScreen.get().sendBroadcast(new Intent("com.ralbevan.location").putExtra("location", FindTalentsTest.fix("北京市")));
+        settle();
+        assertEquals(Arrays.asList(39.9), moves);
         click(detail, R.id.ll_phone);
         assertEquals("tel:13900000002", nextStarted().getDataString());
         click(detail, R.id.ll_chat);

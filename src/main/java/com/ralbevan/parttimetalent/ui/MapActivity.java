@@ -71,7 +71,6 @@ public class MapActivity extends BaseActivity {
         });
         isFirst = true;
         receiver = new mBroadcastReceiver();
-        registerReceiver(receiver, new IntentFilter("com.ralbevan.location"));
     }
 
     @Override
@@ -213,6 +212,7 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        registerReceiver(receiver, new IntentFilter("com.ralbevan.location"));
     }
 
     @Override
