@@ -113,6 +113,11 @@ public class WalletTest extends AppTest {
         click(withdraw, R.id.tv_confirm);
         assertEquals(70, me.balance, 0.001);
         assertEquals("", text(withdraw, R.id.tv_account));
+        type(withdraw, R.id.et_money, "30");
+        type(withdraw, R.id.et_psw, "135790");
+        click(withdraw, R.id.tv_confirm);
+        assertTrue(texts(dialog()).contains("请先选择提现账户")); // the account shown is cleared, so none is chosen
+        assertEquals(70, me.balance, 0.001);
         assertEquals("70.00", text(open(WalletActivity.class), R.id.tv_money));
     }
 

@@ -105,6 +105,7 @@ public class WithDrawActivity extends BaseActivity {
                                 if(parentBean!=null){
                                     if(parentBean.getCode()==200){
                                         tvAccount.setText("");
+                                        accounttype = 0;
                                         etMoney.setText("");
                                         etPsw.setText("");
                                     }
