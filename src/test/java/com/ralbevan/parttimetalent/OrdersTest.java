@@ -409,7 +409,7 @@ public class OrdersTest extends AppTest {
         OrderMasterActivity hired = open(OrderMasterActivity.class, tab(OrderMasterActivity.class, 2));
         click(row(hired, 0));
         OrderDetailActivity detail = openNext(OrderDetailActivity.class);
-        assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("兼职人:小李", "雇佣类型:家教", "未实名认证",
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("兼职人:小李", "雇佣类型:家教", "已接受", "未实名认证",
                 "合计：¥200.00", "订单编号：NO1000", "工作位置：人民路1号", "时长：2小时", "兼职人位置：", "13900000002")));
 
         click(detail, R.id.tv_location);
@@ -450,6 +450,6 @@ public class OrdersTest extends AppTest {
         MyOrderActivity mine = open(MyOrderActivity.class);
         click(row(mine, 1));
         detail = openNext(OrderDetailActivity.class);
-        assertTrue(texts(detail).containsAll(Arrays.asList("下单人:小李", "订单编号：NO1001")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("下单人:小李", "待接单", "订单编号：NO1001")));
     }
 }

@@ -136,6 +136,7 @@ public class OrderDetailActivity extends BaseActivity {
             headUrl = bean.getHeadurl();
             Glide.with(this).load(bean.getHeadurl()).into(imageHeader);
             TvOrderType.setText("雇佣类型:" + bean.getLabelname());
+            tvStatus.setText(bean.getStatusText());
             tvMoney.setText("合计：" + getString(R.string.rmb) + bean.getOrderTotal());
             tvOnderNum.setText("订单编号：" + bean.getOrderno());
             tvOnderTime.setText("成交时间：" + bean.getTrantime());
