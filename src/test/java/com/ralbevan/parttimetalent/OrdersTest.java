@@ -296,6 +296,27 @@ public class OrdersTest extends AppTest {
         assertEquals(Arrays.asList(Arrays.asList("待接单", "合计：¥200.00", "拒绝订单", "接受订单")), rows(taken));
         click(taken, R.id.rb_two);
         assertEquals(0, rows(taken).size());
+
+        // both lists page on to their end, and again after coming back from a detail
+        for (int i = 0; i < 10; i++) {
+            order(me, other, ACCEPTED);
+            order(other, me, WAITING);
+        }
+        for (Class<? extends OrderMasterActivity> cls : Arrays.asList(OrderMasterActivity.class, OrderEmployeActivity.class)) {
+            ActivityController<? extends OrderMasterActivity> c = Robolectric.buildActivity(cls, tab(cls, 0)).setup();
+            RecyclerView list = c.get().findViewById(R.id.recyclerView);
+            settle();
+            scrollToEnd(list);
+            scrollToEnd(list);
+            int all = list.getAdapter().getItemCount();
+            assertTrue(all > 10);
+            click(row(c.get(), 0));
+            openNext(OrderDetailActivity.class);
+            back(c);
+            assertEquals(10, list.getAdapter().getItemCount());
+            scrollToEnd(list);
+            assertEquals(all, list.getAdapter().getItemCount());
+        }
     }
 
     @Test

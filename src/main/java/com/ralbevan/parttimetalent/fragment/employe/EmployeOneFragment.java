@@ -236,6 +236,7 @@ public class EmployeOneFragment extends Fragment {
 
     private void refresh() {
         page = 1;
+        recyclerView.setNoMore(false);
         mAdapter.clear();
         lRecyclerViewAdapter.notifyDataSetChanged();
         getDatas();

@@ -257,9 +257,10 @@ public class MasterOneFragment extends Fragment {
      * 刷新
      */
     private void refresh() {
-        // Resets paging, empties the rows and redraws before fetching, so the first page replaces
-        // the old list.
+        // Resets paging and the no-more state, empties the rows and redraws before fetching, so the
+        // first page replaces the old list.
         page=1;
+        recyclerView.setNoMore(false);
         mAdapter.clear();
         lRecyclerViewAdapter.notifyDataSetChanged();
         getDatas();
