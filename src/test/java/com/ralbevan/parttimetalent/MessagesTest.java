@@ -17,6 +17,7 @@ import com.ralbevan.parttimetalent.ui.MainActivity;
 import com.ralbevan.parttimetalent.ui.MsgActivity;
 import com.ralbevan.parttimetalent.ui.MsgDetailActivity;
 import com.ralbevan.parttimetalent.ui.MyOrderActivity;
+import com.ralbevan.parttimetalent.utils.HxUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,7 +140,15 @@ public class MessagesTest extends AppTest {
         grantChatPermissions();
         Data.User a = server.user("13800000002", "abc123", "小李", 2);
         Data.User b = server.user("13800000003", "abc123", "小张", 1);
-        signIn("13800000001", "小王");
+        Data.User me = server.user("13800000001", "abc123", "小王", 1);
+        b.headurl = server.origin() + "/zhang.png";
+        // 小张 writes from his phone; the chat server hands the message on with the attributes his app set
+        signIn(b);
+        send(open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "" + me.id)), "在吗");
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("" + me.id).getLastMessage();
+        HxUtils.loginOut();
+        nextStarted(MainActivity.class);
+        signIn(me);
         MainActivity main = openNext(MainActivity.class);
         Intent toA = new Intent(main, ChatActivity.class).putExtra("userId", "" + a.id).putExtra("to_username", "小李");
         send(open(ChatActivity.class, toA), "你好");
@@ -147,9 +156,10 @@ public class MessagesTest extends AppTest {
         EaseConversationList list = main.findViewById(R.id.list);
         assertEquals(Arrays.asList("小", "小李\n你好"), texts(list));
 
-        EMMessage m = EMMessage.createTxtReceiveMessage("在吗", "" + b.id);
-        m.setAttribute("from_user_id", "" + b.id);
-        m.setAttribute("from_username", "小张");
+        EMMessage m = EMMessage.createTxtReceiveMessage(sent.getText(), "" + b.id);
+        for (String key : Arrays.asList("from_user_id", "from_username", "from_headportrait")) {
+            m.setAttribute(key, sent.getStringAttribute(key, null));
+        }
         EMClient.getInstance().chatManager().receive(m);
         settle();
         assertEquals(Arrays.asList("小", "小张\n在吗", "小", "小李\n你好"), texts(list));
@@ -165,6 +175,7 @@ public class MessagesTest extends AppTest {
         assertEquals("" + b.id, chat.getStringExtra("userId"));
         assertEquals("小张", chat.getStringExtra("to_username"));
         assertEquals("" + b.id, chat.getStringExtra("to_user_id"));
+        assertEquals(b.headurl, chat.getStringExtra("to_headportrait"));
     }
 
     static void grantChatPermissions() {

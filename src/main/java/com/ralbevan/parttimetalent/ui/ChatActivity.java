@@ -69,7 +69,8 @@ public class ChatActivity extends BaseActivity {
         chatFragment.setChatFragmentHelper(new EaseChatFragment.EaseChatFragmentHelper() {
             @Override
             public void onSetMessageAttributes(EMMessage message) {
-
+                message.setAttribute("from_username", (String) SPUtils.get(ChatActivity.this, "nick_name", ""));
+                message.setAttribute("from_headportrait", (String) SPUtils.get(ChatActivity.this, "head_url", ""));
             }
 
             @Override
