@@ -14,6 +14,9 @@ import android.widget.RatingBar;
 import android.widget.TimePicker;
 
 import com.alipay.sdk.app.PayTask;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
 import com.ralbevan.parttimetalent.comm.Constant;
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.ChatActivity;
@@ -31,7 +34,9 @@ import com.ralbevan.parttimetalent.utils.SPUtils;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -302,6 +307,27 @@ public class OrdersTest extends AppTest {
         assertEquals(Arrays.asList(Arrays.asList("待接单", "合计：¥200.00", "拒绝订单", "接受订单")), rows(taken));
         click(taken, R.id.rb_two);
         assertEquals(0, rows(taken).size());
+
+        // both lists page on to their end, and again after coming back from a detail
+        for (int i = 0; i < 10; i++) {
+            order(me, other, ACCEPTED);
+            order(other, me, WAITING);
+        }
+        for (Class<? extends OrderMasterActivity> cls : Arrays.asList(OrderMasterActivity.class, OrderEmployeActivity.class)) {
+            ActivityController<? extends OrderMasterActivity> c = Robolectric.buildActivity(cls, tab(cls, 0)).setup();
+            RecyclerView list = c.get().findViewById(R.id.recyclerView);
+            settle();
+            scrollToEnd(list);
+            scrollToEnd(list);
+            int all = list.getAdapter().getItemCount();
+            assertTrue(all > 10);
+            click(row(c.get(), 0));
+            openNext(OrderDetailActivity.class);
+            back(c);
+            assertEquals(10, list.getAdapter().getItemCount());
+            scrollToEnd(list);
+            assertEquals(all, list.getAdapter().getItemCount());
+        }
     }
 
     @Test
@@ -415,16 +441,36 @@ public class OrdersTest extends AppTest {
         OrderMasterActivity hired = open(OrderMasterActivity.class, tab(OrderMasterActivity.class, 2));
         click(row(hired, 0));
         OrderDetailActivity detail = openNext(OrderDetailActivity.class);
-        assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("兼职人:小李", "雇佣类型:家教", "未实名认证",
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("兼职人:小李", "雇佣类型:家教", "已接受", "未实名认证",
                 "合计：¥200.00", "订单编号：NO1000", "工作位置：人民路1号", "时长：2小时", "兼职人位置：", "13900000002")));
 
         click(detail, R.id.tv_location);
         Intent map = nextStarted(MapActivity.class);
         assertEquals(34.75, map.getDoubleExtra("lat", 0), 0);
         assertEquals(113.62, map.getDoubleExtra("lon", 0), 0);
-        open(MapActivity.class, map);
+        ActivityController<MapActivity> mapScreen = Robolectric.buildActivity(MapActivity.class, map).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(dialog()); // the point is placed
+        // left and come back to, the map still moves to the location fix
+        back(mapScreen);
+        final List<Double> moves = new ArrayList<>();
+        ((MapView) mapScreen.get().findViewById(R.id.bmapView)).getMap().setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
+            public void onMapStatusChangeStart(MapStatus status) {
+            }
+
+            public void onMapStatusChangeStart(MapStatus status, int reason) {
+            }
+
+            public void onMapStatusChange(MapStatus status) {
+            }
+
+            public void onMapStatusChangeFinish(MapStatus status) {
+                moves.add(status.target.latitude);
+            }
+        });
+        mapScreen.get().sendBroadcast(new Intent("com.ralbevan.location").putExtra("location", FindTalentsTest.fix("北京市")));
+        settle();
+        assertEquals(Arrays.asList(39.9), moves);
         click(detail, R.id.ll_phone);
         assertEquals("tel:13900000002", nextStarted().getDataString());
         click(detail, R.id.ll_chat);
@@ -436,6 +482,6 @@ public class OrdersTest extends AppTest {
         MyOrderActivity mine = open(MyOrderActivity.class);
         click(row(mine, 1));
         detail = openNext(OrderDetailActivity.class);
-        assertTrue(texts(detail).containsAll(Arrays.asList("下单人:小李", "订单编号：NO1001")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("下单人:小李", "待接单", "订单编号：NO1001")));
     }
 }
