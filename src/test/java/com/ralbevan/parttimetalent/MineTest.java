@@ -107,7 +107,7 @@ public class MineTest extends AppTest {
         assertEquals("发现新版本，请更新", toast());
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(Uri.parse("http://www.app.example/download/parttimetalent.apk"), browser.getData());
+        assertEquals(Uri.parse("https://www.app.example/download/parttimetalent.apk"), browser.getData());
     }
 
     @Test

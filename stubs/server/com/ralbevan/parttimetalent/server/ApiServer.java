@@ -180,7 +180,9 @@ public class ApiServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/index.php/")) {
+            if ("http".equals(ex.getRequestHeaders().getFirst("X-Forwarded-Proto"))) {
+                send(ex, 403, "text/plain", "https only".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/index.php/")) {
                 api(ex, path.substring("/index.php/".length()));
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", placeholder(path.substring(5, path.length() - 4)));

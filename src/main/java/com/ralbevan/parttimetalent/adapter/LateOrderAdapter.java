@@ -317,7 +317,7 @@ public class LateOrderAdapter extends BaseMultiAdapter<OrderBean.BodyBean> {
 
     private void acceptOrder(int orderid) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.orders.example/index.php/AcceptOrder", context).params("orderid", orderid)
+        OkgoUtil.post("https://www.orders.example/index.php/AcceptOrder", context).params("orderid", orderid)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -344,7 +344,7 @@ public class LateOrderAdapter extends BaseMultiAdapter<OrderBean.BodyBean> {
 
     private void deleteOrder(int orderid, int orderType) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.orders.example/index.php/DeleteOrder", context).params("orderid", orderid).params("orderType", orderType)
+        OkgoUtil.post("https://www.orders.example/index.php/DeleteOrder", context).params("orderid", orderid).params("orderType", orderType)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -371,7 +371,7 @@ public class LateOrderAdapter extends BaseMultiAdapter<OrderBean.BodyBean> {
 
     private void cancleOrder(int orderid, int orderType) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.orders.example/index.php/CancelOrder", context).params("orderid", orderid).params("orderType", orderType)
+        OkgoUtil.post("https://www.orders.example/index.php/CancelOrder", context).params("orderid", orderid).params("orderType", orderType)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -400,7 +400,7 @@ public class LateOrderAdapter extends BaseMultiAdapter<OrderBean.BodyBean> {
     //获取未读消息数
     private void getUnReadMsg() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.orders.example/index.php/GetUserUnread", context).execute(new StringCallback() {
+        OkgoUtil.post("https://www.orders.example/index.php/GetUserUnread", context).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 loadingDialog.dismiss();

@@ -203,7 +203,7 @@ public class OrderEmployeAdapter extends ListBaseAdapter<OrderBean.BodyBean> {
     //接受订单
     private void acceptOrder(int orderid) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.server.example/index.php/AcceptOrder", context)
+        OkgoUtil.post("https://www.server.example/index.php/AcceptOrder", context)
                 .params("orderid", orderid)
                 .execute(new StringCallback() {
                     @Override
@@ -234,7 +234,7 @@ public class OrderEmployeAdapter extends ListBaseAdapter<OrderBean.BodyBean> {
      */
     private void deleteOrder(int orderid) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.server.example/index.php/DeleteOrder", context)
+        OkgoUtil.post("https://www.server.example/index.php/DeleteOrder", context)
                 .params("orderid", orderid)
                 .params("orderType", 2)
                 .execute(new StringCallback() {
@@ -266,7 +266,7 @@ public class OrderEmployeAdapter extends ListBaseAdapter<OrderBean.BodyBean> {
      */
     private void cancleOrder(int orderid) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.server.example/index.php/CancelOrder", context)
+        OkgoUtil.post("https://www.server.example/index.php/CancelOrder", context)
                 .params("orderid", orderid)
                 .params("orderType", 2)
                 .execute(new StringCallback() {
@@ -298,7 +298,7 @@ public class OrderEmployeAdapter extends ListBaseAdapter<OrderBean.BodyBean> {
      * 获取消息未读条数
      */
     private void getUnReadMsg() {
-        OkgoUtil.post("http://www.server.example/index.php/GetUserUnread", context)
+        OkgoUtil.post("https://www.server.example/index.php/GetUserUnread", context)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

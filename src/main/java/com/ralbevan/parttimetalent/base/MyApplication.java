@@ -71,7 +71,7 @@ public class MyApplication extends Application {
     public static String deposit;//保证金
 
     // 用户默认头像
-    public static String HeadPic ="http://www.app-server.example/uploads/logo/logo1.png";
+    public static String HeadPic ="https://www.app-server.example/uploads/logo/logo1.png";
 
 
     private String apiToken;

@@ -27,7 +27,7 @@ public class Constant {
     public static String RECEIVER_ACCOUNT = "com.ralbevan.parttimetalent.account";
 
     /** the platform's help page (server address, placeholder) */
-    public static String HELP_URL = "http://www.app.example/help";
+    public static String HELP_URL = "https://www.app.example/help";
 
     // SDK app ids (settings, placeholders)
     public static String QQ_APPID = "qq_app_id";

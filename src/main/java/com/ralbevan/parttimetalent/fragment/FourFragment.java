@@ -191,7 +191,7 @@ public class FourFragment extends Fragment {
             ToastUtils.toastForShort(getActivity(), "签名不能为空");
         } else {
             //执行修改签名接口
-            OkgoUtil.post("http://www.app.example/index.php/setuUserInfo", getActivity())
+            OkgoUtil.post("https://www.app.example/index.php/setuUserInfo", getActivity())
                     .params("infoName", "usersign")
                     .params("values", sign)
                     .execute(new StringCallback() {
@@ -268,7 +268,7 @@ public class FourFragment extends Fragment {
      * 获取钱包数据
      */
     private void getWalletInfo() {
-        OkgoUtil.post("http://www.app.example/index.php/MyPurse", getActivity())
+        OkgoUtil.post("https://www.app.example/index.php/MyPurse", getActivity())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -436,7 +436,7 @@ public class FourFragment extends Fragment {
      */
     private void GetVersion() {
 
-        OkgoUtil.post("http://www.app.example/index.php/CheckVersion", getActivity())
+        OkgoUtil.post("https://www.app.example/index.php/CheckVersion", getActivity())
                 .params("version", "13")
                 .params("device_type", "android")
                 .execute(new StringCallback() {
@@ -453,7 +453,7 @@ public class FourFragment extends Fragment {
                                 Toast.makeText(getActivity(), versionBean.getResult(), Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
-                                Uri uri = Uri.parse("http://www.app.example/" + versionBean.getBody().getUrl());
+                                Uri uri = Uri.parse("https://www.app.example/" + versionBean.getBody().getUrl());
                                 Log.i("版本更新地址：", versionBean.getBody().getUrl() + "     " + uri);
                                 intent.setData(uri);
                                 startActivity(intent);
@@ -502,7 +502,7 @@ public class FourFragment extends Fragment {
      * 退出登录
      */
     private void loginOut() {
-        OkgoUtil.post("http://www.app.example/index.php/UserOut", getActivity())
+        OkgoUtil.post("https://www.app.example/index.php/UserOut", getActivity())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

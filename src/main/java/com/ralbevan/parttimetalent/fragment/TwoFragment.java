@@ -128,7 +128,7 @@ public class TwoFragment extends Fragment {
     private void getDatas() {
         loadingDialog.show();
         // The list is fetched again on every resume and after every successful switch update.
-        OkgoUtil.get("http://www.app-host.example/index.php/MyIntentList", getActivity()).execute(new StringCallback
+        OkgoUtil.get("https://www.app-host.example/index.php/MyIntentList", getActivity()).execute(new StringCallback
                 () {
             @Override
             public void onSuccess(Response<String> response) {
@@ -244,7 +244,7 @@ public class TwoFragment extends Fragment {
      */
     private void updateStatus(String uptype, int status, String id) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app-host.example/index.php/UpdateLabelState", getActivity())
+        OkgoUtil.post("https://www.app-host.example/index.php/UpdateLabelState", getActivity())
                 .params("uptype", uptype)
                 .params("state", status)
                 .params("labelid", id)

@@ -180,7 +180,7 @@ public class ZeroFragment extends Fragment {
         // has been saved yet.
         String longi = (String) SPUtils.get(getActivity(), Constant.LOCATION_LON, "116.395645");
         String lat = (String) SPUtils.get(getActivity(), Constant.LOCATION_LAT, "39.929985");
-        OkgoUtil.post("http://www.app.example/index.php/MyAttention", getActivity())
+        OkgoUtil.post("https://www.app.example/index.php/MyAttention", getActivity())
                 .params("long", longi)
                 .params("lat", lat)
                 .execute(new StringCallback() {
@@ -250,7 +250,7 @@ public class ZeroFragment extends Fragment {
     private void getList() {
         String longi = (String) SPUtils.get(getActivity(), Constant.LOCATION_LON, "116.395645");
         String lat = (String) SPUtils.get(getActivity(), Constant.LOCATION_LAT, "39.929985");
-        OkgoUtil.post("http://www.app.example/index.php/SysRecommen", getActivity())
+        OkgoUtil.post("https://www.app.example/index.php/SysRecommen", getActivity())
                 .params("pageno", page)
                 .params("long", longi)
                 .params("lat", lat)
@@ -305,7 +305,7 @@ public class ZeroFragment extends Fragment {
     }
 
     private void getMyAccount() {
-        OkgoUtil.post("http://www.app.example/index.php/MyAccount", getActivity())
+        OkgoUtil.post("https://www.app.example/index.php/MyAccount", getActivity())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -362,7 +362,7 @@ public class ZeroFragment extends Fragment {
     }
 
     private void getBanner(String city) {
-        OkgoUtil.get("http://www.app.example/index.php/HomeCarousel", getActivity())
+        OkgoUtil.get("https://www.app.example/index.php/HomeCarousel", getActivity())
                 .params("city", city)
                 .execute(new StringCallback() {
                     @Override
@@ -394,7 +394,7 @@ public class ZeroFragment extends Fragment {
     }
 
     private void getLabelDatas() {
-        OkgoUtil.post("http://www.app.example/index.php/AllIntentClass", getActivity())
+        OkgoUtil.post("https://www.app.example/index.php/AllIntentClass", getActivity())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -86,7 +86,7 @@ public class MyService extends Service {
         if (city.endsWith("市")) {
             city = city.substring(0, city.length() - 1);
         }
-        PostRequest<String> post = OkgoUtil.post("http://api.example/index.php/MyPosition", this)
+        PostRequest<String> post = OkgoUtil.post("https://api.example/index.php/MyPosition", this)
                 .params("long", location.getLongitude())
                 .params("lat", location.getLatitude())
                 .params("city", city);

@@ -70,7 +70,7 @@ public class AliPayActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        PostRequest<String> post = OkgoUtil.post("http://api.example/index.php/GetAccount", this)
+        PostRequest<String> post = OkgoUtil.post("https://api.example/index.php/GetAccount", this)
                 .params("accounttype", "2");
         post.execute(new StringCallback() {
             @Override
@@ -115,7 +115,7 @@ public class AliPayActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        PostRequest<String> post = OkgoUtil.post("http://api.example/index.php/EditAccount", this)
+        PostRequest<String> post = OkgoUtil.post("https://api.example/index.php/EditAccount", this)
                 .params("accounttype", "2")
                 .params("value1", num)
                 .params("value2", name)

@@ -51,7 +51,7 @@ public class AllClassifyActivity extends BaseActivity {
     }
 
     private void getDatas() {
-        PostRequest<String> post = OkgoUtil.post("http://api.example/index.php/AllIntentClass", this);
+        PostRequest<String> post = OkgoUtil.post("https://api.example/index.php/AllIntentClass", this);
         post.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

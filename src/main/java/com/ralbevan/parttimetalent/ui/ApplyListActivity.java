@@ -57,7 +57,7 @@ public class ApplyListActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        PostRequest<String> post=OkgoUtil.post("http://api.example/index.php/SignUpList",this)
+        PostRequest<String> post=OkgoUtil.post("https://api.example/index.php/SignUpList",this)
                 .params("workid",workId)
                 .params("pageno",page);
         post.execute(new StringCallback() {

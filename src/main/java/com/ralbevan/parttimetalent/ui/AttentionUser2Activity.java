@@ -130,7 +130,7 @@ public class AttentionUser2Activity extends BaseActivity {
      * @param listId
      */
     private void getDetailsSelf(String listId) {
-        OkgoUtil.post("http://api.talent.example/index.php/DetailsSelf", this)
+        OkgoUtil.post("https://api.talent.example/index.php/DetailsSelf", this)
                 .params("listid", listId)
                 .execute(new StringCallback() {
                     @Override
@@ -218,7 +218,7 @@ public class AttentionUser2Activity extends BaseActivity {
     private void getHeader() {
         String longi = (String) SPUtils.get(this, Constant.LOCATION_LON, "116.395645");
         String lat = (String) SPUtils.get(this, Constant.LOCATION_LAT, "39.929985");
-        OkgoUtil.post("http://api.talent.example/index.php/DetailsTop", this)
+        OkgoUtil.post("https://api.talent.example/index.php/DetailsTop", this)
                 .params("listid", listId)
                 .params("labelid", labeId)
                 .params("labeltype", labelType)
@@ -257,7 +257,7 @@ public class AttentionUser2Activity extends BaseActivity {
     }
 
     private void getComments() {
-        OkgoUtil.post("http://api.talent.example/index.php/evaluateList", this)
+        OkgoUtil.post("https://api.talent.example/index.php/evaluateList", this)
                 .params("listid", listId)
                 .params("pageno", page)
                 .execute(new StringCallback() {
@@ -699,7 +699,7 @@ public class AttentionUser2Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 popWnd.dismiss();
-                OkgoUtil.post("http://api.talent.example/index.php/Blackuser", AttentionUser2Activity.this)
+                OkgoUtil.post("https://api.talent.example/index.php/Blackuser", AttentionUser2Activity.this)
                         .params("black_userid", curruserId)
                         .execute(new StringCallback() {
                             @Override
@@ -754,7 +754,7 @@ public class AttentionUser2Activity extends BaseActivity {
 
     private void doAttention() {
         loadingDialog.show();
-        OkgoUtil.post("http://api.talent.example/index.php/FollowUser", this)
+        OkgoUtil.post("https://api.talent.example/index.php/FollowUser", this)
                 .params("followuserid", curruserId)
                 .execute(new StringCallback() {
                     @Override

@@ -157,7 +157,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
 
     private void getListDatas(String listId) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.api-host.example/index.php/DetailsIntentList", this)
+        OkgoUtil.post("https://www.api-host.example/index.php/DetailsIntentList", this)
                 .params("listid", listId)
                 .execute(new StringCallback() {
                     @Override
@@ -198,7 +198,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
 
         String longi = (String) SPUtils.get(this, Constant.LOCATION_LON, "116.395645");
         String lat = (String) SPUtils.get(this, Constant.LOCATION_LAT, "39.929985");
-        OkgoUtil.post("http://www.api-host.example/index.php/DetailsTop", this)
+        OkgoUtil.post("https://www.api-host.example/index.php/DetailsTop", this)
                 .params("listid", listId)
                 .params("labelid", "")
                 .params("labeltype", "")
@@ -672,7 +672,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
             @Override
             public void onClick(View view) {
                 popWnd.dismiss();
-                OkgoUtil.post("http://www.api-host.example/index.php/Blackuser", AttentionUserClassifyActivity.this)
+                OkgoUtil.post("https://www.api-host.example/index.php/Blackuser", AttentionUserClassifyActivity.this)
                         .params("black_userid", curruserId)
                         .execute(new StringCallback() {
                             @Override
@@ -726,7 +726,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
 
     private void doAttention() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.api-host.example/index.php/FollowUser", this)
+        OkgoUtil.post("https://www.api-host.example/index.php/FollowUser", this)
                 .params("followuserid", curruserId)
                 .execute(new StringCallback() {
                     @Override

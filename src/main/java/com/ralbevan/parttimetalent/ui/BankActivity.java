@@ -53,7 +53,7 @@ public class BankActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        PostRequest request=OkgoUtil.post("http://www.parttime.example/index.php/GetAccount",this);
+        PostRequest request=OkgoUtil.post("https://www.parttime.example/index.php/GetAccount",this);
         request.params("accounttype","1")
                 .execute(new StringCallback() {
                     @Override
@@ -117,7 +117,7 @@ public class BankActivity extends BaseActivity {
             ToastUtils.toastForShort(BankActivity.this,"卡类型不能为空");
         }else{
             loadingDialog.show();
-            PostRequest request=OkgoUtil.post("http://www.parttime.example/index.php/EditAccount",this);
+            PostRequest request=OkgoUtil.post("https://www.parttime.example/index.php/EditAccount",this);
             request.params("accounttype","1")
                     .params("value1",user)
                     .params("value2",num)

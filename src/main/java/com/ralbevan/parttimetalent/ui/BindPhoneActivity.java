@@ -106,7 +106,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void confirm() {
-        PostRequest request= OkgoUtil.post("http://www.parttime.example/index.php/BindUserPhone",this);
+        PostRequest request= OkgoUtil.post("https://www.parttime.example/index.php/BindUserPhone",this);
         request.params("phone_no",phone)
                 .params("codeno",yzm)
                 .params("third_no",third_no)
@@ -135,7 +135,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void getYzm() {
-       PostRequest request= OkgoUtil.post("http://www.parttime.example/index.php/MobileCode",this);
+       PostRequest request= OkgoUtil.post("https://www.parttime.example/index.php/MobileCode",this);
        request.params("phone_no",phone)
                .params("status",4)
               .execute(new StringCallback() {
@@ -166,7 +166,7 @@ public class BindPhoneActivity extends BaseActivity {
     //维护登录
     private void loginUser() {
         loadingDialog.show();
-        PostRequest request=OkgoUtil.post("http://www.parttime.example/index.php/UserLogin",this);
+        PostRequest request=OkgoUtil.post("https://www.parttime.example/index.php/UserLogin",this);
         request.params("phone_no","")
                 .params("password","")
                 .params("lg_status",lg_status)

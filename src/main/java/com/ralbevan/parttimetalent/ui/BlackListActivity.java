@@ -63,7 +63,7 @@ public class BlackListActivity extends BaseActivity{
             @Override
             public void callBack(final int position) {
                 final LookBlackListBean.BodyBean bean = mAdapter.getDataList().get(position);
-                PostRequest postRequest = OkgoUtil.post("http://www.parttime.example/index.php/DelBlack", BlackListActivity.this);
+                PostRequest postRequest = OkgoUtil.post("https://www.parttime.example/index.php/DelBlack", BlackListActivity.this);
                 postRequest.params("bid",bean.getBid())
                         .execute(new StringCallback() {
 
@@ -141,7 +141,7 @@ public class BlackListActivity extends BaseActivity{
 
     private void getDatas(){
         //获取数据
-         PostRequest postRequest=  OkgoUtil.post("http://www.parttime.example/index.php/Blacklist",this);
+         PostRequest postRequest=  OkgoUtil.post("https://www.parttime.example/index.php/Blacklist",this);
          postRequest.params("pageno",page)
             .execute(new StringCallback() {
                 @Override

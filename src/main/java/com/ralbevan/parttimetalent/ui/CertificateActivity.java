@@ -108,7 +108,7 @@ public class CertificateActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.api.example/index.php/MyAuthCore", this).execute(new StringCallback() {
+        OkgoUtil.post("https://www.api.example/index.php/MyAuthCore", this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 loadingDialog.dismiss();
@@ -323,7 +323,7 @@ public class CertificateActivity extends BaseActivity {
      */
     private void confirm() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.api.example/index.php/SubAuthData", this)
+        OkgoUtil.post("https://www.api.example/index.php/SubAuthData", this)
                 .params("authType", 3)
                 .params("title1", "")
                 .params("img1", "")

@@ -72,7 +72,7 @@ public class ChildClassifyActivity extends BaseActivity {
   //请求网络
   private void getDatas(String classId) {
     loadingDialog.show();
-    ((GetRequest) OkgoUtil.get("http://backend.example/index.php/GetMyNoSetIntent", this)
+    ((GetRequest) OkgoUtil.get("https://backend.example/index.php/GetMyNoSetIntent", this)
         .params("labelclassid", classId, new boolean[0])).
         execute(new StringCallback() {
           @Override

@@ -65,7 +65,7 @@ public class ChildClassifyAllActivity extends BaseActivity {
 
     private void getDatas(String id) {
         loadingDialog.show();
-        OkgoUtil.post("http://api.talent.example/index.php/GetAllIntent", this)
+        OkgoUtil.post("https://api.talent.example/index.php/GetAllIntent", this)
                 .params("labelclassid", id)
                 .execute(new StringCallback() {
                     @Override

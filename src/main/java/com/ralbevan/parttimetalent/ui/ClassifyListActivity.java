@@ -101,7 +101,7 @@ public class ClassifyListActivity extends BaseActivity {
     }
 
     private void getDatas() {
-        OkgoUtil.post("http://api.talent.example/index.php/ClassWorkList", this)
+        OkgoUtil.post("https://api.talent.example/index.php/ClassWorkList", this)
                 .params("pageno", page)
                 .params("minage", minages)
                 .params("maxage", maxages)
@@ -268,7 +268,7 @@ public class ClassifyListActivity extends BaseActivity {
     }
 
     private void getMyAccount() {
-        OkgoUtil.post("http://api.talent.example/index.php/MyAccount", this)
+        OkgoUtil.post("https://api.talent.example/index.php/MyAccount", this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -97,7 +97,7 @@ public class ClassifyListActivitys extends BaseActivity {
     }
 
     private void getDatas() {
-        OkgoUtil.post("http://api.parttime.example/index.php/SearchUserList", this)
+        OkgoUtil.post("https://api.parttime.example/index.php/SearchUserList", this)
         .params("pageno", page)
         .params("minage", minages)
         .params("maxage", maxages)
@@ -258,7 +258,7 @@ public class ClassifyListActivitys extends BaseActivity {
 
     //获取账户信息
     private void getMyAccount() {
-        OkgoUtil.post("http://api.parttime.example/index.php/MyAccount", this).execute(new StringCallback() {
+        OkgoUtil.post("https://api.parttime.example/index.php/MyAccount", this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 NearByInfoBean parentBean = DealResult.getInstance().dealDatas(ClassifyListActivitys.this, response, new TypeToken<NearByInfoBean>() {

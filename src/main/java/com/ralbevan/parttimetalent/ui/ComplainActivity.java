@@ -122,7 +122,7 @@ public class ComplainActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(content)) {
                     ToastUtils.toastForShort(ComplainActivity.this, "投诉内容不能为空");
                 } else {
-                    OkgoUtil.post("http://www.service.example/index.php/ComplaintUser", ComplainActivity.this)
+                    OkgoUtil.post("https://www.service.example/index.php/ComplaintUser", ComplainActivity.this)
                             .params("ts_userid", curruserId)
                             .params("title", title)
                             .params("content", content)
@@ -301,7 +301,7 @@ public class ComplainActivity extends BaseActivity {
     private void upload(File file, final int msgSys, String type) {
         loadingDialog.show();
         Log.i("打印f", file.getPath());
-        OkgoUtil.post("http://www.service.example/index.php/UploadImage", this)
+        OkgoUtil.post("https://www.service.example/index.php/UploadImage", this)
                 .params("type", type)
                 .params("images", file)
                 .execute(new StringCallback() {
@@ -340,7 +340,7 @@ public class ComplainActivity extends BaseActivity {
      */
     private void uploads(File file, final int msgSys, String type) {
        loadingDialog.show();
-        OkgoUtil.post("http://www.service.example/index.php/UploadImage", this)
+        OkgoUtil.post("https://www.service.example/index.php/UploadImage", this)
                 .params("type", type)
                 .params("images", file)
                 .execute(new StringCallback() {

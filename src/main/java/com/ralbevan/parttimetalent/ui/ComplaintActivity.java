@@ -71,7 +71,7 @@ public class ComplaintActivity extends BaseActivity {
     }
 
     private void getDatas() {
-        OkgoUtil.post("http://www.service.example/index.php/GetTextLabel", this)
+        OkgoUtil.post("https://www.service.example/index.php/GetTextLabel", this)
                 .params("texttype", "2")
                 .execute(new StringCallback() {
                     @Override
@@ -176,7 +176,7 @@ public class ComplaintActivity extends BaseActivity {
     }
 
     private void confirm() {
-        OkgoUtil.post("http://www.service.example/index.php/HandleOrder", this)
+        OkgoUtil.post("https://www.service.example/index.php/HandleOrder", this)
                 .params("content", content)
                 .params("orderid", orderId)
                 .params("status", status)

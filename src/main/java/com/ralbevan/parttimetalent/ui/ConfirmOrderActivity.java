@@ -140,7 +140,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         String longi = (String) SPUtils.get(this, Constant.LOCATION_LON, "116.395645");
         String lat = (String) SPUtils.get(this, Constant.LOCATION_LAT, "39.929985");
         loadingDialog.show();
-        OkgoUtil.post("http://www.parttime.example/index.php/GetConfirmOrderInfo", this)
+        OkgoUtil.post("https://www.parttime.example/index.php/GetConfirmOrderInfo", this)
                 .params("curruserid", curruserId)
                 .params("labelid", labeId)
                 .params("labeltype", labelType)
@@ -428,7 +428,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     private void payOrder(final int payType) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.parttime.example/index.php/PlaceOrder", this)
+        OkgoUtil.post("https://www.parttime.example/index.php/PlaceOrder", this)
                 .params("curruserid", curruserId)
                 .params("labelid", labeId)
                 .params("labeltype", labelType)
@@ -492,7 +492,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     private void countTotalPrice() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.parttime.example/index.php/HandleTotal", this)
+        OkgoUtil.post("https://www.parttime.example/index.php/HandleTotal", this)
                 .params("curruserid", curruserId)
                 .params("labelid", labeId)
                 .params("labeltype", labelType)

@@ -161,7 +161,7 @@ public class ContactsActivity extends BaseActivity {
 
     private void getDatas(String phonenoStr) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.parttime-server.example/index.php/FriendList", this)
+        OkgoUtil.post("https://www.parttime-server.example/index.php/FriendList", this)
                 .params("phonenoStr", phonenoStr)
                 .execute(new StringCallback() {
                     @Override
@@ -222,7 +222,7 @@ public class ContactsActivity extends BaseActivity {
 
     /*******以下是关注*********/
     private void doAttention(String curruserId, int position) {
-        OkgoUtil.post("http://www.parttime-server.example/index.php/FollowUser", this)
+        OkgoUtil.post("https://www.parttime-server.example/index.php/FollowUser", this)
                 .params("followuserid", curruserId)
                 .execute(new StringCallback() {
                     @Override

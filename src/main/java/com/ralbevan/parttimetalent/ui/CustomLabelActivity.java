@@ -76,7 +76,7 @@ public class CustomLabelActivity extends BaseActivity {
 
     private void confirm(String name, String money, String time, String des) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app-host.example/index.php/EidtCusLabel", this)
+        OkgoUtil.post("https://www.app-host.example/index.php/EidtCusLabel", this)
                 .params("labelprice", money)
                 .params("labeltime", rbDay.isChecked() ? "1" : "2")
                 .params("mintime", time)

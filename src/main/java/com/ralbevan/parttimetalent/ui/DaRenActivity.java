@@ -181,7 +181,7 @@ public class DaRenActivity extends BaseActivity {
     /**************上传图片开始***************/
     private void upload(File f, int msgSys, String type) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.parttime-server.example/index.php/UploadImage", this)
+        OkgoUtil.post("https://www.parttime-server.example/index.php/UploadImage", this)
                 .params("type", type)
                 .params("images", f)
                 .execute(new StringCallback() {

@@ -161,7 +161,7 @@ public class DriverActivity extends BaseActivity {
 
     private void confirm(String num) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.parttime-server.example/index.php/SubAuthData", this)
+        OkgoUtil.post("https://www.parttime-server.example/index.php/SubAuthData", this)
                 .params("authType", 8)
                 .params("title1", num)
                 .params("img1", imagePerson)
@@ -194,7 +194,7 @@ public class DriverActivity extends BaseActivity {
     /**************上传图片开始***************/
     private void upload(File f, int msgSys) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.parttime-server.example/index.php/UploadImage", this)
+        OkgoUtil.post("https://www.parttime-server.example/index.php/UploadImage", this)
                 .params("type", "auth")
                 .params("images", f)
                 .execute(new StringCallback() {

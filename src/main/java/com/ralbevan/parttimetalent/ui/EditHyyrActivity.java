@@ -50,7 +50,7 @@ public class EditHyyrActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.get("http://www.app-host.example/index.php/MyIntentList", this)
+        OkgoUtil.get("https://www.app-host.example/index.php/MyIntentList", this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -95,7 +95,7 @@ public class EditHyyrActivity extends BaseActivity {
     }
 
     private void updateStatus(int labelId, boolean isChecked) {
-        OkgoUtil.post("http://www.app-host.example/index.php/UpdateLabelState", this)
+        OkgoUtil.post("https://www.app-host.example/index.php/UpdateLabelState", this)
                 .params("uptype", "1")
                 .params("state", isChecked ? 1 : 2)
                 .params("labelid", labelId + "")

@@ -142,7 +142,7 @@ public class EditLabelActivity extends BaseActivity {
 
   private void deleteLabel(int labelId) {
     loadingDialog.show();
-    OkgoUtil.get("http://www.app-host.example/index.php/DelMyIntent",this)
+    OkgoUtil.get("https://www.app-host.example/index.php/DelMyIntent",this)
         .params("labelid", "" + labelId)
         .params("labeltype", "1")
         .execute(new StringCallback() {
@@ -178,7 +178,7 @@ public class EditLabelActivity extends BaseActivity {
 
   private void getDatas() {
     loadingDialog.show();
-    OkgoUtil.get("http://www.app-host.example/index.php/MyIntentList",this)
+    OkgoUtil.get("https://www.app-host.example/index.php/MyIntentList",this)
       .execute(new StringCallback() {
 
         @Override

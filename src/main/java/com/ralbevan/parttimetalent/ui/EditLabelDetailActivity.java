@@ -75,7 +75,7 @@ public class EditLabelDetailActivity extends BaseActivity {
 
     private void getDatas(String id,String type) {
         loadingDialog.show();
-        OkgoUtil.get("http://www.app-host.example/index.php/GetEditLabel", this)
+        OkgoUtil.get("https://www.app-host.example/index.php/GetEditLabel", this)
                 .params("labelid", id)
                 .params("labeltype", type)
                 .execute(new StringCallback() {
@@ -244,7 +244,7 @@ public class EditLabelDetailActivity extends BaseActivity {
 
     private void confirm(String money, String des, String name) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app-host.example/index.php/EidtSysLabel", this)
+        OkgoUtil.post("https://www.app-host.example/index.php/EidtSysLabel", this)
                 .params("labelprice", money)
                 .params("labeltime", labeltime)
                 .params("mintime", mintime)
@@ -276,7 +276,7 @@ public class EditLabelDetailActivity extends BaseActivity {
 
     private void confirmCustom(String money, String des, String name) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app-host.example/index.php/EidtCusLabel", this)
+        OkgoUtil.post("https://www.app-host.example/index.php/EidtCusLabel", this)
                 .params("labelprice", money)
                 .params("labeltime", labeltime)
                 .params("mintime", mintime)

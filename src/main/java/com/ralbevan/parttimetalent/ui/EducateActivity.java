@@ -119,7 +119,7 @@ public class EducateActivity extends BaseActivity {
 
     private void confirm(String name, String num) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.parttime-server.example/index.php/SubAuthData", this)
+        OkgoUtil.post("https://www.parttime-server.example/index.php/SubAuthData", this)
                 .params("authType", 7)
                 .params("title1", name)
                 .params("title2", num)
@@ -150,7 +150,7 @@ public class EducateActivity extends BaseActivity {
 
     private void upload(File f, final int index) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.parttime-server.example/index.php/UploadImage", this)
+        OkgoUtil.post("https://www.parttime-server.example/index.php/UploadImage", this)
                 .params("type", "auth")
                 .params("images", f)
                 .execute(new StringCallback() {

@@ -64,7 +64,7 @@ public class EvaluateActivity extends BaseActivity {
 
     private void confirm(int score, String content) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.orders.example/index.php/evaluateOrder", this)
+        OkgoUtil.post("https://www.orders.example/index.php/evaluateOrder", this)
                 .params("orderid", orderId)
                 .params("type", type)
                 .params("score", score)

@@ -66,7 +66,7 @@ public class HelpActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app.example/index.php/HelpList", this)
+        OkgoUtil.post("https://www.app.example/index.php/HelpList", this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -64,7 +64,7 @@ public class HyyrThressActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app.example/index.php/IndustrySon", this)
+        OkgoUtil.post("https://www.app.example/index.php/IndustrySon", this)
                 .params("labelclassid", labelclassid)
                 .execute(new StringCallback() {
                     @Override

@@ -59,7 +59,7 @@ public class HyyrTwoActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app.example/index.php/IndustryList", this)
+        OkgoUtil.post("https://www.app.example/index.php/IndustryList", this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

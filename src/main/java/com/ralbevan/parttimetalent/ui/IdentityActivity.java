@@ -128,7 +128,7 @@ public class IdentityActivity extends BaseActivity {
 
     private void confirm(String name, String num) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app.example/index.php/SubAuthData", this).params("authType", 2)
+        OkgoUtil.post("https://www.app.example/index.php/SubAuthData", this).params("authType", 2)
                 .params("title1", name)
                 .params("title2", num)
                 .params("img1", imagePerson)
@@ -211,7 +211,7 @@ public class IdentityActivity extends BaseActivity {
 
     private void upload(File f, final int msgSys, String type) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app.example/index.php/UploadImage", this).params("type", type)
+        OkgoUtil.post("https://www.app.example/index.php/UploadImage", this).params("type", type)
                 .params("images", f)
                 .execute(new StringCallback() {
                     @Override

@@ -70,7 +70,7 @@ public class IncomeDetailActivity extends BaseActivity {
 
     public void getDatas() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app.example/index.php/CapitalDetails", this).params("capitalid", capitalid)
+        OkgoUtil.post("https://www.app.example/index.php/CapitalDetails", this).params("capitalid", capitalid)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

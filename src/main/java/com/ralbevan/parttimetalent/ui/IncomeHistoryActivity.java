@@ -96,7 +96,7 @@ public class IncomeHistoryActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app.example/index.php/CapitalList", this).params("selectDate", selectDate).params("listStatus",listStatus)
+        OkgoUtil.post("https://www.app.example/index.php/CapitalList", this).params("selectDate", selectDate).params("listStatus",listStatus)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

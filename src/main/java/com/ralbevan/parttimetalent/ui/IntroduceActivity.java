@@ -98,7 +98,7 @@ public class IntroduceActivity extends BaseActivity {
 
     private void confirm(final String introduce) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.app.example/index.php/setuUserInfo", this).params("infoName", "selfinfo")
+        OkgoUtil.post("https://www.app.example/index.php/setuUserInfo", this).params("infoName", "selfinfo")
                 .params("values", introduce)
                 .execute(new StringCallback() {
                     @Override

@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void getYzm(String phone) {
-        OkGo.<String>post("http://www.server.example/index.php/MobileCode")
+        OkGo.<String>post("https://www.server.example/index.php/MobileCode")
                 .params("apitoken", apiToken)//
                 .params("clientid", clientId)//
                 .params("phone_no", phone)//
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void registerUser(String regPhone, String regPsw, String yzm) {
-        OkGo.<String>post("http://www.server.example/index.php/RegUser")
+        OkGo.<String>post("https://www.server.example/index.php/RegUser")
                 .params("apitoken", apiToken)//
                 .params("clientid", clientId)//
                 .params("phone_no", regPhone)//
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity {
 
     private void loginUser(final String name, final String psw, final String lg_status, final String headUrl, final String nickName, final String thirdNo) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.server.example/index.php/UserLogin", this)
+        OkgoUtil.post("https://www.server.example/index.php/UserLogin", this)
                 .params("phone_no", name)//
                 .params("password", psw)//
                 .params("lg_status", lg_status)//

@@ -77,7 +77,7 @@ public class LookForMeActivity extends BaseActivity {
     private void getDatas() {
         String longi = (String) SPUtils.get(this, Constant.LOCATION_LON, "116.395645");
         String lat = (String) SPUtils.get(this, Constant.LOCATION_LAT, "39.929985");
-        OkgoUtil.post("http://www.app.example/index.php/VisitorList", this)
+        OkgoUtil.post("https://www.app.example/index.php/VisitorList", this)
                 .params("pageno", page)
                 .params("long", longi)
                 .params("lat", lat)

@@ -56,7 +56,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 
     private void getYzm() {
         phone = (String) SPUtils.get(this, "phone", "");
-        OkgoUtil.post("http://app-server.example/index.php/MobileCode", this)
+        OkgoUtil.post("https://app-server.example/index.php/MobileCode", this)
                 .params("phone_no", phone)
                 .params("status", 2)
                 .execute(new StringCallback() {
@@ -97,7 +97,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         if (TextUtils.isEmpty(yzm)) {
             ToastUtils.toastForShort(this, "验证码不能为空");
         } else {
-            OkgoUtil.post("http://app-server.example/index.php/CheckCode", this)
+            OkgoUtil.post("https://app-server.example/index.php/CheckCode", this)
                     .params("phone_no", phone)
                     .params("codeno", yzm)
                     .execute(new StringCallback() {

@@ -69,7 +69,7 @@ public class MsgActivity extends BaseActivity {
     private void getDatas() {
         // page and type are read when the request is built, so changing them after this call does
         // not affect a request already sent.
-        OkgoUtil.<String>post("http://www.jobsite.example/index.php/Msglist", this)
+        OkgoUtil.<String>post("https://www.jobsite.example/index.php/Msglist", this)
                 .params("pageno", page)
                 .params("msgtype", type)
                 .execute(new StringCallback() {
@@ -207,7 +207,7 @@ public class MsgActivity extends BaseActivity {
         // The id is taken when the request starts, but pos is used again in the callback; if the
         // list changes in between, remove(pos) hits another row or goes out of range.
         String msgid = mAdapter.getDataList().get(pos).getMsgid();
-        OkgoUtil.<String>post("http://www.jobsite.example/index.php/Delmsglist", this)
+        OkgoUtil.<String>post("https://www.jobsite.example/index.php/Delmsglist", this)
                 .params("msgid", msgid)
                 .execute(new StringCallback() {
                     @Override

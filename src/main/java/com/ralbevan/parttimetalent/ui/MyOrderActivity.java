@@ -68,7 +68,7 @@ public class MyOrderActivity extends BaseActivity {
 
     private void getDatas() {
         // No page parameter is sent; page is reset by refresh() but never included in a request.
-        OkgoUtil.<String>post("http://www.jobsite.example/index.php/LatelyOrder", this)
+        OkgoUtil.<String>post("https://www.jobsite.example/index.php/LatelyOrder", this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

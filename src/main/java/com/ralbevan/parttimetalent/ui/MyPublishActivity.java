@@ -60,7 +60,7 @@ public class MyPublishActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.<String>post("http://www.jobsite.example/index.php/Myreleasework", this)
+        OkgoUtil.<String>post("https://www.jobsite.example/index.php/Myreleasework", this)
                 .params("pageno", page)
                 .execute(new StringCallback() {
                     @Override

@@ -137,7 +137,7 @@ public class NearByActivity extends BaseActivity {
 
 
     private void getDatas() {
-        PostRequest request = OkgoUtil.post("http://www.api-host.example/index.php/ClassWorkList", this);
+        PostRequest request = OkgoUtil.post("https://www.api-host.example/index.php/ClassWorkList", this);
         request.params("pageno", page)
                 .params("long", longi)
                 .params("lat", lat)

@@ -92,7 +92,7 @@ public class NickEditActivity extends BaseActivity {
 
     private void setUserInfor(String name) {
         loadingDialog.show();
-        PostRequest request = OkgoUtil.post("http://www.api-host.example/index.php/setuUserInfo", this);
+        PostRequest request = OkgoUtil.post("https://www.api-host.example/index.php/setuUserInfo", this);
         request.params("infoName", "nickname")
                 .params("values", name)
 

@@ -102,7 +102,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void getDatas() {
-        PostRequest request = OkgoUtil.post("http://www.api-host.example/index.php/OrderDetails", this);
+        PostRequest request = OkgoUtil.post("https://www.api-host.example/index.php/OrderDetails", this);
         request.params("orderType", orderType)
                 .params("orderid", orderId)
                 .execute(new StringCallback() {

@@ -73,7 +73,7 @@ public class PhoneActivity extends BaseActivity {
     }
 
     private void getYzm(String phone) {
-        OkgoUtil.post("http://app-server.example/index.php/MobileCode", this)
+        OkgoUtil.post("https://app-server.example/index.php/MobileCode", this)
                 .params("phone_no", phone)
                 .params("status", 4)
                 .execute(new StringCallback() {
@@ -100,7 +100,7 @@ public class PhoneActivity extends BaseActivity {
 
     private void confirm(final String phone, String yzm) {
         loadingDialog.show();
-        OkgoUtil.post("http://app-server.example/index.php/SetUserPhone", this)
+        OkgoUtil.post("https://app-server.example/index.php/SetUserPhone", this)
                 .params("phone_no", phone)
                 .params("codeno", yzm)
                 .execute(new StringCallback() {

@@ -247,7 +247,7 @@ public class PublishInfoActivity extends BaseActivity {
      */
     private void confrim(String title, String address, String num, String content, String price, String time, String timeStart, String timeEmd) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.jobs-server.example/index.php/releasework", this)
+        OkgoUtil.post("https://www.jobs-server.example/index.php/releasework", this)
                 .params("worktitle",title)
                 .params("workarea",address)
                 .params("labelid",labelId)

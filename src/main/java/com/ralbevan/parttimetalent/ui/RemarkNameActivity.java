@@ -79,7 +79,7 @@ public class RemarkNameActivity extends BaseActivity {
 
     private void confirm(String nick) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.jobs-server.example/index.php/SetUserRemark", this)
+        OkgoUtil.post("https://www.jobs-server.example/index.php/SetUserRemark", this)
                 .params("curruserid", id)
                 .params("remarkName", nick)
                 .execute(new StringCallback() {

@@ -163,7 +163,7 @@ public class RewardActivity extends BaseActivity {
     }
 
     private void aliPay(final int payType) {
-        PostRequest postRequest = OkgoUtil.post("http://www.api-host.example/index.php/OrderReward", this);
+        PostRequest postRequest = OkgoUtil.post("https://www.api-host.example/index.php/OrderReward", this);
         postRequest.params("rewardprice", totalPrice)
                 .params("orderid", orderId)
                 .params("paytype", payType)
@@ -223,7 +223,7 @@ public class RewardActivity extends BaseActivity {
     }
 
     private void yuePay(int payType, String psw) {
-        PostRequest postRequest = OkgoUtil.post("http://www.api-host.example/index.php/OrderReward", this);
+        PostRequest postRequest = OkgoUtil.post("https://www.api-host.example/index.php/OrderReward", this);
         postRequest.params("rewardprice", totalPrice)
                 .params("orderid", orderId)
                 .params("paytype", payType)

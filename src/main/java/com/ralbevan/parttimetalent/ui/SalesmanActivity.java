@@ -51,7 +51,7 @@ public class SalesmanActivity extends BaseActivity {
     }
 
     private void getDatas() {
-        PostRequest postRequest = OkgoUtil.post("http://www.api-host.example/index.php/jztxExplain", this);
+        PostRequest postRequest = OkgoUtil.post("https://www.api-host.example/index.php/jztxExplain", this);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -108,7 +108,7 @@ public class SalesmanActivity extends BaseActivity {
 
     private void confirm(String pro, String city, String area) {
         loadingDialog.show();
-        PostRequest postRequest = OkgoUtil.post("http://www.api-host.example/index.php/SubSignUpInfo", this);
+        PostRequest postRequest = OkgoUtil.post("https://www.api-host.example/index.php/SubSignUpInfo", this);
         postRequest.params("province", pro)
                 .params("city", city)
                 .params("area", area);

@@ -109,7 +109,7 @@ public class SetAgeActivity extends BaseActivity implements GetAgeInter {
             return;
         }
         loadingDialog.show();
-        OkgoUtil.post("http://www.talent-api.example/index.php/InitUserBasic", this)
+        OkgoUtil.post("https://www.talent-api.example/index.php/InitUserBasic", this)
                 .params("sex", sex)
                 .params("nickname", nickName)
                 .params("birth", age)
@@ -174,7 +174,7 @@ public class SetAgeActivity extends BaseActivity implements GetAgeInter {
     }
     private void upload(File imageFile) {
         loadingDialog.show();
-        OkgoUtil.post("http://www.talent-api.example/index.php/UploadImage", this)
+        OkgoUtil.post("https://www.talent-api.example/index.php/UploadImage", this)
                 .params("type", "head")
                 .params("images", imageFile)
                 .execute(new StringCallback() {

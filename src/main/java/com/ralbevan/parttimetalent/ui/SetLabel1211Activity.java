@@ -88,7 +88,7 @@ public class SetLabel1211Activity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.get("http://www.talent-api.example/index.php/GetIntentList", this)
+        OkgoUtil.get("https://www.talent-api.example/index.php/GetIntentList", this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -331,7 +331,7 @@ public class SetLabel1211Activity extends BaseActivity {
 
     private void confirm(String etTitle, String etContent,String time,String price){
         loadingDialog.show();
-        OkgoUtil.post("http://www.talent-api.example/index.php/InitIntent", this)
+        OkgoUtil.post("https://www.talent-api.example/index.php/InitIntent", this)
                 .params("sysintent",sysintent)
                 .params("customtitle",etTitle)
                 .params("customcontent",etContent)

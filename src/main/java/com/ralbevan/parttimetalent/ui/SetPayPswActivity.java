@@ -77,7 +77,7 @@ public class SetPayPswActivity extends BaseActivity {
 
     private void getYzm() {
         PostRequest postRequest = (PostRequest) OkgoUtil.
-                postNoUser("http://api.example/index.php/MobileCode", SetPayPswActivity.this).
+                postNoUser("https://api.example/index.php/MobileCode", SetPayPswActivity.this).
                 params("phone_no", phone)
                 .params("status", 5);
         postRequest.execute(new StringCallback() {
@@ -114,7 +114,7 @@ public class SetPayPswActivity extends BaseActivity {
         }
         String phone = (String) SPUtils.get(SetPayPswActivity.this, "phone", "");
         PostRequest postRequest = (PostRequest) OkgoUtil.
-                post("http://api.example/index.php/CheckCode", SetPayPswActivity.this).
+                post("https://api.example/index.php/CheckCode", SetPayPswActivity.this).
                 params("phone_no", phone)
                 .params("codeno", yzm);
         postRequest.execute(new StringCallback() {

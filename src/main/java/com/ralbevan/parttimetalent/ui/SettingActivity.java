@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
 
     private void upload(File f, String type) {
         loadingDialog.show();
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkgoUtil.post("http://api.example/index.php/UploadImage", SettingActivity.this)
+        PostRequest postRequest = (PostRequest) ((PostRequest) OkgoUtil.post("https://api.example/index.php/UploadImage", SettingActivity.this)
                 .params("type", type))
                 .params("images", f);
         postRequest.execute(new StringCallback() {
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity {
     private void setUserInfor(String headUrl) {
         loadingDialog.show();
         PostRequest postRequest = (PostRequest) OkgoUtil.
-                post("http://api.example/index.php/setuUserInfo", SettingActivity.this)
+                post("https://api.example/index.php/setuUserInfo", SettingActivity.this)
                 .params("infoName", "headurl")
                 .params("values", headUrl);
         postRequest.execute(new StringCallback() {

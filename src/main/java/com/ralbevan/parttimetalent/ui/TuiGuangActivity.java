@@ -101,7 +101,7 @@ public class TuiGuangActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.api-server.example/index.php/getShareInfo", TuiGuangActivity.this)
+        OkgoUtil.post("https://www.api-server.example/index.php/getShareInfo", TuiGuangActivity.this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -84,7 +84,7 @@ public class UserPswActivity extends BaseActivity {
     private void confirm(String psw) {
         loadingDialog.show();
 
-        ((PostRequest) OkgoUtil.post("http://www.api-server.example/index.php/setUserPas", UserPswActivity.this)
+        ((PostRequest) OkgoUtil.post("https://www.api-server.example/index.php/setUserPas", UserPswActivity.this)
                 .params("password", psw))
                 .execute(new StringCallback() {
                     @Override

@@ -88,7 +88,7 @@ public class WalletActivity extends BaseActivity {
      */
     private void getWalletInfo() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.api-server.example/index.php/MyPurse", WalletActivity.this)
+        OkgoUtil.post("https://www.api-server.example/index.php/MyPurse", WalletActivity.this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -162,7 +162,7 @@ public class WalletActivity extends BaseActivity {
 
     private void getYzm() {
         String phone = (String) SPUtils.get(WalletActivity.this, "phone", "");
-        ((PostRequest) ((PostRequest) OkgoUtil.postNoUser("http://www.api-server.example/index.php/MobileCode", WalletActivity.this)
+        ((PostRequest) ((PostRequest) OkgoUtil.postNoUser("https://www.api-server.example/index.php/MobileCode", WalletActivity.this)
                 .params("phone_no", phone))
                 .params("status", 5))
                 .execute(new StringCallback() {

@@ -64,7 +64,7 @@ public class WeiXinActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.post("http://api.jobhub.example/index.php/GetAccount", this)
+        OkgoUtil.post("https://api.jobhub.example/index.php/GetAccount", this)
                 .params("accounttype", "3")
                 .execute(new StringCallback() {
                     @Override
@@ -160,7 +160,7 @@ public class WeiXinActivity extends BaseActivity {
 
     private void upload(File file, int type) {
         loadingDialog.show();
-        OkgoUtil.post("http://api.jobhub.example/index.php/UploadImage", this)
+        OkgoUtil.post("https://api.jobhub.example/index.php/UploadImage", this)
                 .params("type", "auth")
                 .params("images", file)
                 .execute(new StringCallback() {
@@ -196,7 +196,7 @@ public class WeiXinActivity extends BaseActivity {
 
     private void confirm() {
         loadingDialog.show();
-        OkgoUtil.post("http://api.jobhub.example/index.php/EditAccount", this)
+        OkgoUtil.post("https://api.jobhub.example/index.php/EditAccount", this)
                 .params("accounttype", "3")
                 .params("value1", weixinUrl)
                 .params("value2", "")

@@ -93,7 +93,7 @@ public class WithDrawActivity extends BaseActivity {
                 ToastUtils.toastForShort(this,"密码不能为空");
             }else {
                 loadingDialog.show();
-                OkgoUtil.post("http://api.jobhub.example/index.php/WithDraw",this)
+                OkgoUtil.post("https://api.jobhub.example/index.php/WithDraw",this)
                         .params("accounttype",accounttype)
                         .params("price",money)
                         .params("paypwd",psw)
@@ -125,7 +125,7 @@ public class WithDrawActivity extends BaseActivity {
     }
 
     private void getExpalin(){
-        OkgoUtil.post("http://api.jobhub.example/index.php/WithDrawExplain",this).execute(new StringCallback() {
+        OkgoUtil.post("https://api.jobhub.example/index.php/WithDrawExplain",this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 loadingDialog.dismiss();

@@ -60,7 +60,7 @@ public class WorkExperienceActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.post("http://api.jobhub.example/index.php/JobList",this).execute(new StringCallback() {
+        OkgoUtil.post("https://api.jobhub.example/index.php/JobList",this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 loadingDialog.dismiss();
@@ -154,7 +154,7 @@ public class WorkExperienceActivity extends BaseActivity {
     private void deleteWork(int pos) {
         loadingDialog.show();
         int workId = mAdapter.getDataList().get(pos).getJobid();
-        OkgoUtil.post("http://api.jobhub.example/index.php/JobDel",this).params("jobid",workId)
+        OkgoUtil.post("https://api.jobhub.example/index.php/JobDel",this).params("jobid",workId)
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -194,7 +194,7 @@ public class WorkExperienceActivity extends BaseActivity {
 
     private void saveInfo(String start, String end, String text) {
         loadingDialog.show();
-        OkgoUtil.post("http://api.jobhub.example/index.php/AddJob",this)
+        OkgoUtil.post("https://api.jobhub.example/index.php/AddJob",this)
                 .params("start",start)
                 .params("end",end)
                 .params("job_info",text)

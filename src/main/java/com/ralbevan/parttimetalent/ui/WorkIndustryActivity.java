@@ -108,7 +108,7 @@ public class WorkIndustryActivity extends BaseActivity {
         // Each callback path below dismisses this dialog, except the case where onSuccess gets a
         // null bean from dealDatas.
         loadingDialog.show();
-        String url = "http://api.example/index.php/IndustryList";
+        String url = "https://api.example/index.php/IndustryList";
         OkgoUtil.post(url, this)
                 .execute(new StringCallback() {
                     @Override

@@ -17,7 +17,7 @@ public class OkgoUtil {
     private static String userToken;
 
     public static void getApiToken(final Context context, String deviceNo) {
-        OkGo.<String>get("http://app.example/index.php/GetapiToken")
+        OkGo.<String>get("https://app.example/index.php/GetapiToken")
                 .params("deviceNo", deviceNo)
                 .execute(new StringCallback() {
                     @Override

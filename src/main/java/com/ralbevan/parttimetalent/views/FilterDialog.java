@@ -229,7 +229,7 @@ public class FilterDialog extends BaseDialog {
     }
 
     private void getDatas() {
-        OkgoUtil.get("http://api.example/index.php/GetIntentList", context).execute(new StringCallback() {
+        OkgoUtil.get("https://api.example/index.php/GetIntentList", context).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 OrderRecBean parentBean = DealResult.getInstance().dealDatas(context, response, new

@@ -20,7 +20,8 @@ import okhttp3.HttpUrl;
 
 /**
  * A request with its params, sent by execute(). With the system property api.server set (e.g.
- * http://127.0.0.1:8089) it goes to that origin, the url's path and query kept.
+ * http://127.0.0.1:8089) it goes to that origin, the url's path and query kept, and the url's own
+ * scheme goes along as X-Forwarded-Proto.
  */
 public abstract class Request<T, R extends Request> {
     protected static class Param {
@@ -94,7 +95,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     public void execute(final StringCallback callback) {
-        okhttp3.Request request = build(target()).tag(tag).build();
+        okhttp3.Request request = build(target()).header("X-Forwarded-Proto", HttpUrl.parse(url).scheme()).tag(tag).build();
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -134,7 +134,7 @@ public class BasicInfoFragment extends Fragment {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.post("http://www.api-host.example/index.php/MyBasicInfo", getActivity()).execute(new StringCallback() {
+        OkgoUtil.post("https://www.api-host.example/index.php/MyBasicInfo", getActivity()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 loadingDialog.dismiss();
@@ -334,7 +334,7 @@ public class BasicInfoFragment extends Fragment {
     }
 
     private void confirm(String nickName, String phone, String age, String marry, double heightStr, double weightStr, String education, String major, String advantage) {
-        OkgoUtil.post("http://www.api-host.example/index.php/SubUserBasic", getActivity())
+        OkgoUtil.post("https://www.api-host.example/index.php/SubUserBasic", getActivity())
                 .params("major", major)
                 .params("nickname", nickName)
                 .params("marriage", marry)

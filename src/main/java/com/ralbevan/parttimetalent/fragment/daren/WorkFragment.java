@@ -118,7 +118,7 @@ public class WorkFragment extends Fragment {
     }
 
     private void getDatas() {
-        OkgoUtil.post("http://www.server.example/index.php/MyJobInfo", getActivity()).execute(new StringCallback() {
+        OkgoUtil.post("https://www.server.example/index.php/MyJobInfo", getActivity()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 JobInfoBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response,
@@ -276,7 +276,7 @@ public class WorkFragment extends Fragment {
     }
 
     private void confirm(String house_area, String house_info, String month_income, String car_info) {
-        PostRequest<String> request = OkgoUtil.post("http://www.server.example/index.php/SubUserJob", getActivity());
+        PostRequest<String> request = OkgoUtil.post("https://www.server.example/index.php/SubUserJob", getActivity());
         request.params("workunit", house_area)
                 .params("job_position", house_info)
                 .params("job_class", month_income)

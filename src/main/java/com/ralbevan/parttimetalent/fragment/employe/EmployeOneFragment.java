@@ -112,7 +112,7 @@ public class EmployeOneFragment extends Fragment {
     }
 
     private void getDatas() {
-        PostRequest<String> request = OkgoUtil.post("http://www.server.example/index.php/engageOrderList", getActivity()).tag(this);
+        PostRequest<String> request = OkgoUtil.post("https://www.server.example/index.php/engageOrderList", getActivity()).tag(this);
         request.params("orderStatus", orderStatus)
                 .params("pageno", page);
 

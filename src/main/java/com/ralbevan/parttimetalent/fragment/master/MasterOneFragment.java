@@ -111,7 +111,7 @@ public class MasterOneFragment extends Fragment {
     private void getDatas() {
         // Sends the current page and orderStatus; a reply from a detached fragment would find
         // getActivity() null.
-        OkgoUtil.post("http://www.app-host.example/index.php/hireOrderList", getActivity())
+        OkgoUtil.post("https://www.app-host.example/index.php/hireOrderList", getActivity())
                 .params("orderStatus", orderStatus)
                 .params("pageno",page)
                 .execute(new StringCallback() {
