@@ -1,7 +1,10 @@
 package com.ralbevan.parttimetalent;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +26,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -160,9 +165,16 @@ public class MessagesTest extends AppTest {
         for (String key : Arrays.asList("from_user_id", "from_username", "from_headportrait")) {
             m.setAttribute(key, sent.getStringAttribute(key, null));
         }
+        PowerManager pm = (PowerManager) main.getSystemService(Context.POWER_SERVICE);
+        shadowOf(pm).setIsInteractive(false);
         EMClient.getInstance().chatManager().receive(m);
         settle();
         assertEquals(Arrays.asList("小", "小张\n在吗", "小", "小李\n你好"), texts(list));
+        // the message lights the screen for a while, not for good
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(pm).setIsInteractive(true);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();

@@ -400,20 +400,19 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The wake lock is acquired with no timeout and is never released, so the screen stays bright
-     * until the process dies.
+     * The wake lock lights the screen for ten seconds and then lets it go.
      */
     private void lightScreen(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (Build.VERSION.SDK_INT >= 20) {
             if (!pm.isInteractive()) {
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
-                wakeLock.acquire();
+                wakeLock.acquire(10 * 1000L);
             }
         } else {
             if (!pm.isScreenOn()) {
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
-                wakeLock.acquire();
+                wakeLock.acquire(10 * 1000L);
             }
         }
     }

@@ -269,14 +269,14 @@ public class MyReceiver extends BroadcastReceiver {
             if (!isView) {
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
-                wakeLock.acquire();
+                wakeLock.acquire(10 * 1000L);
             }
         } else {
             boolean isPower = pm.isScreenOn();
             if (!isPower) {
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
-                wakeLock.acquire();
+                wakeLock.acquire(10 * 1000L);
             }
         }
     }
