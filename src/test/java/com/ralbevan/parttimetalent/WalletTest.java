@@ -2,6 +2,7 @@ package com.ralbevan.parttimetalent;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
 
 import com.ralbevan.parttimetalent.server.Data;
@@ -143,6 +144,8 @@ public class WalletTest extends AppTest {
         click(dialog().findViewById(R.id.tv_confirm));
         assertTrue(texts(history).contains("+100.00"));
         assertFalse(texts(history).contains("-40.00"));
+        // the month's row, bound again for each filter, keeps one divider between its entries
+        assertEquals(1, ((RecyclerView) row(history.getWindow().getDecorView(), "订单收入-搬家").getParent()).getItemDecorationCount());
         click(row(history.getWindow().getDecorView(), "订单收入-搬家"));
         IncomeDetailActivity detail = openNext(IncomeDetailActivity.class);
         assertEquals("+100.00", text(detail, R.id.tv_price));

@@ -14,6 +14,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,15 +43,17 @@ public class IncomeHisAdapter extends ListBaseAdapter<IcomeHisBean.BodyBean> {
         LRecyclerView recyclerView = holder.getView(R.id.recyclerView);
         tv_time.setText(bean.getTime());
         final List<IcomeHisBean.BodyBean.ListdataBean> lists = bean.getListdata();
-        // With a null list, a recycled row keeps the previous row's nested adapter and entries.
+        // A null list binds an empty nested list, so a recycled row keeps no entries of another.
         if (lists!=null){
             initRecyclerView(recyclerView,lists);
+        }else {
+            initRecyclerView(recyclerView,new ArrayList<IcomeHisBean.BodyBean.ListdataBean>());
         }
     }
 
     /**
-     * A new inner adapter and divider are created on every bind. Because addItemDecoration adds to
-     * what is already there, rebinding a recycled row stacks another divider each time.
+     * A new inner adapter is created on every bind; the divider is added only on a row's first bind,
+     * as addItemDecoration adds to what is already there.
      */
     private void initRecyclerView(LRecyclerView recyclerView, final List<IcomeHisBean.BodyBean.ListdataBean> lists) {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -62,7 +65,9 @@ public class IncomeHisAdapter extends ListBaseAdapter<IcomeHisBean.BodyBean> {
                 .setColorResource(R.color.bg)
                 .build();
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(divider);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(divider);
+        }
         recyclerView.setAdapter(lRecyclerViewAdapter);
         // The nested list is static: paging and pull-to-refresh are both off, and the outer list
         // handles scrolling.
