@@ -35,11 +35,9 @@ public class NoTimeAdapter extends ListBaseAdapter<ConfirmOrderBean.BodyBean.Bky
         tv_date.setText(bean.getDate());
         LRecyclerView recyclerView = holder.getView(R.id.recyclerView);
         List<ConfirmOrderBean.BodyBean.BkyyBean.TimeListBean> timeList = bean.getTimelist();
-        // The time list must be non-null. An empty list skips setup, so a recycled holder keeps
-        // the previous row's inner adapter.
-        if(!timeList.isEmpty()){
-            initDatas(recyclerView,timeList);
-        }
+        // The time list must be non-null. An empty list gives an empty grid, so a recycled holder
+        // keeps none of the previous row's slots.
+        initDatas(recyclerView,timeList);
 
     }
 
