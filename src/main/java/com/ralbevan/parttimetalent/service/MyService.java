@@ -52,6 +52,11 @@ public class MyService extends Service {
                     sendBroadcast(intent1);
                     SPUtils.put(getApplicationContext(), Constant.LOCATION_LON, "" + location.getLongitude());
                     SPUtils.put(getApplicationContext(), Constant.LOCATION_LAT, "" + location.getLatitude());
+                    // A fix without a city (failed, or without an address) keeps the stored address
+                    // and city and is not posted.
+                    if (location.getCity() == null) {
+                        return;
+                    }
                     SPUtils.put(getApplicationContext(), Constant.ADDRESS, "" + location.getAddress().address);
                     LogUtils.i("------>" + location.getCity());
                     String city = location.getCity();
