@@ -91,9 +91,9 @@ public class ClassifyDaRenAdapter extends BaseMultiAdapter<DaRenBean.BodyBean> {
                 .apply(new RequestOptions().error(R.mipmap.logopro).placeholder(R.mipmap.logopro))
                 .into(imageHeader);
 
-        // The current user's own row keeps tv_setting as the layout left it; every other row hides
-        // it. Recycled views are never set back to VISIBLE here.
+        // The current user's own row shows tv_setting; every other row hides it.
         if (userId == bean.getListid()) {  //本人就是设置，不是本人不可以设置
+            tv_setting.setVisibility(View.VISIBLE);
         } else {
             tv_setting.setVisibility(View.GONE);
         }

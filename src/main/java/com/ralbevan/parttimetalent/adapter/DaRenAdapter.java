@@ -26,8 +26,8 @@ import com.ralbevan.parttimetalent.utils.StringUtil;
 public class DaRenAdapter extends BaseMultiAdapter<DaRenBean.BodyBean> {
 
     /**
-     * Unlike ClassifyDaRenAdapter, this adapter shows each item's own label and explicitly shows
-     * or hides tv_setting, so recycled rows stay consistent.
+     * Unlike ClassifyDaRenAdapter, this adapter shows each item's own label. Like it, it explicitly
+     * shows or hides tv_setting, so recycled rows stay consistent.
      */
     private Context context;
     private int userId = 0;
