@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -149,7 +150,9 @@ public class TalentPageTest extends AppTest {
         type(complain, R.id.et_complain_content, "约好的时间没有来");
         click(complain, R.id.iv_add);
         File kept = png(complain, "kept.png", Color.BLUE);
-        pickFile(complain, png(complain, "deleted.png", Color.RED), kept);
+        File deleted = png(complain, "deleted.png", Color.RED);
+        Files.write(deleted.toPath(), new byte[200 * 1024], StandardOpenOption.APPEND); // over 100 KB: compressed
+        pickFile(complain, deleted, kept);
         click(complain, R.id.image_delete1);
         click(complain, R.id.tv_confirm);
         assertEquals(1, server.complaints.size());

@@ -247,15 +247,14 @@ public class ComplainActivity extends BaseActivity {
                         media = selectList.get(0);
                         media1 = selectList.get(1);
                     }
-                    // The first image's compression flag decides whether the compressed or the
-                    // original path is used for both files.
+                    // Each image's own compression flag decides whether its compressed or its
+                    // original path is used.
                     if (media.isCompressed()) {
                         f = new File(media.getCompressPath());
-                        f1 = new File(media1.getCompressPath());
                     } else {
                         f = new File(media.getPath());
-                        f1 = new File(media1.getPath());
                     }
+                    f1 = new File(media1.isCompressed() ? media1.getCompressPath() : media1.getPath());
                     nums = 1;
                 } else {
                     // With one pick, only the first slot is shown and media1 keeps its earlier
