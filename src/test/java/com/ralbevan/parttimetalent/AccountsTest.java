@@ -17,6 +17,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.lzy.okgo.OkGo;
 import com.ralbevan.parttimetalent.comm.Constant;
 import com.ralbevan.parttimetalent.fragment.FourFragment;
 import com.ralbevan.parttimetalent.server.Data;
@@ -166,12 +167,13 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void labelStepTakesIndustryAndCustomLabelsAndRepricesARepeat() {
+    public void labelStepTakesIndustryAndCustomLabelsAndRepricesARepeat() throws InterruptedException {
         Data.User u = server.user("13800000004", "abc123", "小陈", 1);
         u.labelsSet = false;
         Data.User friend = server.user("13800000005", "abc123", "小林", 2);
+        Data.User friend2 = server.user("13800000006", "abc123", "小何", 2);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        phoneBook("林同学", "138 0000 0005", "路人", "13800000099");
+        phoneBook("林同学", "138 0000 0005", "路人", "13800000099", "无号码", null, "何同学", "13800000006");
         signIn(u);
         SetLabel1211Activity labels = openNext(SetLabel1211Activity.class);
         View root = labels.findViewById(R.id.ll_middle);
@@ -191,10 +193,17 @@ public class AccountsTest extends AppTest {
         ((TextView) dialog().findViewById(R.id.et_price)).setText("60");
         clickText(dialog(), "确定");
         ContactsActivity contacts = openNext(ContactsActivity.class);
-        assertEquals("1位好友可添加", text(contacts, R.id.tv_content));
-        click(row(contacts.findViewById(R.id.recyclerView), "小林").findViewById(R.id.tv_confirm));
+        assertEquals("2位好友可添加", text(contacts, R.id.tv_content));
+        View follow = row(contacts.findViewById(R.id.recyclerView), "小林").findViewById(R.id.tv_confirm);
+        View follow2 = row(contacts.findViewById(R.id.recyclerView), "小何").findViewById(R.id.tv_confirm);
+        follow.performClick(); // the second tap comes before the first reply is handled
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(5);
+        }
+        follow2.performClick();
+        settle();
         assertEquals("0位好友可添加", text(contacts, R.id.tv_content));
-        assertTrue(u.follows.contains(friend.id));
+        assertTrue(u.follows.contains(friend.id) && u.follows.contains(friend2.id));
         click(contacts, R.id.tv_confirm);
         openNext(MainActivity.class);
         assertEquals(3, u.labels.size());

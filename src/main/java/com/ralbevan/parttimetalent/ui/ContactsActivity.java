@@ -113,7 +113,7 @@ public class ContactsActivity extends BaseActivity {
             while (phoneCursor.moveToNext()) {
                 //得到手机号码
                 String phoneNumber = phoneCursor.getString(PHONES_NUMBER);
-                phoneNumber = phoneNumber.replace(" ", "");
+                phoneNumber = phoneNumber == null ? null : phoneNumber.replace(" ", "");
                 //当手机号码为空的或者为空字段 跳过当前循环
                 if (TextUtils.isEmpty(phoneNumber))
                     continue;
@@ -222,6 +222,8 @@ public class ContactsActivity extends BaseActivity {
 
     /*******以下是关注*********/
     private void doAttention(String curruserId, int position) {
+        // the row is found again on the reply: rows followed meanwhile may have moved it
+        final ContactsBean.BodyBean item = mAdapter.getDataList().get(position);
         OkgoUtil.post("https://www.parttime-server.example/index.php/FollowUser", this)
                 .params("followuserid", curruserId)
                 .execute(new StringCallback() {
@@ -232,8 +234,8 @@ public class ContactsActivity extends BaseActivity {
                                 }.getType());
 
                         if (parentBean != null) {
-                            if (parentBean.getCode() == 200) {
-                                mAdapter.remove(position);
+                            if (parentBean.getCode() == 200 && mAdapter.getDataList().contains(item)) {
+                                mAdapter.remove(mAdapter.getDataList().indexOf(item));
                                 tvContent.setText(mAdapter.getItemCount() + "位好友可添加");
                             }
                             ToastUtils.toastForShort(ContactsActivity.this, parentBean.getResult());
