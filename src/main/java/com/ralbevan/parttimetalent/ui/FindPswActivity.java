@@ -18,7 +18,6 @@ import com.ralbevan.parttimetalent.utils.DealResult;
 import com.ralbevan.parttimetalent.utils.OkgoUtil;
 import com.ralbevan.parttimetalent.utils.TimeCount;
 import com.ralbevan.parttimetalent.utils.ToastUtils;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -130,11 +129,10 @@ public class FindPswActivity extends BaseActivity {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         if (response != null) {
-                            // The body is parsed directly with Gson rather than through
-                            // DealResult, so a reply that is not BaseBean JSON throws here instead
-                            // of being handled.
-                            String res = response.body().toString();
-                            BaseBean bean = new Gson().fromJson(res, BaseBean.class);
+                            // Parsed through DealResult: an empty body shows a toast and a reply
+                            // that is not BaseBean JSON gives null, so neither throws here.
+                            BaseBean bean = DealResult.getInstance().dealDatas(FindPswActivity.this, response, new TypeToken<BaseBean>() {
+                            }.getType());
                             if (bean != null) {
                                 if (bean.getCode() == 200) {
                                     // A new TimeCount replaces the one from initView, so a later
