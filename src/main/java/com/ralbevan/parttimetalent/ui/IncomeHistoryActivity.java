@@ -109,8 +109,12 @@ public class IncomeHistoryActivity extends BaseActivity {
                             int code = parentBean.getCode();
                             if (code == 200 || code == 205) {
                                 setDatas(parentBean.getBody());
-                            }else
-                            ToastUtils.toastForShort(IncomeHistoryActivity.this, parentBean.getResult());
+                            }else {
+                                ToastUtils.toastForShort(IncomeHistoryActivity.this, parentBean.getResult());
+                                recyclerView.refreshComplete(mAdapter.getItemCount());
+                            }
+                        } else {
+                            recyclerView.refreshComplete(mAdapter.getItemCount());
                         }
 
                     }
