@@ -189,7 +189,7 @@ public class EditLabelActivity extends BaseActivity {
           if (parentBean != null) {
             if (parentBean.getCode() == 200) {
               mAdapter.setDataList(reComebineDatas(parentBean));
-              int groupCount = expandListview.getCount();
+              int groupCount = mAdapter.getGroupCount();
               if(groupCount>0)
               for(int i=0;i<groupCount;i++)
                 expandListview.expandGroup(i);
