@@ -75,6 +75,13 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Takes the steps with the network down: every request fails as on a lost connection. */
+    public void offline(Runnable steps) {
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        steps.run();
+        System.setProperty("api.server", server.origin());
+    }
+
     /** Runs the main looper until no request is in flight and nothing is left to run. */
     public static void settle() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();

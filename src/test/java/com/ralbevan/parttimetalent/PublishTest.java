@@ -2,6 +2,7 @@ package com.ralbevan.parttimetalent;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -156,6 +157,28 @@ public class PublishTest extends AppTest {
         ApplyListActivity applies = openNext(ApplyListActivity.class);
         click(row(applies.getWindow().getDecorView(), "小李"));
         assertEquals("" + she.id, openNext(AttentionUserClassifyActivity.class).getIntent().getStringExtra("listId"));
+    }
+
+    @Test
+    public void signUpListPagesOnAfterAFailedLoadMore() {
+        Data.User poster = signIn("13800000001", "小王");
+        Data.Post p = post(poster, 3);
+        for (int i = 0; i < 11; i++) {
+            p.signups.put(server.user("139000000" + (10 + i), "abc123", "报名" + i, 2).id, 0L);
+        }
+        ApplyListActivity applies = open(ApplyListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyListActivity.class).putExtra("id", "" + p.id));
+        RecyclerView list = applies.findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        // a load-more lost on the network, then one refused (signed in elsewhere), leave the next page to come
+        offline(() -> scrollToEnd(list));
+        String token = poster.token;
+        poster.token = "elsewhere";
+        scrollToEnd(list);
+        assertEquals("登录已失效，请重新登录", toast());
+        poster.token = token;
+        scrollToEnd(list);
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -72,7 +72,12 @@ public class ApplyListActivity extends BaseActivity {
                         setDatas(parentBean.getBody());
                     }else {
                         ToastUtils.toastForShort(ApplyListActivity.this,parentBean.getResult());
+                        page--;
+                        recyclerView.refreshComplete(mAdapter.getItemCount());
                     }
+                }else {
+                    page--;
+                    recyclerView.refreshComplete(mAdapter.getItemCount());
                 }
             }
 
@@ -80,6 +85,8 @@ public class ApplyListActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 loadingDialog.dismiss();
+                page--;
+                recyclerView.refreshComplete(mAdapter.getItemCount());
                 ToastUtils.toastForShort(ApplyListActivity.this,getString(R.string.bad_net));
             }
         });
