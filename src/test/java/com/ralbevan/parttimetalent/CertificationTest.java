@@ -92,6 +92,12 @@ public class CertificationTest extends AppTest {
 
     @Test
     public void skillEducationAndDrivingNeedBothPicturesAndGoUnderTheirOwnType() throws IOException {
+        // without the status (refused here: not signed in yet) the rows open nothing
+        CertificateActivity early = centre().get();
+        for (int row : new int[]{R.id.ll_identity, R.id.ll_skill, R.id.ll_education, R.id.ll_driver}) {
+            click(early, row);
+        }
+        assertNull(nextStarted());
         Data.User me = signIn("13800000001", "小明");
         ActivityController<CertificateActivity> c = centre();
         nextStarted();

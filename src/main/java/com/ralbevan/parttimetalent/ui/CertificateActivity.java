@@ -248,6 +248,9 @@ public class CertificateActivity extends BaseActivity {
                 ToastUtils.toastForShort(this, "微博登录，并绑定当前手机号，即可认证成功");
                 break;
             case R.id.ll_identity:
+                if (bean == null) {
+                    break;
+                }
                 int status1 = bean.getIdentAuth().getStatus();
                 if (status1 == 4) {
                     startActivity(new Intent(this, IdentityActivity.class));
@@ -259,6 +262,9 @@ public class CertificateActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.ll_skill:
+                if (bean == null) {
+                    break;
+                }
                 int status2 = bean.getSkillAuth().getStatus();
                 if (status2 == 4) {
                     startActivity(new Intent(this, SkillCertifyActivity.class));
@@ -270,6 +276,9 @@ public class CertificateActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.ll_education:
+                if (bean == null) {
+                    break;
+                }
                 int status3 = bean.getEduAuth().getStatus();
                 if (status3 == 4) {
                     startActivity(new Intent(this, EducateActivity.class));
@@ -303,6 +312,9 @@ public class CertificateActivity extends BaseActivity {
 
                 break;
             case R.id.ll_driver:
+                if (bean == null) {
+                    break;
+                }
                 int status4 = bean.getDriveAuth().getStatus();
                 if (status4 == 4) {
                     startActivity(new Intent(this, DriverActivity.class));
