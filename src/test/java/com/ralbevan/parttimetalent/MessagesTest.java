@@ -119,7 +119,9 @@ public class MessagesTest extends AppTest {
         MainActivity main = openNext(MainActivity.class);
         Intent page = new Intent(main, AttentionUser2Activity.class).putExtra("listId", "" + peer.id);
         click(open(AttentionUser2Activity.class, page), R.id.tv_send);
-        ChatActivity chat = openNext(ChatActivity.class);
+        // turning the screen recreates the chat with its restored fragment, which sends as before
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class)).setup().recreate().get();
+        assertEquals(1, all(chat.findViewById(R.id.container), "发送").size());
         assertTrue(texts(chat).contains("小李"));
         send(chat, "明天有空吗");
         assertTrue(texts(chat).contains("明天有空吗"));

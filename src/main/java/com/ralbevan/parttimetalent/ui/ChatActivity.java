@@ -64,7 +64,8 @@ public class ChatActivity extends BaseActivity {
         titleLeftOneBtn.setVisibility(View.VISIBLE);
         tvMiddleTitle.setVisibility(View.VISIBLE);
         //new出EaseChatFragment或其子类的实例
-        EaseChatFragment chatFragment = new EaseChatFragment();
+        EaseChatFragment restored = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        EaseChatFragment chatFragment = restored != null ? restored : new EaseChatFragment();
         //关联chatFragment
         chatFragment.setChatFragmentHelper(new EaseChatFragment.EaseChatFragmentHelper() {
             @Override
@@ -130,10 +131,11 @@ public class ChatActivity extends BaseActivity {
         titleRightOneBtn.setVisibility(View.VISIBLE);
         titleRightOneBtn.setImageResource(R.mipmap.icon_wdguanyuwm);
 
-        chatFragment.setArguments(args);
-        // The fragment is added without checking for an existing one, so each call of initView
-        // adds a further chat fragment to the container.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        // A fragment restored with the saved state keeps its arguments and is in the container already.
+        if (restored == null) {
+            chatFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        }
     }
 
     @OnClick({R.id.title_left_one_btn, R.id.image_emoj, R.id.image1, R.id.title_right_one_btn})
