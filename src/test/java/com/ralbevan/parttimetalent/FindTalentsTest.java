@@ -185,6 +185,19 @@ public class FindTalentsTest extends AppTest {
     }
 
     @Test
+    public void searchResultsPageOnAfterALoadMoreLostOnTheNetwork() {
+        for (int i = 0; i < 11; i++) {
+            talent("139000000" + (10 + i), "家教" + i, 2, 301, "70");
+        }
+        View home = home(server.user("13800000001", "abc123", "我", 1));
+        RecyclerView found = open(ClassifyListActivitys.class, new Intent(home.getContext(), ClassifyListActivitys.class)
+                .putExtra("search", "家教")).findViewById(R.id.recyclerView);
+        offline(() -> scrollToEnd(found));
+        scrollToEnd(found);
+        assertEquals(11, names(found).size());
+    }
+
+    @Test
     public void allClassesLeadToPickingLabelsOfAClass() {
         View home = home(server.user("13800000001", "abc123", "我", 1));
         clickText(home, "全部分类");

@@ -117,6 +117,7 @@ public class ClassifyListActivitys extends BaseActivity {
                 }.getType()
                 );
                 if (null == parentBean) {
+                    page--;
                     recyclerView.refreshComplete(10);
                 } else {
                     int code = parentBean.getCode();
@@ -137,6 +138,7 @@ public class ClassifyListActivitys extends BaseActivity {
                             }
                         } else {
                             ToastUtils.toastForShort(ClassifyListActivitys.this, parentBean.getResult());
+                            page--;
                         }
                         recyclerView.refreshComplete(10);
                     }
@@ -148,6 +150,7 @@ public class ClassifyListActivitys extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 Log.i("搜索人错误：", String.valueOf(response.body()));
+                page--;
                 recyclerView.refreshComplete(mAdapter.getItemCount());
                 ToastUtils.toastForShort(ClassifyListActivitys.this, getString(R.string.bad_net));
             }
