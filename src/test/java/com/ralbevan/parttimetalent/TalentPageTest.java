@@ -1,5 +1,6 @@
 package com.ralbevan.parttimetalent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +67,7 @@ public class TalentPageTest extends AppTest {
     }
 
     /** Opens the page's "more" menu and taps the item. */
-    static void more(AttentionUserClassifyActivity page, int item) {
+    static void more(Activity page, int item) {
         click(page, R.id.image_share);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(menu.getContentView().findViewById(item));
@@ -174,7 +176,7 @@ public class TalentPageTest extends AppTest {
         Data.User t = talent("13900000010", "小美", 2, 101, "80");
         t.selfinfo = "五年保洁经验";
         Data.User a = server.user("13900000011", "abc123", "甲", 1);
-        for (int score : new int[]{5, 3}) {
+        for (int score : new int[]{5, 4, 4, 4, 4, 4, 4, 4, 4, 4, 3}) {
             Data.Evaluation e = new Data.Evaluation();
             e.from = a.id;
             e.to = t.id;
@@ -187,9 +189,13 @@ public class TalentPageTest extends AppTest {
         assertTrue(texts(page).contains("4.0分"));
         click(page.findViewById(R.id.ll_user_info));
         AttentionUser2Activity details = openNext(AttentionUser2Activity.class);
-        assertTrue(texts(details).containsAll(Arrays.asList("小美", "五年保洁经验", "评价（2）")));
+        assertTrue(texts(details).containsAll(Arrays.asList("小美", "五年保洁经验", "评价（10）")));
         RecyclerView comments = details.findViewById(R.id.recyclerView);
         assertTrue(texts(row(comments, "评价3")).contains("甲"));
+        // the last comment comes once the network is back after a load-more lost on it
+        offline(() -> scrollToEnd(comments));
+        scrollToEnd(comments);
+        assertNotNull(row(comments, "评价5"));
         click(details, R.id.tv_buy);
         assertEquals("" + t.id, nextStarted(AttentionUserClassifyActivity.class).getStringExtra("listId"));
     }
@@ -231,6 +237,11 @@ public class TalentPageTest extends AppTest {
                 .putExtra("listId", "" + t.id));
         assertEquals(page.getString(R.string.bad_net), toast());
         assertFalse(bottom(page, R.id.tv_send).isEnabled());
+        // without the header the remark item opens nothing, here and on the details page
+        more(page, R.id.tv_remark);
+        more(open(AttentionUser2Activity.class, new Intent(page, AttentionUser2Activity.class).putExtra("listId", "" + t.id)),
+                R.id.tv_remark);
+        assertNull(nextStarted());
     }
 
     @Test

@@ -274,13 +274,19 @@ public class AttentionUser2Activity extends BaseActivity {
                                 setCommentDatas(parentBean.getBody());
                             } else {
                                 ToastUtils.toastForShort(AttentionUser2Activity.this, parentBean.getResult());
+                                page--;
+                                recyclerView.refreshComplete(mAdapter.getItemCount());
                             }
+                        } else {
+                            page--;
+                            recyclerView.refreshComplete(mAdapter.getItemCount());
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
                         recyclerView.refreshComplete(mAdapter.getItemCount());
                         ToastUtils.toastForShort(AttentionUser2Activity.this, getString(R.string.bad_net));
                     }
@@ -665,7 +671,9 @@ public class AttentionUser2Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 popWnd.dismiss();
-                startActivityForResult(intentRemark, 0);
+                if (intentRemark != null) {
+                    startActivityForResult(intentRemark, 0);
+                }
                 num = 0;
             }
         });

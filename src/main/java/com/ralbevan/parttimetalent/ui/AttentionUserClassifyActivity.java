@@ -171,7 +171,11 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
                             if (classIntentListBean.getCode() == 200) {
                                 setListDatas(classIntentListBean.getBody());
                                 bodyBeans = classIntentListBean.getBody();
+                            } else {
+                                recyclerView.refreshComplete(mAdapter.getItemCount());
                             }
+                        } else {
+                            recyclerView.refreshComplete(mAdapter.getItemCount());
                         }
 
                     }
@@ -637,7 +641,9 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
             @Override
             public void onClick(View view) {
                 popWnd.dismiss();
-                startActivityForResult(intentRemark, 0);
+                if (intentRemark != null) {
+                    startActivityForResult(intentRemark, 0);
+                }
                 num = 0;
 
             }
