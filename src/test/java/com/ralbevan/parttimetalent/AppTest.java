@@ -385,4 +385,16 @@ public abstract class AppTest {
         list.scrollBy(0, 100000);
         settle();
     }
+
+    /** Asks for the list's next page without network, then with the sign-in lapsed, then once more as the user. */
+    public void scrollToEndAfterFailures(RecyclerView list, Data.User user) {
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        scrollToEnd(list);
+        System.setProperty("api.server", server.origin());
+        String token = user.token;
+        user.token = "";
+        scrollToEnd(list);
+        user.token = token;
+        scrollToEnd(list);
+    }
 }

@@ -2,6 +2,7 @@ package com.ralbevan.parttimetalent;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -93,6 +94,20 @@ public class MessagesTest extends AppTest {
         assertFalse(texts(list).contains("订单收入 +50.00元"));
         click(shown(row(root, "提现 -10.00元"), "删除"));
         assertTrue(server.messages.isEmpty());
+    }
+
+    @Test
+    public void messageListPagesOnAfterFailedPages() {
+        Data.User me = signIn("13800000001", "小王");
+        for (int i = 0; i < 12; i++) {
+            note(me, 3, "交易" + i);
+        }
+        MsgActivity list = open(MsgActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)
+                .putExtra("type", 3));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        scrollToEndAfterFailures(rows, me);
+        assertEquals(12, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -54,8 +54,7 @@ public class PromotionTest extends AppTest {
         assertEquals("我的团队(12)", text(team, R.id.tv_middle_title));
         RecyclerView list = team.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
-        list.scrollBy(0, 100000);
-        settle();
+        scrollToEndAfterFailures(list, me);
         assertEquals(12, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         settle();

@@ -1,7 +1,9 @@
 package com.ralbevan.parttimetalent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -103,7 +105,7 @@ public class PublishTest extends AppTest {
     /** A post of the poster's, valid for 3 days, open to the sex given (3: any). */
     Data.Post post(Data.User poster, int worksex) {
         Data.Post p = new Data.Post();
-        p.id = 500;
+        p.id = 500 + server.posts.size();
         p.userId = poster.id;
         p.title = "搬家帮手";
         p.area = "西湖区";
@@ -175,6 +177,20 @@ public class PublishTest extends AppTest {
         assertTrue(shown.contains("查看报名情况"));
         click(own, R.id.tv_confirm);
         assertEquals("" + p.id, openNext(ApplyListActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void postListsPageOnAfterFailedPages() {
+        Data.User me = signIn("13800000001", "小王");
+        for (int i = 0; i < 12; i++) {
+            post(me, 3);
+        }
+        for (Class<? extends Activity> cls : Arrays.asList(MyPublishActivity.class, PublishActivity.class)) {
+            RecyclerView list = open(cls).findViewById(R.id.recyclerView);
+            assertEquals(10, list.getAdapter().getItemCount());
+            scrollToEndAfterFailures(list, me);
+            assertEquals(12, list.getAdapter().getItemCount());
+        }
     }
 
     @Test

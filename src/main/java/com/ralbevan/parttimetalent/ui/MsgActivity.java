@@ -82,15 +82,20 @@ public class MsgActivity extends BaseActivity {
                         if (parentBean != null) {
                             int code = parentBean.getCode();
                             // 200 appends the returned page; 205 is treated as "no more pages" and
-                            // only stops load-more.
+                            // stops load-more; any other code ends the indicator and takes back the
+                            // page, and no toast is shown.
                             if (code == 200) {
                                 setDatas(parentBean.getBody());
                             } else if (code == 205) {
-                                // No refreshComplete() runs on this branch and no toast is shown
-                                // for other codes, so the refresh or load-more indicator is not
-                                // ended here.
+                                recyclerView.refreshComplete(mAdapter.getItemCount());
                                 recyclerView.setNoMore(true);
+                            } else {
+                                page--;
+                                recyclerView.refreshComplete(mAdapter.getItemCount());
                             }
+                        } else {
+                            page--;
+                            recyclerView.refreshComplete(mAdapter.getItemCount());
                         }
                     }
 
@@ -99,7 +104,9 @@ public class MsgActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         super.onError(response);
                         // Ends the pull or load indicator with the current count so the list can
-                        // be pulled again after a network failure.
+                        // be pulled again after a network failure; the page not loaded is asked
+                        // for again by the next load-more.
+                        page--;
                         recyclerView.refreshComplete(mAdapter.getItemCount());
                         ToastUtils.toastForShort(MsgActivity.this, getString(R.string.bad_net));
                     }
@@ -159,8 +166,8 @@ public class MsgActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
 
-                // page is raised before the request; a failed load-more leaves it raised, so the
-                // next try asks for the page after.
+                // page is raised before the request; a failed load-more lowers it again, so the
+                // next try asks for the same page.
                 page++;
                 getDatas();
             }

@@ -75,8 +75,13 @@ public class MyPublishActivity extends BaseActivity {
                                 mAdapter.addAll(parentBean.getBody());
                                 recyclerView.refreshComplete(mAdapter.getItemCount());
                             } else {
+                                page--;
+                                recyclerView.refreshComplete(mAdapter.getItemCount());
                                 ToastUtils.toastForShort(MyPublishActivity.this, parentBean.getResult());
                             }
+                        } else {
+                            page--;
+                            recyclerView.refreshComplete(mAdapter.getItemCount());
                         }
                     }
 
@@ -84,6 +89,7 @@ public class MyPublishActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         loadingDialog.dismiss();
+                        page--;
                         recyclerView.refreshComplete(mAdapter.getItemCount());
                         ToastUtils.toastForShort(MyPublishActivity.this, getString(R.string.bad_net));
                     }
@@ -112,7 +118,7 @@ public class MyPublishActivity extends BaseActivity {
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // page is raised before the request and not lowered if it fails.
+                // page is raised before the request and lowered again if it fails.
                 page++;
                 getDatas();
             }

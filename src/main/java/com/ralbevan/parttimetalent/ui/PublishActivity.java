@@ -100,24 +100,28 @@ public class PublishActivity extends BaseActivity {
                 MyPublishBean parentBean = DealResult.getInstance().dealDatas(PublishActivity.this,
                         response, new TypeToken<MyPublishBean>() {
                         }.getType());
-                // A null bean means the response could not be turned into MyPublishBean; the
-                // loading dialog is already dismissed, but refreshComplete is not called on this
-                // path.
+                // A null bean means the response could not be turned into MyPublishBean; like a
+                // failed request, it ends the indicator and takes back the page.
                 if (parentBean != null) {
                     // Share links are overwritten by every page response, so the share menu always
                     // uses the most recent response.
                     qrcode = parentBean.getQrcode();
                     shareurl = parentBean.getShareurl();
                     // Both 200 and 205 count as success; any other code shows the server's result
-                    // text and leaves the list unchanged.
+                    // text, leaves the list unchanged and takes back the page.
                     if (parentBean.getCode() == 200 || parentBean.getCode() == 205) {
                         mAdapter.addAll(parentBean.getBody());
                         // The item count passed here is the total accumulated across pages, not
                         // the size of this page.
                         recyclerView.refreshComplete(mAdapter.getItemCount());
                     } else {
+                        page--;
+                        recyclerView.refreshComplete(mAdapter.getItemCount());
                         ToastUtils.toastForShort(PublishActivity.this, parentBean.getResult());
                     }
+                } else {
+                    page--;
+                    recyclerView.refreshComplete(mAdapter.getItemCount());
                 }
             }
 
@@ -125,8 +129,9 @@ public class PublishActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 loadingDialog.dismiss();
-                // Completing the refresh on error stops the pull or load-more spinner; page stays
-                // advanced after a failed load-more.
+                // Completing the refresh on error stops the pull or load-more spinner; page goes
+                // back, so the next load-more asks for the page that failed.
+                page--;
                 recyclerView.refreshComplete(mAdapter.getItemCount());
                 ToastUtils.toastForShort(PublishActivity.this, getString(R.string.bad_net));
             }

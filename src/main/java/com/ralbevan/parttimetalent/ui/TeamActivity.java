@@ -92,7 +92,13 @@ public class TeamActivity extends BaseActivity {
                         //没有更新数据
                         recyclerView.refreshComplete(mAdapter.getItemCount());
                         recyclerView.setNoMore(true);
+                    } else {
+                        page--;
+                        recyclerView.refreshComplete(mAdapter.getItemCount());
                     }
+                } else {
+                    page--;
+                    recyclerView.refreshComplete(mAdapter.getItemCount());
                 }
             }
 
@@ -100,6 +106,7 @@ public class TeamActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 loadingDialog.dismiss();
+                page--;
                 recyclerView.refreshComplete(mAdapter.getItemCount());
                 ToastUtils.toastForShort(TeamActivity.this, getString(R.string.bad_net));
             }
