@@ -76,13 +76,16 @@ public class MyOrderActivity extends BaseActivity {
                         OrderBean parentBean = DealResult.getInstance().<OrderBean>dealDatas(MyOrderActivity.this, response, new TypeToken<OrderBean>() {
                         }.getType());
                         if (parentBean != null) {
-                            // Any code other than 200 shows the server message, and the refresh
-                            // indicator is then not ended.
+                            // Any code other than 200 shows the server message and ends the
+                            // refresh indicator.
                             if (parentBean.getCode() == 200) {
                                 setDatas(parentBean.getBody());
                             } else {
+                                recyclerView.refreshComplete(mAdapter.getItemCount());
                                 ToastUtils.toastForShort(MyOrderActivity.this, parentBean.getResult());
                             }
+                        } else {
+                            recyclerView.refreshComplete(mAdapter.getItemCount());
                         }
                     }
 
