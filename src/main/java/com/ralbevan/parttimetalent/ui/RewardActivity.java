@@ -97,6 +97,7 @@ public class RewardActivity extends BaseActivity {
             public void onSelected(Set<Integer> selectPosSet) {
                 if (selectPosSet.isEmpty()) {
                     price = "";
+                    totalPrice = "";
                 } else {
                     etMoney.setText("");
                     Iterator<Integer> iterator = selectPosSet.iterator();
