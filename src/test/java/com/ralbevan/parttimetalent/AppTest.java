@@ -392,4 +392,14 @@ public abstract class AppTest {
         list.scrollBy(0, 100000);
         settle();
     }
+
+    /** Asks for the list's next page without network, then with the sign-in lapsed, then once more as the user. */
+    public void scrollToEndAfterFailures(RecyclerView list, Data.User user) {
+        offline(() -> scrollToEnd(list));
+        String token = user.token;
+        user.token = "";
+        scrollToEnd(list);
+        user.token = token;
+        scrollToEnd(list);
+    }
 }

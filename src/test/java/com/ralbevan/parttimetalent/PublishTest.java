@@ -1,5 +1,6 @@
 package com.ralbevan.parttimetalent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -104,7 +105,7 @@ public class PublishTest extends AppTest {
     /** A post of the poster's, valid for 3 days, open to the sex given (3: any). */
     Data.Post post(Data.User poster, int worksex) {
         Data.Post p = new Data.Post();
-        p.id = 500;
+        p.id = 500 + server.posts.size();
         p.userId = poster.id;
         p.title = "搬家帮手";
         p.area = "西湖区";
@@ -170,14 +171,8 @@ public class PublishTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), ApplyListActivity.class).putExtra("id", "" + p.id));
         RecyclerView list = applies.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
-        // a load-more lost on the network, then one refused (signed in elsewhere), leave the next page to come
-        offline(() -> scrollToEnd(list));
-        String token = poster.token;
-        poster.token = "elsewhere";
-        scrollToEnd(list);
-        assertEquals("登录已失效，请重新登录", toast());
-        poster.token = token;
-        scrollToEnd(list);
+        // a load-more lost on the network, then one refused, leave the next page to come
+        scrollToEndAfterFailures(list, poster);
         assertEquals(11, list.getAdapter().getItemCount());
     }
 
@@ -198,6 +193,20 @@ public class PublishTest extends AppTest {
         assertTrue(shown.contains("查看报名情况"));
         click(own, R.id.tv_confirm);
         assertEquals("" + p.id, openNext(ApplyListActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void postListsPageOnAfterFailedPages() {
+        Data.User me = signIn("13800000001", "小王");
+        for (int i = 0; i < 12; i++) {
+            post(me, 3);
+        }
+        for (Class<? extends Activity> cls : Arrays.asList(MyPublishActivity.class, PublishActivity.class)) {
+            RecyclerView list = open(cls).findViewById(R.id.recyclerView);
+            assertEquals(10, list.getAdapter().getItemCount());
+            scrollToEndAfterFailures(list, me);
+            assertEquals(12, list.getAdapter().getItemCount());
+        }
     }
 
     @Test
