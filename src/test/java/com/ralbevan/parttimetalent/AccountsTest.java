@@ -12,6 +12,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.graphics.Color;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -338,6 +339,7 @@ public class AccountsTest extends AppTest {
         click(bind, R.id.tv_confirm);
         SetPswActivity set = openNext(SetPswActivity.class);
         assertTrue(texts(set).contains("设置用户密码"));
+        assertTrue(((TextView) set.findViewById(R.id.et_psw)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(set, R.id.et_psw, "abcdef");
         click(set, R.id.tv_confirm);
         assertEquals("用户密码6-18位数字和字母组合", toast());

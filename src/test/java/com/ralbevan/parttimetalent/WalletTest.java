@@ -2,7 +2,9 @@ package com.ralbevan.parttimetalent;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.AccountActivity;
@@ -82,6 +84,7 @@ public class WalletTest extends AppTest {
         type(code, R.id.et_yzm, server.smsCode(me.phone, 5));
         click(code, R.id.tv_confirm);
         SetPswActivity psw = openNext(SetPswActivity.class);
+        assertTrue(((TextView) psw.findViewById(R.id.et_psw)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(psw, R.id.et_psw, "135790");
         click(psw, R.id.tv_confirm);
         assertEquals("135790", me.payPwd);

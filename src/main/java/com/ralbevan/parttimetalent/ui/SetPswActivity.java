@@ -2,6 +2,7 @@ package com.ralbevan.parttimetalent.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -50,12 +51,12 @@ public class SetPswActivity extends BaseActivity {
         flag = getIntent().getIntExtra("flag", -1);
         switch (flag) {
             case 0:
-                etPsw.setInputType(1);
+                etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 tvMiddleTitle.setText("设置用户密码");
                 tvTitle.setText("请输入您的用户密码");
                 break;
             case 1:
-                etPsw.setInputType(2);
+                etPsw.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 tvTitle.setText("请输入您的支付密码");
                 tvMiddleTitle.setText("设置支付密码");
                 break;
