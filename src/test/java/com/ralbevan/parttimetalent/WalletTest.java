@@ -194,6 +194,12 @@ public class WalletTest extends AppTest {
         pickFile(weixin, png(weixin, "code.png", Color.GREEN));
         click(weixin, R.id.tv_confirm);
         assertTrue(server.uploads.containsKey(me.accounts.get(3).value1.substring(server.origin().length())));
+        // edited again without a new image: the stored code stays
+        String code = me.accounts.get(3).value1;
+        WeiXinActivity edit = open(WeiXinActivity.class);
+        click(edit, R.id.tv_confirm);
+        assertTrue(edit.isFinishing());
+        assertEquals(code, me.accounts.get(3).value1);
 
         click(withdraw, R.id.ll_account);
         Intent started = shadowOf(withdraw).getNextStartedActivityForResult().intent;

@@ -44,7 +44,7 @@ public class WeiXinActivity extends BaseActivity {
     TextView tvConfirm;
     @BindView(R.id.tv_upload)
     TextView tvUpload;
-    private String accountId;
+    private String accountId = "";
     private String weixinUrl;
 
     @Override
@@ -93,6 +93,7 @@ public class WeiXinActivity extends BaseActivity {
     private void setDatas(AccountBean.BodyBean bodyBean) {
         Glide.with(this).load(bodyBean.getValue1()).into(image);
         accountId = bodyBean.getAcountid() + "";
+        weixinUrl = bodyBean.getValue1();
 
     }
 
@@ -201,7 +202,7 @@ public class WeiXinActivity extends BaseActivity {
                 .params("value1", weixinUrl)
                 .params("value2", "")
                 .params("value3", "")
-                .params("acountid", "")
+                .params("acountid", accountId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
