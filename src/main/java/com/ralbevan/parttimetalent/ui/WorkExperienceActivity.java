@@ -68,7 +68,7 @@ public class WorkExperienceActivity extends BaseActivity {
                 if(parentBean!=null){
                     if(parentBean.getCode()==200||parentBean.getCode()==205){
                         List<WorksBean.BodyBean> datas = parentBean.getBody();
-                        setDatas(datas);
+                        setDatas(datas != null ? datas : new ArrayList<WorksBean.BodyBean>());
                     }else {
                         ToastUtils.toastForShort(WorkExperienceActivity.this,parentBean.getResult());
                     }
