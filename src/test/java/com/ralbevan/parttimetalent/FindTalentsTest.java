@@ -233,6 +233,22 @@ public class FindTalentsTest extends AppTest {
     }
 
     @Test
+    public void nearbyLoadsTheNextPageAfterALoadMoreFailed() {
+        for (int i = 0; i < 11; i++) {
+            talent("139000000" + (10 + i), "达人" + i, 2, 101, "50");
+        }
+        signIn("13800000001", "我");
+        NearByActivity nearby = open(NearByActivity.class);
+        RecyclerView talents = nearby.findViewById(R.id.recyclerView);
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        scrollToEnd(talents);
+        assertEquals(nearby.getString(R.string.bad_net), toast());
+        System.setProperty("api.server", server.origin());
+        scrollToEnd(talents);
+        assertEquals(11, names(talents).size());
+    }
+
+    @Test
     public void emptyListsSayNothingFoundAndOfflineTalentsShowNotTakingOrders() {
         Data.User away = talent("13900000010", "隐身", 2, 201, "50");
         away.token = "";

@@ -187,6 +187,7 @@ public class NearByActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
 
                         recyclerView.refreshComplete(mAdapter.getItemCount());
                         ToastUtils.toastForShort(NearByActivity.this, getString(R.string.bad_net));
