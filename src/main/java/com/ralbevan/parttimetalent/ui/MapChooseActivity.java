@@ -67,6 +67,7 @@ public class MapChooseActivity extends BaseActivity {
     private MapChooseAdapter mAdapter;
     private LatLng chooseLatLin;
     private LRecyclerViewAdapter lRecyclerViewAdapter;
+    private GeoCoder geoCoder;
 
 
     @Override
@@ -166,7 +167,9 @@ public class MapChooseActivity extends BaseActivity {
     }
 
     private void getAddresss(LatLng latLng) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        if (geoCoder == null) {
+            geoCoder = GeoCoder.newInstance();
+        }
         ReverseGeoCodeOption op = new ReverseGeoCodeOption();
         op.location(latLng);
         LogUtils.i("latLng=" + latLng.latitude);
@@ -251,6 +254,10 @@ public class MapChooseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();

@@ -48,4 +48,9 @@ public class GeoCoder {
             listener.onGetReverseGeoCodeResult(result);
         }
     }
+
+    /** Releases the coder: it reports no result after this. */
+    public void destroy() {
+        listener = null;
+    }
 }
