@@ -432,6 +432,32 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void mapsClosedWithinASecondOfLoadingMoveNoMore() {
+        for (Class<? extends Activity> cls : Arrays.asList(MapActivity.class, MapChooseActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls,
+                    new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
+            final List<MapStatus> moves = new ArrayList<>();
+            find(screen.get().getWindow().getDecorView(), MapView.class).getMap().setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
+                public void onMapStatusChangeStart(MapStatus status) {
+                }
+
+                public void onMapStatusChangeStart(MapStatus status, int reason) {
+                }
+
+                public void onMapStatusChange(MapStatus status) {
+                }
+
+                public void onMapStatusChangeFinish(MapStatus status) {
+                    moves.add(status);
+                }
+            });
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(cls.getSimpleName(), moves.isEmpty());
+        }
+    }
+
+    @Test
     public void orderDetailShowsTheOrderWithMapCallAndChat() {
         Data.User me = signIn("13900000001", "小王");
         Data.User other = seller();

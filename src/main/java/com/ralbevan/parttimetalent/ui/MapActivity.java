@@ -196,6 +196,7 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         locationService.stop();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
