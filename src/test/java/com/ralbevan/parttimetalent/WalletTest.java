@@ -3,7 +3,9 @@ package com.ralbevan.parttimetalent;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.ralbevan.parttimetalent.server.Data;
 import com.ralbevan.parttimetalent.ui.AccountActivity;
@@ -83,6 +85,7 @@ public class WalletTest extends AppTest {
         type(code, R.id.et_yzm, server.smsCode(me.phone, 5));
         click(code, R.id.tv_confirm);
         SetPswActivity psw = openNext(SetPswActivity.class);
+        assertTrue(((TextView) psw.findViewById(R.id.et_psw)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(psw, R.id.et_psw, "135790");
         click(psw, R.id.tv_confirm);
         assertEquals("135790", me.payPwd);
@@ -194,6 +197,12 @@ public class WalletTest extends AppTest {
         pickFile(weixin, png(weixin, "code.png", Color.GREEN));
         click(weixin, R.id.tv_confirm);
         assertTrue(server.uploads.containsKey(me.accounts.get(3).value1.substring(server.origin().length())));
+        // edited again without a new image: the stored code stays
+        String code = me.accounts.get(3).value1;
+        WeiXinActivity edit = open(WeiXinActivity.class);
+        click(edit, R.id.tv_confirm);
+        assertTrue(edit.isFinishing());
+        assertEquals(code, me.accounts.get(3).value1);
 
         click(withdraw, R.id.ll_account);
         Intent started = shadowOf(withdraw).getNextStartedActivityForResult().intent;
