@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +68,21 @@ public class MineTest extends AppTest {
         click(main, R.id.image_pen);
         assertEquals("随叫随到", me.usersign);
         assertEquals("修改成功", toast());
+    }
+
+    @Test
+    public void leavingBeforeThePurseAnswersOrFailsDoesNotCrash() throws IOException {
+        signIn(server.user("13800000001", "abc123", "小王", 1));
+        Intent mine = nextStarted(MainActivity.class).putExtra("type", 1);
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            Robolectric.buildActivity(MainActivity.class, mine).setup().pause().stop().destroy();
+        }
+        settle();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("api.server", "http://127.0.0.1:" + silent.getLocalPort());
+            Robolectric.buildActivity(MainActivity.class, mine).setup().pause().stop().destroy();
+        } // closed unanswered: the request fails once the screen is gone
+        settle();
     }
 
     @Test

@@ -199,7 +199,7 @@ public class FourFragment extends Fragment {
                         public void onSuccess(Response<String> response) {
                             BaseBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<BaseBean>() {
                             }.getType());
-                            if (parentBean != null) {
+                            if (parentBean != null && isAdded()) {
                                 if (parentBean.getCode() == 200) {
                                     //保存签名成功
                                     ToastUtils.toastForShort(getActivity(), parentBean.getResult());
@@ -210,7 +210,9 @@ public class FourFragment extends Fragment {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
-                            ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                            if (isAdded()) {
+                                ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                            }
                         }
                     });
         }
@@ -274,7 +276,7 @@ public class FourFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         PurseBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<PurseBean>() {
                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             if (parentBean.getCode() == 200) {
                                 setDatas(parentBean.getBody());
                             }
@@ -284,7 +286,9 @@ public class FourFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        if (isAdded()) {
+                            ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        }
                     }
                 });
     }
@@ -447,7 +451,7 @@ public class FourFragment extends Fragment {
                         UpDataVersion versionBean = DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<UpDataVersion>() {
                         }.getType());
 
-                        if (versionBean != null) {
+                        if (versionBean != null && isAdded()) {
 
                             if (versionBean.getCode() == 200) {
                                 Toast.makeText(getActivity(), versionBean.getResult(), Toast.LENGTH_SHORT).show();
@@ -536,7 +540,9 @@ public class FourFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        if (isAdded()) {
+                            ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        }
                     }
                 });
     }
