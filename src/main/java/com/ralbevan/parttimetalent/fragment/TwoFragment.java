@@ -165,9 +165,9 @@ public class TwoFragment extends Fragment {
     }
 
     private void setDatas(List<OrderRecBean.BodyBean> body) {
-        // The "all" switch state is read from the last element of body, which throws on an empty
-        // list; a value of 1 means on and anything else off.
-        int allState = body.get(body.size() - 1).getAllStatus();
+        // The "all" switch state is read from the last element of body (off for an empty list); a
+        // value of 1 means on and anything else off.
+        int allState = body.isEmpty() ? 0 : body.get(body.size() - 1).getAllStatus();
         // The listener is removed before setChecked and put back after the list is filled, so
         // setting the state from server data does not post an update that would reload the list in
         // a loop.
@@ -208,8 +208,9 @@ public class TwoFragment extends Fragment {
         tvMiddleTitle.setVisibility(View.VISIBLE);
         mAdapter = new OrderRecExpandAdapter(groupList, getActivity(),
                 new CheckChangeInter() {
-                    // Group toggles send uptype "2", child toggles send "1" with the group
-                    // position as labelid; state 1 means on and 2 off, matching the "all" switch.
+                    // Group toggles send uptype "2" with the group's class id, child toggles send
+                    // "1" with the label's id (the adapter passes these in place of the positions);
+                    // state 1 means on and 2 off, matching the "all" switch.
                     @Override
                     public void groupChange(int position, boolean status) {
                         if (status) {
@@ -239,8 +240,8 @@ public class TwoFragment extends Fragment {
     }
 
     /**
-     * uptype is "all", "1" or "2"; status is 1 for on and 2 for off; id is a position as text, or
-     * empty for "all".
+     * uptype is "all", "1" or "2"; status is 1 for on and 2 for off; id is a label or class id as
+     * text, or empty for "all".
      */
     private void updateStatus(String uptype, int status, String id) {
         loadingDialog.show();
