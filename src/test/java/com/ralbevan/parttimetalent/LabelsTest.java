@@ -116,6 +116,21 @@ public class LabelsTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeASwitchIsAnsweredDoesNotCrash() {
+        Data.User u = server.user("13800000001", "abc123", "小王", 1);
+        Data.Label clean = label(u, 101, 1, 0, "保洁", "50");
+        signIn(u);
+        ActivityController<OrderReceActivity> c = Robolectric.buildActivity(OrderReceActivity.class).setup();
+        settle();
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            row(c.get().findViewById(android.R.id.content), "保洁").findViewById(R.id.sw_status).performClick();
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertEquals(2, clean.start);
+    }
+
+    @Test
     public void addLabelsFromTheClassTreeAndDeleteOne() {
         Data.User u = signedIn();
         label(u, 101, 1, 0, "保洁", "50");

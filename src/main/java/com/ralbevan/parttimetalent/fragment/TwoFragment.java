@@ -149,7 +149,7 @@ public class TwoFragment extends Fragment {
                         if (isAdded()) {
                             setDatas(parentBean.getBody());
                         }
-                    } else {
+                    } else if (isAdded()) {
                         ToastUtils.toastForShort(getActivity(), parentBean
                                 .getResult());
                     }
@@ -258,7 +258,7 @@ public class TwoFragment extends Fragment {
                                 .getInstance().dealDatas(getActivity(),
                                         response, new TypeToken<BaseBean>() {
                                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             if (parentBean.getCode() == 200) {
                                 // Reloads on success so the switches show the server state; on
                                 // failure the list is not reloaded, so a toggled switch keeps
