@@ -189,7 +189,7 @@ public class ZeroFragment extends Fragment {
                         Log.i("我的关注数据：", response.body().toString());
                         DaRenBean parentBean = DealResult.getInstance().dealDatas(getContext(), response, new TypeToken<DaRenBean>() {
                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             int code = parentBean.getCode();
                             if (code == 200) {
                                 List<DaRenBean.BodyBean> beans = parentBean.getBody();
@@ -229,7 +229,7 @@ public class ZeroFragment extends Fragment {
                                     }
                                 }
                             } else if (code == 205) {
-                                recyclerView.setNoMore(true);
+                                // no attention rows: the recommendation list keeps its own paging
                             } else {
                                 ToastUtils.toastForShort(getActivity(), parentBean.getResult());
                             }
