@@ -26,6 +26,7 @@ import com.ralbevan.parttimetalent.utils.SPUtils;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -74,9 +75,22 @@ public class FindTalentsTest extends AppTest {
         pull(talents);
         assertEquals(12, talents.getAdapter().getItemCount());
         assertEquals(5, ((RecyclerView) home.findViewById(R.id.classify_recyclerView)).getAdapter().getItemCount());
+        System.setProperty("api.server", "http://127.0.0.1:1"); // the next page fails once
+        scrollToEnd(talents);
+        System.setProperty("api.server", server.origin());
         scrollToEnd(talents);
         assertEquals(14, talents.getAdapter().getItemCount());
         assertTrue(names(talents).contains("新人"));
+    }
+
+    @Test
+    public void leavingTheHomeBeforeItsListsAnswerDoesNotCrash() {
+        signIn(server.user("13800000001", "abc123", "我", 1));
+        Intent main = nextStarted(MainActivity.class);
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            Robolectric.buildActivity(MainActivity.class, main).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     /** Pulls the list down from its top, as a user refreshes it. */

@@ -281,11 +281,12 @@ public class ZeroFragment extends Fragment {
                             } else if (isAdded()) {
                                 if (code == 205) {
                                     if (recyclerView != null) {
+                                        recyclerView.refreshComplete(10);
                                         recyclerView.setNoMore(true);
                                     }
+                                } else {
+                                    ToastUtils.toastForShort(getActivity(), parentBean.getResult());
                                 }
-                            } else {
-                                ToastUtils.toastForShort(getActivity(), parentBean.getResult());
                             }
                         }
                     }
@@ -293,6 +294,7 @@ public class ZeroFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
                         if (isAdded()) {
                             loadingDialog.dismiss();
                             if (recyclerView != null) {
@@ -452,7 +454,7 @@ public class ZeroFragment extends Fragment {
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Each load-more asks for the next page. The result is appended, and page is never
+                // Each load-more asks for the next page. The result is appended, and page is
                 // rolled back when a request fails.
                 page += 1;
                 getList();
