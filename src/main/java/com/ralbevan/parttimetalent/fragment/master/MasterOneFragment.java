@@ -151,10 +151,11 @@ public class MasterOneFragment extends Fragment {
      */
     private void setDatas(List<OrderBean.BodyBean> body) {
         if (recyclerView != null) {
-            // An empty page marks the list as having no more data; the spinner is not completed on
-            // this branch.
+            // An empty page ends the refresh or load-more spinner and marks the list as having no
+            // more data.
             if (body.isEmpty()) {
                 //没有数据了
+                recyclerView.refreshComplete(mAdapter.getItemCount());
                 recyclerView.setNoMore(true);
             } else {
                 // Pages are appended, so a refresh must clear the adapter first or rows would
