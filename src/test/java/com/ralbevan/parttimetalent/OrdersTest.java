@@ -39,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -328,6 +331,30 @@ public class OrdersTest extends AppTest {
             scrollToEnd(list);
             assertEquals(all, list.getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void hiredOrdersAskAgainForAFailedPageAndSayNothingForAStateLeft() throws IOException {
+        Data.User me = signIn("13900000001", "小王");
+        Data.User other = seller();
+        for (int i = 0; i < 11; i++) {
+            order(me, other, WAITING);
+        }
+        OrderMasterActivity hired = open(OrderMasterActivity.class, tab(OrderMasterActivity.class, 0));
+        RecyclerView list = hired.findViewById(R.id.recyclerView);
+        System.setProperty("api.server", "http://127.0.0.1:1"); // the next page fails once
+        scrollToEnd(list);
+        System.setProperty("api.server", server.origin());
+        scrollToEnd(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            System.setProperty("api.server", "http://127.0.0.1:" + silent.getLocalPort());
+            hired.findViewById(R.id.rb_one).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            hired.findViewById(R.id.rb_two).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } // closed unanswered: the list of the state left fails once it is gone
+        settle();
     }
 
     @Test

@@ -126,7 +126,7 @@ public class MasterOneFragment extends Fragment {
                             // the server's result text.
                             if (code == 200||code==205) {
                                 setDatas(parentBean.getBody());
-                            } else {
+                            } else if (isAdded()) {
                                 ToastUtils.toastForShort(getActivity(), parentBean.getResult());
                             }
                         }
@@ -134,12 +134,15 @@ public class MasterOneFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
                         if (recyclerView != null) {
                             // Ends the refresh or load-more spinner even on failure, passing the
                             // current item count so the list keeps its size.
                             recyclerView.refreshComplete(mAdapter.getItemCount());
                         }
-                        ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        if (isAdded()) {
+                            ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        }
                     }
                 });
     }
