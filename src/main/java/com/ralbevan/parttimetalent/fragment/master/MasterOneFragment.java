@@ -126,7 +126,7 @@ public class MasterOneFragment extends Fragment {
                             // the server's result text.
                             if (code == 200||code==205) {
                                 setDatas(parentBean.getBody());
-                            } else {
+                            } else if (isAdded()) {
                                 ToastUtils.toastForShort(getActivity(), parentBean.getResult());
                             }
                         }
@@ -134,12 +134,15 @@ public class MasterOneFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
                         if (recyclerView != null) {
                             // Ends the refresh or load-more spinner even on failure, passing the
                             // current item count so the list keeps its size.
                             recyclerView.refreshComplete(mAdapter.getItemCount());
                         }
-                        ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        if (isAdded()) {
+                            ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        }
                     }
                 });
     }
@@ -151,10 +154,11 @@ public class MasterOneFragment extends Fragment {
      */
     private void setDatas(List<OrderBean.BodyBean> body) {
         if (recyclerView != null) {
-            // An empty page marks the list as having no more data; the spinner is not completed on
-            // this branch.
+            // An empty page ends the refresh or load-more spinner and marks the list as having no
+            // more data.
             if (body.isEmpty()) {
                 //没有数据了
+                recyclerView.refreshComplete(mAdapter.getItemCount());
                 recyclerView.setNoMore(true);
             } else {
                 // Pages are appended, so a refresh must clear the adapter first or rows would
