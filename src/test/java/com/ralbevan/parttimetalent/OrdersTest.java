@@ -334,27 +334,29 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void hiredOrdersAskAgainForAFailedPageAndSayNothingForAStateLeft() throws IOException {
+    public void orderListsAskAgainForAFailedPageAndSayNothingForAStateLeft() throws IOException {
         Data.User me = signIn("13900000001", "小王");
         Data.User other = seller();
         for (int i = 0; i < 11; i++) {
             order(me, other, WAITING);
+            order(other, me, WAITING);
         }
-        OrderMasterActivity hired = open(OrderMasterActivity.class, tab(OrderMasterActivity.class, 0));
-        RecyclerView list = hired.findViewById(R.id.recyclerView);
-        System.setProperty("api.server", "http://127.0.0.1:1"); // the next page fails once
-        scrollToEnd(list);
-        System.setProperty("api.server", server.origin());
-        scrollToEnd(list);
-        assertEquals(11, list.getAdapter().getItemCount());
-        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-            System.setProperty("api.server", "http://127.0.0.1:" + silent.getLocalPort());
-            hired.findViewById(R.id.rb_one).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            hired.findViewById(R.id.rb_two).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        } // closed unanswered: the list of the state left fails once it is gone
-        settle();
+        for (Class<? extends Activity> host : Arrays.asList(OrderMasterActivity.class, OrderEmployeActivity.class)) {
+            Activity orders = open(host, tab(host, 0));
+            RecyclerView list = orders.findViewById(R.id.recyclerView);
+            offline(() -> scrollToEnd(list)); // the next page fails once
+            scrollToEnd(list);
+            assertEquals(11, list.getAdapter().getItemCount());
+            try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+                System.setProperty("api.server", "http://127.0.0.1:" + silent.getLocalPort());
+                orders.findViewById(R.id.rb_one).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                orders.findViewById(R.id.rb_two).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            } // closed unanswered: the list of the state left fails once it is gone
+            settle();
+            System.setProperty("api.server", server.origin());
+        }
     }
 
     @Test

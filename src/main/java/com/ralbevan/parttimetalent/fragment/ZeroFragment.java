@@ -229,7 +229,7 @@ public class ZeroFragment extends Fragment {
                                     }
                                 }
                             } else if (code == 205) {
-                                // no attention rows: the recommendation list keeps its own paging
+                                recyclerView.setNoMore(true);
                             } else {
                                 ToastUtils.toastForShort(getActivity(), parentBean.getResult());
                             }

@@ -126,7 +126,7 @@ public class EmployeOneFragment extends Fragment {
                     int code = parentBean.getCode();
                     if (code == 200 || code == 205) {
                         setDatas(parentBean.getBody());
-                    } else {
+                    } else if (isAdded()) {
                         ToastUtils.toastForShort(getActivity(), parentBean.getResult());
                     }
                 }
@@ -135,8 +135,13 @@ public class EmployeOneFragment extends Fragment {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                recyclerView.refreshComplete(mAdapter.getItemCount());
-                ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                page--;
+                if (recyclerView != null) {
+                    recyclerView.refreshComplete(mAdapter.getItemCount());
+                }
+                if (isAdded()) {
+                    ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                }
             }
         });
     }
@@ -144,6 +149,7 @@ public class EmployeOneFragment extends Fragment {
     private void setDatas(List<OrderBean.BodyBean> body) {
         if (recyclerView != null) {
             if (body.isEmpty()) {
+                recyclerView.refreshComplete(mAdapter.getItemCount());
                 recyclerView.setNoMore(true);
             } else {
                 mAdapter.addAll(body);
