@@ -1,7 +1,9 @@
 package com.ralbevan.parttimetalent;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -157,6 +159,35 @@ public class ProfileTest extends AppTest {
                 Arrays.asList(u.workunit, u.jobPosition, u.jobClass, u.homeAddress));
         click(work.findViewById(R.id.rl_attention));
         nextStarted(EditLabelActivity.class);
+    }
+
+    @Test
+    public void repliesArrivingAfterTheProfileIsLeftAreDropped() {
+        Data.User u = server.user("13800000001", "abc123", "小王", 1);
+        u.age = "25";
+        u.selfinfo = "会做饭";
+        u.workunit = u.jobPosition = u.jobClass = u.homeAddress = "x";
+        signIn(u);
+        ActivityController<DaRenActivity> c = Robolectric.buildActivity(DaRenActivity.class);
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            c.setup();
+            ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+            c.pause().stop().destroy();
+        }
+        settle();
+        c = Robolectric.buildActivity(DaRenActivity.class).setup();
+        ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        settle();
+        ((TextView) tab(c.get(), WorkFragment.class).findViewById(R.id.et_unit)).setText("y");
+        synchronized (server) { // saves sent just before leaving
+            for (Class<? extends Fragment> f : Arrays.asList(IntroduceFragment.class, BasicInfoFragment.class, WorkFragment.class)) {
+                tab(c.get(), f).findViewById(R.id.tv_confirm).performClick();
+                shadowOf(Looper.getMainLooper()).idle(); // ends ButterKnife's click debounce
+            }
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertEquals("y", u.workunit);
     }
 
     @Test

@@ -140,7 +140,7 @@ public class BasicInfoFragment extends Fragment {
                 loadingDialog.dismiss();
                 MyBasicInfoBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<MyBasicInfoBean>() {
                 }.getType());
-                if (parentBean != null) {
+                if (parentBean != null && isAdded()) {
                     setDatas(parentBean.getBody());
                 }
             }
@@ -149,7 +149,9 @@ public class BasicInfoFragment extends Fragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 loadingDialog.dismiss();
-                ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                if (isAdded()) {
+                    ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                }
             }
         });
     }
@@ -349,7 +351,7 @@ public class BasicInfoFragment extends Fragment {
                 loadingDialog.dismiss();
                 BaseBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<BaseBean>() {
                 }.getType());
-                if (parentBean != null) {
+                if (parentBean != null && isAdded()) {
                     if (parentBean.getCode() == 200) {
 
                     }
@@ -361,7 +363,9 @@ public class BasicInfoFragment extends Fragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 loadingDialog.dismiss();
-                ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                if (isAdded()) {
+                    ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                }
             }
         });
     }

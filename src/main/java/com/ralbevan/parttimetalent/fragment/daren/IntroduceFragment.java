@@ -226,7 +226,7 @@ public class IntroduceFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         MySelfInfoBean parentBean = (MySelfInfoBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<MySelfInfoBean>() {
                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             setDatas(parentBean.getBody());
                         }
                     }
@@ -234,7 +234,9 @@ public class IntroduceFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        if (isAdded()) {
+                            ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        }
                     }
                 });
 
@@ -441,7 +443,7 @@ public class IntroduceFragment extends Fragment {
                         loadingDialog.dismiss();
                         ImageBean parentBean = (ImageBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<ImageBean>() {
                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             // When dealDatas returns null, no toast is shown here and any
                             // follow-up step is skipped.
                             if (parentBean.getCode() == 200) {
@@ -580,7 +582,7 @@ public class IntroduceFragment extends Fragment {
                         // dismissed here only on a non-200 code.
                         final ImageBean parentBean = (ImageBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<ImageBean>() {
                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             if (parentBean.getCode() == 200) {
                                 // addWater receives the same local file that was just uploaded.
                                 // What it returns is used as the cover image.
@@ -655,7 +657,7 @@ public class IntroduceFragment extends Fragment {
                         loadingDialog.dismiss();
                         BaseBean parentBean = (BaseBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<BaseBean>() {
                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             if (parentBean.getCode() == 200) {
                                 // After a successful submit the profile is reloaded from the
                                 // server, which rebuilds both lists with their placeholders.

@@ -124,7 +124,7 @@ public class WorkFragment extends Fragment {
                 JobInfoBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response,
                         new TypeToken<JobInfoBean>() {
                         }.getType());
-                if (parentBean != null) {
+                if (parentBean != null && isAdded()) {
                     setDatas(parentBean.getBody());
                 }
             }
@@ -132,7 +132,9 @@ public class WorkFragment extends Fragment {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                if (isAdded()) {
+                    ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                }
             }
         });
     }
@@ -289,7 +291,7 @@ public class WorkFragment extends Fragment {
                 BaseBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response,
                         new TypeToken<BaseBean>() {
                         }.getType());
-                if (parentBean != null) {
+                if (parentBean != null && isAdded()) {
                     if (parentBean.getCode() == 200) {
 
                     }
@@ -301,7 +303,9 @@ public class WorkFragment extends Fragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 loadingDialog.dismiss();
-                ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                if (isAdded()) {
+                    ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                }
             }
         });
     }
