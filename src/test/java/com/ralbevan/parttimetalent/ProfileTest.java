@@ -162,6 +162,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void lastPhotoDeletedWithoutIntroLeavesOnlyTheAddTile() {
+        Data.User u = signIn("13800000001", "小王");
+        u.photos.add(server.origin() + "/img/ff0000.png");
+        DaRenActivity daren = open(DaRenActivity.class);
+        View list = tab(daren, IntroduceFragment.class).findViewById(R.id.recyclerView);
+        click(item(list, 0).findViewById(R.id.image_delete));
+        assertEquals("请先填写自我介绍或上传图片、视频，其中一项", toast());
+        assertNull(item(list, 1));
+    }
+
+    @Test
     public void repliesArrivingAfterTheProfileIsLeftAreDropped() {
         Data.User u = server.user("13800000001", "abc123", "小王", 1);
         u.age = "25";

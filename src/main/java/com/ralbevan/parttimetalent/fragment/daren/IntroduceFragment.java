@@ -152,7 +152,7 @@ public class IntroduceFragment extends Fragment {
             public void callBack(int position) {
                 // After a delete the whole set is submitted again, so the server reflects the
                 // removal right away.
-                mAdapter.getDataList().remove(position);
+                mAdapter.remove(position);
                 checkInputDatas();
             }
         });
@@ -191,7 +191,7 @@ public class IntroduceFragment extends Fragment {
         videoAdapter = new VideoAdapter(getActivity(), new PositionInter() {
             @Override
             public void callBack(int position) {
-                videoAdapter.getDataList().remove(position);
+                videoAdapter.remove(position);
                 checkInputDatas();
             }
         });
