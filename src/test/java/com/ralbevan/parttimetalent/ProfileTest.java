@@ -122,7 +122,6 @@ public class ProfileTest extends AppTest {
         View basic = tab(daren, BasicInfoFragment.class);
         assertTrue(texts(basic).containsAll(Arrays.asList("小王", "男", "25", "13800000001")));
         pick(basic.findViewById(R.id.et_marry), "未婚");
-        pick(basic.findViewById(R.id.ll_height), "175");
         pick(basic.findViewById(R.id.ll_weight), "60");
         pick(basic.findViewById(R.id.tv_education), "本科");
         ((TextView) basic.findViewById(R.id.et_major)).setText("会计");
@@ -130,6 +129,9 @@ public class ProfileTest extends AppTest {
         click(basic.findViewById(R.id.tv_confirm));
         assertEquals("年龄不能为空", toast());
         ((TextView) basic.findViewById(R.id.et_age)).setText("26");
+        click(basic.findViewById(R.id.tv_confirm));
+        assertEquals("60", u.weight);
+        pick(basic.findViewById(R.id.ll_height), "175");
         click(basic.findViewById(R.id.tv_confirm));
         assertEquals("保存成功", toast());
         assertEquals(Arrays.asList("26", "未婚", "175", "60", "本科", "会计"),

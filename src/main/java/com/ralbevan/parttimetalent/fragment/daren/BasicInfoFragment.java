@@ -328,6 +328,10 @@ public class BasicInfoFragment extends Fragment {
         }
         try {
             heighDouble = Double.parseDouble(heightStr);
+        } catch (Exception e) {
+
+        }
+        try {
             weightDouble = Double.parseDouble(weightStr);
         } catch (Exception e) {
 
