@@ -415,11 +415,11 @@ public class IntroduceFragment extends Fragment {
                     uploadVideo(file);
                     break;
                 case 111:
-                    Uri uri = data.getData();
-                    // getUriPath returns null when the query yields no row. new File(null) then
-                    // throws.
-                    String videoPath = getUriPath(uri, null);
-                    File videoFile = new File(videoPath);
+                    Uri uri = data == null ? null : data.getData();
+                    // Without a uri, or when the query yields no row, there is no path and the
+                    // empty one names no file, so nothing is uploaded.
+                    String videoPath = uri == null ? null : getUriPath(uri, null);
+                    File videoFile = new File(videoPath == null ? "" : videoPath);
                     if (videoFile.exists()) {
                         uploadVideo(videoFile);
                     }
