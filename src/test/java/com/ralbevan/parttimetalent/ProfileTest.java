@@ -111,6 +111,8 @@ public class ProfileTest extends AppTest {
         assertEquals(6, u.photos.size());
         assertEquals(3, u.videos.size());
         assertEquals("保存成功", toast());
+        click(photos.findViewById(R.id.tv_confirm));
+        assertEquals(6, u.photos.size());
     }
 
     @Test
