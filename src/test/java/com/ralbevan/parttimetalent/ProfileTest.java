@@ -1,7 +1,9 @@
 package com.ralbevan.parttimetalent;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -109,6 +111,8 @@ public class ProfileTest extends AppTest {
         assertEquals(6, u.photos.size());
         assertEquals(3, u.videos.size());
         assertEquals("保存成功", toast());
+        click(photos.findViewById(R.id.tv_confirm));
+        assertEquals(6, u.photos.size());
     }
 
     @Test
@@ -120,7 +124,6 @@ public class ProfileTest extends AppTest {
         View basic = tab(daren, BasicInfoFragment.class);
         assertTrue(texts(basic).containsAll(Arrays.asList("小王", "男", "25", "13800000001")));
         pick(basic.findViewById(R.id.et_marry), "未婚");
-        pick(basic.findViewById(R.id.ll_height), "175");
         pick(basic.findViewById(R.id.ll_weight), "60");
         pick(basic.findViewById(R.id.tv_education), "本科");
         ((TextView) basic.findViewById(R.id.et_major)).setText("会计");
@@ -128,6 +131,9 @@ public class ProfileTest extends AppTest {
         click(basic.findViewById(R.id.tv_confirm));
         assertEquals("年龄不能为空", toast());
         ((TextView) basic.findViewById(R.id.et_age)).setText("26");
+        click(basic.findViewById(R.id.tv_confirm));
+        assertEquals("60", u.weight);
+        pick(basic.findViewById(R.id.ll_height), "175");
         click(basic.findViewById(R.id.tv_confirm));
         assertEquals("保存成功", toast());
         assertEquals(Arrays.asList("26", "未婚", "175", "60", "本科", "会计"),
@@ -157,6 +163,46 @@ public class ProfileTest extends AppTest {
                 Arrays.asList(u.workunit, u.jobPosition, u.jobClass, u.homeAddress));
         click(work.findViewById(R.id.rl_attention));
         nextStarted(EditLabelActivity.class);
+    }
+
+    @Test
+    public void lastPhotoDeletedWithoutIntroLeavesOnlyTheAddTile() {
+        Data.User u = signIn("13800000001", "小王");
+        u.photos.add(server.origin() + "/img/ff0000.png");
+        DaRenActivity daren = open(DaRenActivity.class);
+        View list = tab(daren, IntroduceFragment.class).findViewById(R.id.recyclerView);
+        click(item(list, 0).findViewById(R.id.image_delete));
+        assertEquals("请先填写自我介绍或上传图片、视频，其中一项", toast());
+        assertNull(item(list, 1));
+    }
+
+    @Test
+    public void repliesArrivingAfterTheProfileIsLeftAreDropped() {
+        Data.User u = server.user("13800000001", "abc123", "小王", 1);
+        u.age = "25";
+        u.selfinfo = "会做饭";
+        u.workunit = u.jobPosition = u.jobClass = u.homeAddress = "x";
+        signIn(u);
+        ActivityController<DaRenActivity> c = Robolectric.buildActivity(DaRenActivity.class);
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            c.setup();
+            ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+            c.pause().stop().destroy();
+        }
+        settle();
+        c = Robolectric.buildActivity(DaRenActivity.class).setup();
+        ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        settle();
+        ((TextView) tab(c.get(), WorkFragment.class).findViewById(R.id.et_unit)).setText("y");
+        synchronized (server) { // saves sent just before leaving
+            for (Class<? extends Fragment> f : Arrays.asList(IntroduceFragment.class, BasicInfoFragment.class, WorkFragment.class)) {
+                tab(c.get(), f).findViewById(R.id.tv_confirm).performClick();
+                shadowOf(Looper.getMainLooper()).idle(); // ends ButterKnife's click debounce
+            }
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertEquals("y", u.workunit);
     }
 
     @Test

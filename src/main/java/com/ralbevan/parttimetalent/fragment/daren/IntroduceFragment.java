@@ -152,7 +152,7 @@ public class IntroduceFragment extends Fragment {
             public void callBack(int position) {
                 // After a delete the whole set is submitted again, so the server reflects the
                 // removal right away.
-                mAdapter.getDataList().remove(position);
+                mAdapter.remove(position);
                 checkInputDatas();
             }
         });
@@ -191,7 +191,7 @@ public class IntroduceFragment extends Fragment {
         videoAdapter = new VideoAdapter(getActivity(), new PositionInter() {
             @Override
             public void callBack(int position) {
-                videoAdapter.getDataList().remove(position);
+                videoAdapter.remove(position);
                 checkInputDatas();
             }
         });
@@ -226,7 +226,7 @@ public class IntroduceFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         MySelfInfoBean parentBean = (MySelfInfoBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<MySelfInfoBean>() {
                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             setDatas(parentBean.getBody());
                         }
                     }
@@ -234,7 +234,9 @@ public class IntroduceFragment extends Fragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        if (isAdded()) {
+                            ToastUtils.toastForShort(getActivity(), getString(R.string.bad_net));
+                        }
                     }
                 });
 
@@ -413,11 +415,11 @@ public class IntroduceFragment extends Fragment {
                     uploadVideo(file);
                     break;
                 case 111:
-                    Uri uri = data.getData();
-                    // getUriPath returns null when the query yields no row. new File(null) then
-                    // throws.
-                    String videoPath = getUriPath(uri, null);
-                    File videoFile = new File(videoPath);
+                    Uri uri = data == null ? null : data.getData();
+                    // Without a uri, or when the query yields no row, there is no path and the
+                    // empty one names no file, so nothing is uploaded.
+                    String videoPath = uri == null ? null : getUriPath(uri, null);
+                    File videoFile = new File(videoPath == null ? "" : videoPath);
                     if (videoFile.exists()) {
                         uploadVideo(videoFile);
                     }
@@ -441,7 +443,7 @@ public class IntroduceFragment extends Fragment {
                         loadingDialog.dismiss();
                         ImageBean parentBean = (ImageBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<ImageBean>() {
                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             // When dealDatas returns null, no toast is shown here and any
                             // follow-up step is skipped.
                             if (parentBean.getCode() == 200) {
@@ -580,7 +582,7 @@ public class IntroduceFragment extends Fragment {
                         // dismissed here only on a non-200 code.
                         final ImageBean parentBean = (ImageBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<ImageBean>() {
                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             if (parentBean.getCode() == 200) {
                                 // addWater receives the same local file that was just uploaded.
                                 // What it returns is used as the cover image.
@@ -655,7 +657,7 @@ public class IntroduceFragment extends Fragment {
                         loadingDialog.dismiss();
                         BaseBean parentBean = (BaseBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<BaseBean>() {
                         }.getType());
-                        if (parentBean != null) {
+                        if (parentBean != null && isAdded()) {
                             if (parentBean.getCode() == 200) {
                                 // After a successful submit the profile is reloaded from the
                                 // server, which rebuilds both lists with their placeholders.
