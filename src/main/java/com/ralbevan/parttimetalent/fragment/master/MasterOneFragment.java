@@ -109,8 +109,8 @@ public class MasterOneFragment extends Fragment {
      * 获取数据
      */
     private void getDatas() {
-        // Sends the current page and orderStatus; a reply from a detached fragment would find
-        // getActivity() null.
+        // Sends the current page and orderStatus; a reply to a detached fragment finds
+        // getActivity() null, so it toasts only while the fragment is added.
         OkgoUtil.post("https://www.app-host.example/index.php/hireOrderList", getActivity())
                 .params("orderStatus", orderStatus)
                 .params("pageno",page)
