@@ -80,7 +80,7 @@ public class MyApplication extends Application {
     private SharedPreferences sp;
     private boolean isForeground;
 
-    private int activityAount = 0;
+    private int activityCount = 0;
     private static MyApplication instance;
     public LocationService locationService;
     private Vibrator mVibrator;
@@ -100,13 +100,13 @@ public class MyApplication extends Application {
         public void onActivityStarted(Activity activity) {
             // The 0 to 1 transition runs before any activity resumes, so the stored flag already
             // reads foreground when the first screen appears.
-            if (activityAount == 0) {
+            if (activityCount == 0) {
                 //应用切换到前台
                 //后台切前台也会走这，但最先走，
                 isForeground =true;
                 SPUtils.put(getApplicationContext(),Constant.isForeground,isForeground);
             }
-            activityAount++;
+            activityCount++;
         }
 
         @Override
@@ -124,8 +124,8 @@ public class MyApplication extends Application {
             // This is decremented before the check, so reaching 0 means no activity of this
             // process is still started. The background state is persisted then, so other
             // components can read it from preferences.
-            activityAount--;
-            if (activityAount == 0) {
+            activityCount--;
+            if (activityCount == 0) {
                 //应用切换到后台
                 isForeground =false;
                 SPUtils.put(getApplicationContext(),Constant.isForeground,isForeground);
@@ -233,7 +233,7 @@ public class MyApplication extends Application {
                         getApplicationContext(), 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationManager notifyManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
-                Notification builder = new NotificationCompat.Builder(getApplicationContext(),"约神消息")
+                Notification notification = new NotificationCompat.Builder(getApplicationContext(),"约神消息")
                         .setSmallIcon(R.mipmap.logopro)
                         .setContentTitle("约神")
                         .setContentText("你有一条新信息")
@@ -248,7 +248,7 @@ public class MyApplication extends Application {
                 // A system notification is posted only in the background. The fixed id 1 means
                 // each new message replaces the previous one.
                 if (!isForeground)
-                notifyManager.notify(1, builder);
+                notifyManager.notify(1, notification);
                 // Open screens are told which conversation changed through this app-specific
                 // broadcast action.
                 Intent i = new Intent();
@@ -258,7 +258,7 @@ public class MyApplication extends Application {
                 PowerManager pm = (PowerManager) MyApplication.this.getSystemService(Context.POWER_SERVICE);
                 boolean isScreenOn;
                 // API 20 introduced isInteractive. Older versions use the deprecated isScreenOn.
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     isScreenOn = pm.isInteractive();
                 } else {
                     isScreenOn = pm.isScreenOn();
@@ -322,13 +322,13 @@ public class MyApplication extends Application {
                 public void onDisconnected(int error) {
                     // This reads the app's own login flag. It defaults to false when the flag has
                     // never been stored.
-                    boolean b = (boolean) SPUtils.get(getApplicationContext(), "isLogin", false);
+                    boolean isLogin = (boolean) SPUtils.get(getApplicationContext(), "isLogin", false);
 
                     if (error == EMError.USER_REMOVED) {
                         // 帐号已经被移除
                     } else if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
                         // 显示帐号在其他设备登录
-                        if (b){
+                        if (isLogin){
                             Intent i = new Intent();
                             i.setAction(Constant.RECEIVER_ACCOUNT);
                             i.putExtra("type", 5);
@@ -341,7 +341,7 @@ public class MyApplication extends Application {
                         if (NetUtils.hasNetwork(getApplicationContext())) {
 
                                 int userid =(int)SPUtils.get(getApplicationContext(),"userId",0);
-                                if (userid!=0&&b) {
+                                if (userid!=0&&isLogin) {
                                     HxUtils.login("" + userid);
                                 }
 
@@ -404,7 +404,7 @@ public class MyApplication extends Application {
      */
     private void lightScreen(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             if (!pm.isInteractive()) {
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
                 wakeLock.acquire(10 * 1000L);
