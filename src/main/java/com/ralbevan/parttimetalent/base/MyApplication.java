@@ -241,9 +241,9 @@ public class MyApplication extends Application {
                         .setAutoCancel(true) .build();
                 // On MIUI at Lollipop or below, the running-task check replaces the process check
                 // when deciding whether the app is in front.
-                Boolean isForeground = BackgroundUtil.getRunningAppProcesses(getApplicationContext(), getPackageName());
+                Boolean isForeground = BackgroundUtil.isProcessForeground(getApplicationContext(), getPackageName());
                 if ("sys_miui".equals(JudgePhoneBrand.getSystem()) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-                    isForeground = BackgroundUtil.getRunningTask(getApplicationContext(), getPackageName());
+                    isForeground = BackgroundUtil.isTaskOnTop(getApplicationContext(), getPackageName());
                 }
                 // A system notification is posted only in the background. The fixed id 1 means
                 // each new message replaces the previous one.

@@ -187,10 +187,10 @@ public class MyReceiver extends BroadcastReceiver {
         }
         KeyguardManager km = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        final Boolean inBackground = BackgroundUtil.getRunningAppProcesses(context, context.getPackageName());
+        final Boolean inBackground = BackgroundUtil.isProcessForeground(context, context.getPackageName());
         if ("sys_miui".equals(JudgePhoneBrand.getSystem())) {
             if (Build.VERSION.SDK_INT <= 21) {
-                Boolean abc = BackgroundUtil.getRunningTask(context, context.getPackageName());
+                Boolean abc = BackgroundUtil.isTaskOnTop(context, context.getPackageName());
             }
         }
         String topPackeName = "com.renhuikeji.wanlb.wanlibao";

@@ -12,7 +12,7 @@ import java.util.List;
 public class BackgroundUtil {
 
     /** True when the package's process runs in the foreground. */
-    public static Boolean getRunningAppProcesses(Context context, String packageName) {
+    public static Boolean isProcessForeground(Context context, String packageName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes != null) {
@@ -26,7 +26,7 @@ public class BackgroundUtil {
     }
 
     /** True when the top task's top activity belongs to the package. */
-    public static Boolean getRunningTask(Context context, String packageName) {
+    public static Boolean isTaskOnTop(Context context, String packageName) {
         ComponentName top = ActivityUtils.topActivity(context);
         return top != null && packageName.equals(top.getPackageName());
     }
