@@ -61,8 +61,8 @@ public class MyReceiver extends BroadcastReceiver {
                 // A received notification plays a sound before being handled like a custom
                 // message, never as a click.
                 SoundPlayer.playDingDong(context);
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
                 processCustomMessage(context, bundle, false);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Log.i(TAG, "[MyReceiver] 用户点击打开了通知");
@@ -151,19 +151,19 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
 
-    private void showNot(String mess) {
+    private void showNot(String message) {
 
-        Intent inten = new Intent(ctx, MainActivity.class);
-        inten.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+        Intent intent = new Intent(ctx, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with no flags means repeat calls give back the same PendingIntent.
-        pi = PendingIntent.getActivity(ctx, 0, inten, 0);
+        pi = PendingIntent.getActivity(ctx, 0, intent, 0);
         NotificationManager notifyManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "")
                 .setSmallIcon(R.mipmap.logopro)
                 .setContentTitle("约神")
                 .setContentIntent(pi)
-                .setContentText(mess);
+                .setContentText(message);
         builder.setDefaults(Notification.DEFAULT_ALL);//调用系统默认声音 震动 呼吸灯
         Notification notification = builder.build();
         // A fixed id of 1 means each new notification replaces the previous one.
@@ -175,30 +175,30 @@ public class MyReceiver extends BroadcastReceiver {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String da = fmt.format(rightNow.getTime());
         //判断屏幕是否亮着
-        boolean runVersion;
+        boolean isScreenOn;
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // isInteractive needs API 20; older versions fall back to isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
-            runVersion = pm.isInteractive();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            isScreenOn = pm.isInteractive();
 
         } else {
-            runVersion = pm.isScreenOn();
+            isScreenOn = pm.isScreenOn();
 
         }
         KeyguardManager km = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        final Boolean inBackground = BackgroundUtil.isProcessForeground(context, context.getPackageName());
+        final Boolean isForeground = BackgroundUtil.isProcessForeground(context, context.getPackageName());
         if ("sys_miui".equals(JudgePhoneBrand.getSystem())) {
-            if (Build.VERSION.SDK_INT <= 21) {
-                Boolean abc = BackgroundUtil.isTaskOnTop(context, context.getPackageName());
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                Boolean isTaskOnTop = BackgroundUtil.isTaskOnTop(context, context.getPackageName());
             }
         }
-        String topPackeName = "com.renhuikeji.wanlb.wanlibao";
+        String topPackageName = "com.renhuikeji.wanlb.wanlibao";
         String topClassName = "com.renhuikeji.wanlb.wanlibao.activity.LockScreenMsgActivity";
-        boolean isTop = ActivityUtils.isTopActivity(topPackeName, topClassName, context);
+        boolean isTop = ActivityUtils.isTopActivity(topPackageName, topClassName, context);
         // Turns the screen on whenever it is off, for every type and whether or not the message
         // was clicked.
-        if (!runVersion) {
+        if (!isScreenOn) {
             lightScreen(context);
         }
         switch (pos) {
@@ -264,16 +264,16 @@ public class MyReceiver extends BroadcastReceiver {
     private void lightScreen(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         //屏幕唤醒
-        if (Build.VERSION.SDK_INT >= 20) {
-            boolean isView = pm.isInteractive();
-            if (!isView) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            boolean isScreenOn = pm.isInteractive();
+            if (!isScreenOn) {
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
                 wakeLock.acquire(10 * 1000L);
             }
         } else {
-            boolean isPower = pm.isScreenOn();
-            if (!isPower) {
+            boolean isScreenOn = pm.isScreenOn();
+            if (!isScreenOn) {
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
                 wakeLock.acquire(10 * 1000L);
