@@ -47,9 +47,9 @@ public class MyService extends Service {
             mListener = new BaiduListener(this, new LocationInter() {
                 @Override
                 public void getAddressInfo(BDLocation location) {
-                    Intent intent1 = new Intent("com.ralbevan.location");
-                    intent1.putExtra("location", location);
-                    sendBroadcast(intent1);
+                    Intent locationIntent = new Intent("com.ralbevan.location");
+                    locationIntent.putExtra("location", location);
+                    sendBroadcast(locationIntent);
                     SPUtils.put(getApplicationContext(), Constant.LOCATION_LON, "" + location.getLongitude());
                     SPUtils.put(getApplicationContext(), Constant.LOCATION_LAT, "" + location.getLatitude());
                     // A fix without a city (failed, or without an address) keeps the stored address
