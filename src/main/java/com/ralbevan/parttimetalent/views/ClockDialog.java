@@ -21,7 +21,7 @@ public class ClockDialog extends BaseDialog {
     private Context context;
     private GetAgeInter inter;
     @BindView(R.id.time_picker)
-    TimePicker datepicker;
+    TimePicker timePicker;
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;
     @BindView(R.id.tv_cancel)
@@ -43,15 +43,15 @@ public class ClockDialog extends BaseDialog {
 
     @Override
     public void setUiBeforShow() {
-        datepicker.setIs24HourView(true);
-        datepicker.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
+        timePicker.setIs24HourView(true);
+        timePicker.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
     }
 
     @OnClick({R.id.tv_confirm, R.id.tv_cancel})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_confirm) {
-            int hour = datepicker.getCurrentHour();
-            int minute = datepicker.getCurrentMinute();
+            int hour = timePicker.getCurrentHour();
+            int minute = timePicker.getCurrentMinute();
             inter.getAge(hour, minute, 0, String.format("%02d:%02d", hour, minute));
         }
         dismiss();

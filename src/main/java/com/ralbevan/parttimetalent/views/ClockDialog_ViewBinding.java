@@ -24,7 +24,7 @@ public class ClockDialog_ViewBinding implements Unbinder {
     public ClockDialog_ViewBinding(ClockDialog target, View source) {
         this.target = target;
 
-        target.datepicker = Utils.findRequiredViewAsType(source, R.id.time_picker, "field 'datepicker'", TimePicker.class);
+        target.timePicker = Utils.findRequiredViewAsType(source, R.id.time_picker, "field 'timePicker'", TimePicker.class);
         View view;
         view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
         target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
@@ -53,7 +53,7 @@ public class ClockDialog_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.datepicker = null;
+        target.timePicker = null;
         target.tvConfirm = null;
         target.tvCancel = null;
 
