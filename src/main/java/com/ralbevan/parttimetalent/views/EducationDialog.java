@@ -24,7 +24,7 @@ public class EducationDialog  extends BaseDialog {
     TextView tvCancel;
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;
-    private String[] times;
+    private String[] educations;
 
 
     public EducationDialog(Context context, DialogInter inter ) {
@@ -50,11 +50,11 @@ public class EducationDialog  extends BaseDialog {
     public void setUiBeforShow() {
         npEducation.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        times = new String[]{"小学", "初中", "高中","大专", "本科", "研究生", "博士", "博士后"};
-        npEducation.setDisplayedValues(times);
+        educations = new String[]{"小学", "初中", "高中","大专", "本科", "研究生", "博士", "博士后"};
+        npEducation.setDisplayedValues(educations);
 
         npEducation.setMinValue(0);
-        npEducation.setMaxValue(times.length-1);
+        npEducation.setMaxValue(educations.length-1);
         npEducation.setValue(0);
 
     }
@@ -66,7 +66,7 @@ public class EducationDialog  extends BaseDialog {
                 dismiss();
                 break;
             case R.id.tv_confirm:
-                inter.getInfo(times[npEducation.getValue()]);
+                inter.getInfo(educations[npEducation.getValue()]);
                 dismiss();
                 break;
         }

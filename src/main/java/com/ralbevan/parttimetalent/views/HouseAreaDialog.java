@@ -28,18 +28,18 @@ public class HouseAreaDialog extends BaseDialog {
     /**
      * 住房面积0 住房情况1 收入2 资产3
      */
-    private int flag = 0;
-    private String[] times;
+    private int type = 0;
+    private String[] items;
 
     /**
-     * type must be 0 to 3; any other value leaves times null, and setUiBeforShow fails on
-     * times.length.
+     * type must be 0 to 3; any other value leaves items null, and setUiBeforShow fails on
+     * items.length.
      */
     public HouseAreaDialog(Context context, DialogInter inter, int type) {
         super(context);
         this.context = context;
         this.inter = inter;
-        this.flag = type;
+        this.type = type;
     }
 
     @Override
@@ -56,26 +56,26 @@ public class HouseAreaDialog extends BaseDialog {
 
     @Override
     public void setUiBeforShow() {
-        switch (flag) {
+        switch (type) {
             case 0:
-                times = new String[]{"保密", "90平方以下", "90平方以上", "120平方以上", "180平方以上", "220平方以上"};
+                items = new String[]{"保密", "90平方以下", "90平方以上", "120平方以上", "180平方以上", "220平方以上"};
                 break;
             case 1:
-                times = new String[]{"暂未购房", "自购住房（无贷款）", "自购住房（有贷款）", "拥有多套房产", "与人合租", "独自租房", "父母同住", "住亲戚家", "住单位", "需要时购房"};
+                items = new String[]{"暂未购房", "自购住房（无贷款）", "自购住房（有贷款）", "拥有多套房产", "与人合租", "独自租房", "父母同住", "住亲戚家", "住单位", "需要时购房"};
                 break;
             case 2:
-                times = new String[]{"保密", "2000-5000", "5000-8000", "8000-10000", "10000以上", "20000以上"};
+                items = new String[]{"保密", "2000-5000", "5000-8000", "8000-10000", "10000以上", "20000以上"};
                 break;
             case 3:
-                times = new String[]{"无", "经济型", "20万以上", "30万以上", "50万以上", "100万以上", "200万以上"};
+                items = new String[]{"无", "经济型", "20万以上", "30万以上", "50万以上", "100万以上", "200万以上"};
                 break;
         }
 
-        npHouseArea.setDisplayedValues(times);
+        npHouseArea.setDisplayedValues(items);
         npHouseArea.setMinValue(0);
-        // The picker's index range is kept equal to the array bounds, so times[getValue()] on
+        // The picker's index range is kept equal to the array bounds, so items[getValue()] on
         // confirm stays in range.
-        npHouseArea.setMaxValue(times.length - 1);
+        npHouseArea.setMaxValue(items.length - 1);
         npHouseArea.setValue(0);
         // Blocking descendant focus keeps the picker's inner edit text from taking focus and
         // bringing up the keyboard.
@@ -90,7 +90,7 @@ public class HouseAreaDialog extends BaseDialog {
                 break;
             case R.id.tv_confirm:
                 // The label text is returned, not the index.
-                inter.getInfo(times[npHouseArea.getValue()]);
+                inter.getInfo(items[npHouseArea.getValue()]);
                 dismiss();
                 break;
         }
