@@ -41,8 +41,8 @@ public class ClassifyDialog extends BaseDialog {
         this.context = context;
         this.beans = beans;
         this.inter = inter;
-        double aDouble = 0.92 * ScreenUtils.getScreenWidth();
-        itemWidth = (int) (aDouble - SizeUtils.dp2px(40)) / 5;
+        double dialogWidth = 0.92 * ScreenUtils.getScreenWidth();
+        itemWidth = (int) (dialogWidth - SizeUtils.dp2px(40)) / 5;
 
     }
 
@@ -58,19 +58,19 @@ public class ClassifyDialog extends BaseDialog {
 
     private void initView() {
         flowlayout.setMaxSelectCount(1);
-        TagAdapter tagAdapter1 = new TagAdapter<OrderRecBean.BodyBean.ChildBeanX>(beans) {
+        TagAdapter tagAdapter = new TagAdapter<OrderRecBean.BodyBean.ChildBeanX>(beans) {
 
             @Override
-            public View getView(FlowLayout parent, int position, OrderRecBean.BodyBean.ChildBeanX o) {
+            public View getView(FlowLayout parent, int position, OrderRecBean.BodyBean.ChildBeanX child) {
                 TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.tv_label_red_select,
                         flowlayout, false);
                 textView.setTextSize(12);
-                textView.setText(o.getChildname());
+                textView.setText(child.getChildname());
                 textView.getLayoutParams().width = (int) itemWidth;
                 return textView;
             }
         };
-        flowlayout.setAdapter(tagAdapter1);
+        flowlayout.setAdapter(tagAdapter);
     }
 
     @Override
