@@ -31,9 +31,9 @@ public class TimeCount extends CustomCountDownTimer {
         setButtonInfo("重新获取", true);
     }
 
-    private void setButtonInfo(String str, boolean flag) {
-        textView.setText(str);
-        textView.setClickable(flag);
+    private void setButtonInfo(String text, boolean clickable) {
+        textView.setText(text);
+        textView.setClickable(clickable);
         textView.setTextColor(Color.parseColor(textColor));
         textView.setTextSize(14);
         textView.setGravity(Gravity.CENTER);
