@@ -50,20 +50,18 @@ public class OkgoUtil {
 
     public static PostRequest<String> post(String url, Context context) {
         getBasicInfo(context);
-        PostRequest<String> postRequest = OkGo.<String>post(url + "?" +
+        return OkGo.<String>post(url + "?" +
                 "apitoken=" + apiToken +
                 "&clientid=" + clientId +
                 "&userid=" + userId +
                 "&user_token=" + userToken);
-        return postRequest;
     }
 
     public static PostRequest<String> postNoUser(String url, Context context) {
         getBasicInfo(context);
-        PostRequest<String> postRequest = OkGo.<String>post(url + "?" +
+        return OkGo.<String>post(url + "?" +
                 "apitoken=" + apiToken +
                 "&clientid=" + clientId);
-        return postRequest;
     }
 
     private static void getBasicInfo(Context context) {
