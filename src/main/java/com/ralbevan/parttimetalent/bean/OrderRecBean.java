@@ -77,7 +77,7 @@ public class OrderRecBean implements Parcelable {
      * other shifts every later read.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(code);
         parcel.writeString(result);
     }
