@@ -112,7 +112,6 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
             } else {
-                String str = bundle.getString(key);
                 sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
             }
         }
