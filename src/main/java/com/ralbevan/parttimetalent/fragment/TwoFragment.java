@@ -134,7 +134,7 @@ public class TwoFragment extends Fragment {
             public void onSuccess(Response<String> response) {
                 loadingDialog.dismiss();
                 Log.i("我的意向管理：", response.body().toString());
-                OrderRecBean parentBean = (OrderRecBean) DealResult
+                OrderRecBean parentBean = DealResult
                         .getInstance().dealDatas(getActivity(), response,
                                 new TypeToken<OrderRecBean>() {
                                 }.getType());
@@ -254,7 +254,7 @@ public class TwoFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
                         Log.i("更新开关：", response.body().toString());
-                        BaseBean parentBean = (BaseBean) DealResult
+                        BaseBean parentBean = DealResult
                                 .getInstance().dealDatas(getActivity(),
                                         response, new TypeToken<BaseBean>() {
                                         }.getType());

@@ -224,7 +224,7 @@ public class IntroduceFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        MySelfInfoBean parentBean = (MySelfInfoBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<MySelfInfoBean>() {
+                        MySelfInfoBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<MySelfInfoBean>() {
                         }.getType());
                         if (parentBean != null && isAdded()) {
                             setDatas(parentBean.getBody());
@@ -441,7 +441,7 @@ public class IntroduceFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        ImageBean parentBean = (ImageBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<ImageBean>() {
+                        ImageBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<ImageBean>() {
                         }.getType());
                         if (parentBean != null && isAdded()) {
                             // When dealDatas returns null, no toast is shown here and any
@@ -580,7 +580,7 @@ public class IntroduceFragment extends Fragment {
                         // watermarked file derived from it is uploaded as the cover (msgSys 5),
                         // and that cover upload dismisses the loading dialog. The dialog is
                         // dismissed here only on a non-200 code.
-                        final ImageBean parentBean = (ImageBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<ImageBean>() {
+                        final ImageBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<ImageBean>() {
                         }.getType());
                         if (parentBean != null && isAdded()) {
                             if (parentBean.getCode() == 200) {
@@ -655,7 +655,7 @@ public class IntroduceFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        BaseBean parentBean = (BaseBean) DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<BaseBean>() {
+                        BaseBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<BaseBean>() {
                         }.getType());
                         if (parentBean != null && isAdded()) {
                             if (parentBean.getCode() == 200) {

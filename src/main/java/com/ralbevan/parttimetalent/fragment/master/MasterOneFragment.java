@@ -117,7 +117,7 @@ public class MasterOneFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        OrderBean  parentBean = (OrderBean) DealResult.getInstance().dealDatas(getActivity(), response,
+                        OrderBean  parentBean = DealResult.getInstance().dealDatas(getActivity(), response,
                                 new TypeToken<OrderBean>() {
                                 }.getType());
                         if (parentBean != null) {
