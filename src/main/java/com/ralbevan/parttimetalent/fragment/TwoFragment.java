@@ -212,21 +212,21 @@ public class TwoFragment extends Fragment {
                     // "1" with the label's id (the adapter passes these in place of the positions);
                     // state 1 means on and 2 off, matching the "all" switch.
                     @Override
-                    public void groupChange(int position, boolean status) {
+                    public void groupChange(int classId, boolean status) {
                         if (status) {
-                            updateStatus("2", 1, position + "");
+                            updateStatus("2", 1, classId + "");
                         } else {
-                            updateStatus("2", 2, position + "");
+                            updateStatus("2", 2, classId + "");
                         }
                     }
 
                     @Override
-                    public void childChange(int groupPosition, int
+                    public void childChange(int labelId, int
                             childPosition, boolean status) {
                         if (status) {
-                            updateStatus("1", 1, groupPosition + "");
+                            updateStatus("1", 1, labelId + "");
                         } else {
-                            updateStatus("1", 2, groupPosition + "");
+                            updateStatus("1", 2, labelId + "");
                         }
                     }
                 });
