@@ -72,10 +72,10 @@ public class ThreeFragment extends Fragment {
     TextView tvTrade;
     @BindView(R.id.ll_3)
     LinearLayout ll3;
-    private QBadgeView baggeView;
-    private Badge bagge1;
-    private Badge bagge2;
-    private Badge bagge3;
+    private QBadgeView badgeView;
+    private Badge badge1;
+    private Badge badge2;
+    private Badge badge3;
     @BindView(R.id.image1)
     ImageView image1;
     @BindView(R.id.image2)
@@ -138,38 +138,38 @@ public class ThreeFragment extends Fragment {
         LogUtils.i("conid:" + conId);
         refreshHx("");
 
-        int sytNum = (int) SPUtils.get(getActivity(), Constant.MSG_S, 0);
+        int sysNum = (int) SPUtils.get(getActivity(), Constant.MSG_S, 0);
         int orderNum = (int) SPUtils.get(getActivity(), Constant.MSG_O, 0);
         int tradeNum = (int) SPUtils.get(getActivity(), Constant.MSG_T, 0);
 
         // Each badge is created once and kept, because binding a new QBadgeView on every resume
         // would stack another badge on the same row.
-        if (bagge1 == null) {
-            bagge1 = new QBadgeView(getActivity()).bindTarget(ll1);
+        if (badge1 == null) {
+            badge1 = new QBadgeView(getActivity()).bindTarget(ll1);
         }
         // Stored counts of zero or below all show as 0, so a negative stored value never shows.
-        if (sytNum > 0) {
-            bagge1.setBadgeNumber(sytNum);
+        if (sysNum > 0) {
+            badge1.setBadgeNumber(sysNum);
         } else {
-            bagge1.setBadgeNumber(0);
+            badge1.setBadgeNumber(0);
         }
 
-        if (bagge2 == null) {
-            bagge2 = new QBadgeView(getActivity()).bindTarget(ll2);
+        if (badge2 == null) {
+            badge2 = new QBadgeView(getActivity()).bindTarget(ll2);
         }
         if (orderNum > 0) {
-            bagge2.setBadgeNumber(orderNum);
+            badge2.setBadgeNumber(orderNum);
         } else {
-            bagge2.setBadgeNumber(0);
+            badge2.setBadgeNumber(0);
         }
 
-        if (bagge3 == null) {
-            bagge3 = new QBadgeView(getActivity()).bindTarget(ll3);
+        if (badge3 == null) {
+            badge3 = new QBadgeView(getActivity()).bindTarget(ll3);
         }
         if (tradeNum > 0) {
-            bagge3.setBadgeNumber(tradeNum);
+            badge3.setBadgeNumber(tradeNum);
         } else {
-            bagge3.setBadgeNumber(0);
+            badge3.setBadgeNumber(0);
         }
     }
 
@@ -203,7 +203,7 @@ public class ThreeFragment extends Fragment {
      * The argument is never read; ordering comes from the conId field, so callers must set conId
      * before calling.
      */
-    private void refreshHx(String ll) {
+    private void refreshHx(String pinnedId) {
         // The list view is bound only between onCreateView and onDestroyView; a broadcast arriving
         // outside that window skips the refresh.
         if (conversationListView != null) {
