@@ -144,7 +144,7 @@ public class FourFragment extends Fragment {
     ImageView imagePen;
 
     private QQUtiles qqUtils;
-    private NormalDialog dialog1;//退出登录对话框
+    private NormalDialog exitDialog;//退出登录对话框
     @BindView(R.id.rl_look_me)
     RelativeLayout rl_look_me;
     @BindView(R.id.rl_black_list)
@@ -336,19 +336,19 @@ public class FourFragment extends Fragment {
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.tv_exit://退出登录
-                dialog1 = DialogUtils.getLoginOut(getActivity(), " ", "您真的忍心离开约神，要不要再看看~~~");
-                dialog1.setOnBtnClickL(
+                exitDialog = DialogUtils.getLoginOut(getActivity(), " ", "您真的忍心离开约神，要不要再看看~~~");
+                exitDialog.setOnBtnClickL(
                         new OnBtnClickL() {
                             @Override
                             public void onBtnClick() {
                                 loginOut();
-                                dialog1.dismiss();
+                                exitDialog.dismiss();
                             }
                         },
                         new OnBtnClickL() {
                             @Override
                             public void onBtnClick() {
-                                dialog1.dismiss();
+                                exitDialog.dismiss();
                             }
                         });
                 break;
@@ -484,9 +484,9 @@ public class FourFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         //关闭和取消dialog
-        if (dialog1 != null) {
-            dialog1.dismiss();
-            dialog1 = null;
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+            exitDialog = null;
         }
     }
 
