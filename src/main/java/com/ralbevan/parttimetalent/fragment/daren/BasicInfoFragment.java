@@ -222,8 +222,8 @@ public class BasicInfoFragment extends Fragment {
                 startActivity(new Intent(getActivity(), IdentityActivity.class));
                 break;
             case R.id.et_marry:
-                String[] times = {"已婚", "未婚", "离异", "丧偶"};
-                MarryDialog dialog = new MarryDialog(getActivity(), times, new DialogInter() {
+                String[] marriages = {"已婚", "未婚", "离异", "丧偶"};
+                MarryDialog dialog = new MarryDialog(getActivity(), marriages, new DialogInter() {
                     @Override
                     public void getInfo(String data) {
                         etMarry.setText(data);
@@ -316,7 +316,7 @@ public class BasicInfoFragment extends Fragment {
         String education = tvEducation.getText().toString();
         String major = etMajor.getText().toString();
         String advantage = etAdvantage.getText().toString();
-        double heighDouble = 0.0;
+        double heightDouble = 0.0;
         double weightDouble = 0.0;
         // strip the unit suffix before parsing
         if (heightStr.contains("cm")) {
@@ -327,7 +327,7 @@ public class BasicInfoFragment extends Fragment {
 
         }
         try {
-            heighDouble = Double.parseDouble(heightStr);
+            heightDouble = Double.parseDouble(heightStr);
         } catch (Exception e) {
 
         }
@@ -336,17 +336,17 @@ public class BasicInfoFragment extends Fragment {
         } catch (Exception e) {
 
         }
-        confirm(nickName, phone, age, marry, heighDouble, weightDouble, education, major, advantage);
+        confirm(nickName, phone, age, marry, heightDouble, weightDouble, education, major, advantage);
     }
 
-    private void confirm(String nickName, String phone, String age, String marry, double heightStr, double weightStr, String education, String major, String advantage) {
+    private void confirm(String nickName, String phone, String age, String marry, double height, double weight, String education, String major, String advantage) {
         OkgoUtil.post("https://www.api-host.example/index.php/SubUserBasic", getActivity())
                 .params("major", major)
                 .params("nickname", nickName)
                 .params("marriage", marry)
                 .params("age", age)
-                .params("height", heightStr)
-                .params("weight", weightStr)
+                .params("height", height)
+                .params("weight", weight)
                 .params("specialty", advantage)
                 .params("education", education)
                 .execute(new StringCallback() {
