@@ -251,38 +251,38 @@ public class WorkFragment extends Fragment {
     private MyProgressLoading loadingDialog;
 
     private void checkInputDatas() {
-        String house_area = etUnit.getText().toString();
-        if (TextUtils.isEmpty(house_area)) {
+        String workUnit = etUnit.getText().toString();
+        if (TextUtils.isEmpty(workUnit)) {
             ToastUtils.toastForShort(getActivity(), "住房面积不能为空");
             return;
         }
 
-        String house_info = etPosition.getText().toString();
-        if (TextUtils.isEmpty(house_info)) {
+        String jobPosition = etPosition.getText().toString();
+        if (TextUtils.isEmpty(jobPosition)) {
             ToastUtils.toastForShort(getActivity(), "房产信息不能为空");
             return;
         }
 
-        String month_income = etIndustry.getText().toString();
-        if (TextUtils.isEmpty(month_income)) {
+        String jobClass = etIndustry.getText().toString();
+        if (TextUtils.isEmpty(jobClass)) {
             ToastUtils.toastForShort(getActivity(), "月收入不能为空");
             return;
         }
 
-        String car_info = etAddress.getText().toString();
-        if (TextUtils.isEmpty(car_info)) {
+        String homeAddress = etAddress.getText().toString();
+        if (TextUtils.isEmpty(homeAddress)) {
             ToastUtils.toastForShort(getActivity(), "车辆信息不能为空");
             return;
         }
-        confirm(house_area, house_info, month_income, car_info);
+        confirm(workUnit, jobPosition, jobClass, homeAddress);
     }
 
-    private void confirm(String house_area, String house_info, String month_income, String car_info) {
+    private void confirm(String workUnit, String jobPosition, String jobClass, String homeAddress) {
         PostRequest<String> request = OkgoUtil.post("https://www.server.example/index.php/SubUserJob", getActivity());
-        request.params("workunit", house_area)
-                .params("job_position", house_info)
-                .params("job_class", month_income)
-                .params("home_address", car_info);
+        request.params("workunit", workUnit)
+                .params("job_position", jobPosition)
+                .params("job_class", jobClass)
+                .params("home_address", homeAddress);
 
         request.execute(new StringCallback() {
             @Override
