@@ -212,7 +212,7 @@ public class IntroduceFragment extends Fragment {
                     {
                         ToastUtils.toastForShort(getActivity(), "最多上传3个视频");
                     } else {
-                        startPhoto1(false, 2, PictureMimeType.ofVideo(), 1);
+                        startVideo(false, 2, PictureMimeType.ofVideo(), 1);
                     }
                 }
             }
@@ -249,43 +249,43 @@ public class IntroduceFragment extends Fragment {
     private void setDatas(MySelfInfoBean.BodyBean bodyBean) {
         if (bodyBean != null) {
 
-            List<MySelfInfoBean.BodyBean.ImgBean> list = bodyBean.getImg();
-            List<MySelfInfoBean.BodyBean.ViedoBean> list1 = bodyBean.getViedo();
+            List<MySelfInfoBean.BodyBean.ImgBean> imageList = bodyBean.getImg();
+            List<MySelfInfoBean.BodyBean.ViedoBean> videoList = bodyBean.getViedo();
             introduce = bodyBean.getSelfinfo();
             tvIntroduce.setText(bodyBean.getSelfinfo());
             SPUtils.put(getActivity(), "introduce", bodyBean.getSelfinfo());
 
-            if (list != null) {
+            if (imageList != null) {
                 // The empty-url placeholder always ends the list, a full one too: checkInputDatas
                 // leaves the last item out, and a tap on it past 6 images tells the limit.
-                MySelfInfoBean.BodyBean.ImgBean images = new MySelfInfoBean.BodyBean.ImgBean();
-                images.setUserimg("");
-                list.add(images);
+                MySelfInfoBean.BodyBean.ImgBean placeholder = new MySelfInfoBean.BodyBean.ImgBean();
+                placeholder.setUserimg("");
+                imageList.add(placeholder);
             } else {
-                list = new ArrayList<>();
-                MySelfInfoBean.BodyBean.ImgBean images = new MySelfInfoBean.BodyBean.ImgBean();
-                images.setUserimg("");
-                list.add(images);
+                imageList = new ArrayList<>();
+                MySelfInfoBean.BodyBean.ImgBean placeholder = new MySelfInfoBean.BodyBean.ImgBean();
+                placeholder.setUserimg("");
+                imageList.add(placeholder);
             }
 
-            if (list1 != null) {
+            if (videoList != null) {
                 // Likewise for videos, with the 3-video limit checked on click.
-                MySelfInfoBean.BodyBean.ViedoBean images = new MySelfInfoBean.BodyBean.ViedoBean();
-                images.setCover("");
-                list1.add(images);
+                MySelfInfoBean.BodyBean.ViedoBean placeholder = new MySelfInfoBean.BodyBean.ViedoBean();
+                placeholder.setCover("");
+                videoList.add(placeholder);
             } else {
-                list1 = new ArrayList<>();
-                MySelfInfoBean.BodyBean.ViedoBean images = new MySelfInfoBean.BodyBean.ViedoBean();
-                images.setCover("");
-                list1.add(images);
+                videoList = new ArrayList<>();
+                MySelfInfoBean.BodyBean.ViedoBean placeholder = new MySelfInfoBean.BodyBean.ViedoBean();
+                placeholder.setCover("");
+                videoList.add(placeholder);
             }
             // Both adapters are cleared before adding, so reloading after a submit does not
             // duplicate items.
             mAdapter.clear();
             videoAdapter.clear();
-            mAdapter.addAll(list);
+            mAdapter.addAll(imageList);
             recyclerView.refresh();
-            videoAdapter.addAll(list1);
+            videoAdapter.addAll(videoList);
             videoRecyclerView.refresh();
 
         }
@@ -343,10 +343,10 @@ public class IntroduceFragment extends Fragment {
     }
 
     //开启相机和照片
-    private void startPhoto(boolean showCamera, int type, int cameraOrVedio, int num) {
+    private void startPhoto(boolean showCamera, int type, int mimeType, int num) {
         // The type argument is the request code that comes back to onActivityResult.
         PictureSelector.create(getActivity())
-                .openGallery(cameraOrVedio)        //	全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                .openGallery(mimeType)        //	全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(num)
                 .previewImage(true)//是否可预览图片
                 .isCamera(true)//是否显示拍照按钮
@@ -366,9 +366,9 @@ public class IntroduceFragment extends Fragment {
     }
 
     //开启相机和视频
-    private void startPhoto1(boolean showCamera, int type, int cameraOrVedio, int num) {
+    private void startVideo(boolean showCamera, int type, int mimeType, int num) {
         PictureSelector.create(getActivity())
-                .openGallery(cameraOrVedio)        //	全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                .openGallery(mimeType)        //	全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(2)
                 .previewImage(true)//是否可预览图片
                 .isCamera(true)//是否显示拍照按钮
@@ -430,9 +430,9 @@ public class IntroduceFragment extends Fragment {
     }
 
     /**
-     * @param msgSys 1 上传图片，5 上传视频封面
+     * @param uploadKind 1 上传图片，5 上传视频封面
      */
-    private void upload(File file, final int msgSys, String type, MySelfInfoBean.BodyBean.ViedoBean bean) {
+    private void upload(File file, final int uploadKind, String type, MySelfInfoBean.BodyBean.ViedoBean bean) {
         loadingDialog.show();
         OkgoUtil.post("https://www.talent-app.example/index.php/UploadImage", getActivity())
                 .params("type", type)
@@ -448,7 +448,7 @@ public class IntroduceFragment extends Fragment {
                             // follow-up step is skipped.
                             if (parentBean.getCode() == 200) {
                                 ImageBean.BodyBean bodyBean = parentBean.getBody();
-                                switch (msgSys) {
+                                switch (uploadKind) {
                                     case 1:
                                         MySelfInfoBean.BodyBean.ImgBean imageBean = new MySelfInfoBean.BodyBean.ImgBean();
                                         imageBean.setUserimg(bodyBean.getImageurl());
@@ -497,10 +497,10 @@ public class IntroduceFragment extends Fragment {
      * 调用系统相机进行视频录制
      *
      * @param context    上下文
-     * @param limit_time 录制时间
+     * @param limitTime  录制时间
      * @param size       视频大小
      */
-    public void recordVideo(Context context, int limit_time, int size) {
+    public void recordVideo(Context context, int limitTime, int size) {
         Intent i = new Intent();
         // 开启摄像头
         i.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -517,8 +517,8 @@ public class IntroduceFragment extends Fragment {
             i.putExtra(MediaStore.EXTRA_SIZE_LIMIT, size * 1024 * 1024L);
         }
         // 录制视频的时长
-        if (limit_time != 0) {
-            i.putExtra(MediaStore.EXTRA_DURATION_LIMIT, limit_time);
+        if (limitTime != 0) {
+            i.putExtra(MediaStore.EXTRA_DURATION_LIMIT, limitTime);
         }
 
         File file = createVideoFile(getActivity());
@@ -577,7 +577,7 @@ public class IntroduceFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         // A video upload runs in two steps. The video is posted first, then a
-                        // watermarked file derived from it is uploaded as the cover (msgSys 5),
+                        // watermarked file derived from it is uploaded as the cover (uploadKind 5),
                         // and that cover upload dismisses the loading dialog. The dialog is
                         // dismissed here only on a non-200 code.
                         final ImageBean parentBean = DealResult.getInstance().dealDatas(getActivity(), response, new TypeToken<ImageBean>() {
@@ -586,11 +586,11 @@ public class IntroduceFragment extends Fragment {
                             if (parentBean.getCode() == 200) {
                                 // addWater receives the same local file that was just uploaded.
                                 // What it returns is used as the cover image.
-                                File f = WaterMarkUtil.addWater(file, getActivity());
+                                File coverFile = WaterMarkUtil.addWater(file, getActivity());
                                 MySelfInfoBean.BodyBean.ViedoBean videoBean = new MySelfInfoBean.BodyBean.ViedoBean();
                                 videoBean.setUserviedo(parentBean.getBody().getViedourl());
 
-                                upload(f, 5, "cover", videoBean);
+                                upload(coverFile, 5, "cover", videoBean);
 
                             } else {
                                 loadingDialog.dismiss();
@@ -610,28 +610,28 @@ public class IntroduceFragment extends Fragment {
     private void checkInputDatas() {
         String imgUrl = "", videoUrl = "";
         // 最后一项是添加按钮，不参与提交
-        List<MySelfInfoBean.BodyBean.ImgBean> entity1 = mAdapter.getDataList();
+        List<MySelfInfoBean.BodyBean.ImgBean> imageList = mAdapter.getDataList();
         // The adapter list always ends with a placeholder "add" item, so the loop stops one short
         // of it. Images are joined with "@", e.g. three real images a, b, c plus the placeholder
         // give "a@b@c". With only the placeholder, size - 1 is 0 and imgUrl stays empty.
-        for (int i = 0; i < entity1.size() - 1; i++) {
-            if (i == entity1.size() - 2) {
-                imgUrl += entity1.get(i).getUserimg();
+        for (int i = 0; i < imageList.size() - 1; i++) {
+            if (i == imageList.size() - 2) {
+                imgUrl += imageList.get(i).getUserimg();
             } else
-                imgUrl += entity1.get(i).getUserimg() + "@";
+                imgUrl += imageList.get(i).getUserimg() + "@";
         }
-        List<MySelfInfoBean.BodyBean.ViedoBean> entity2 = videoAdapter.getDataList();
+        List<MySelfInfoBean.BodyBean.ViedoBean> videoList = videoAdapter.getDataList();
         // Each video is sent as "videoUrl#coverUrl", and videos are joined with "@", e.g.
         // "v1#c1@v2#c2". As with images, the trailing placeholder is skipped.
-        for (int i = 0; i < entity2.size() - 1; i++) {
-            if (i == entity2.size() - 2) {
-                videoUrl += entity2.get(i).getUserviedo() + "#" + entity2.get(i).getCover() ;
+        for (int i = 0; i < videoList.size() - 1; i++) {
+            if (i == videoList.size() - 2) {
+                videoUrl += videoList.get(i).getUserviedo() + "#" + videoList.get(i).getCover() ;
             } else
-                videoUrl += entity2.get(i).getUserviedo() + "#" + entity2.get(i).getCover()  + "@";
+                videoUrl += videoList.get(i).getUserviedo() + "#" + videoList.get(i).getCover()  + "@";
         }
         // A size of 1 or less means only the placeholder is present. Submission needs at least one
         // of introduce, a real image or a real video.
-        if (TextUtils.isEmpty(introduce) && entity1.size() <= 1 && entity2.size() <= 1) {
+        if (TextUtils.isEmpty(introduce) && imageList.size() <= 1 && videoList.size() <= 1) {
             ToastUtils.toastForShort(getActivity(), "请先填写自我介绍或上传图片、视频，其中一项");
 
         } else {
@@ -641,15 +641,15 @@ public class IntroduceFragment extends Fragment {
 
     /**
      * @param introduce 自我介绍
-     * @param imgs      图片
-     * @param viedos    视频
+     * @param imgUrls   图片
+     * @param videoUrls 视频
      */
-    private void confirm(String introduce, String imgs, String viedos) {
+    private void confirm(String introduce, String imgUrls, String videoUrls) {
         LogUtils.i(introduce);
         loadingDialog.show();
         OkgoUtil.post("https://www.talent-app.example/index.php/SubUserSelf", getActivity())
-                .params("userimg", imgs)
-                .params("userviedo", viedos)
+                .params("userimg", imgUrls)
+                .params("userviedo", videoUrls)
                 .params("selfinfo", introduce)
                 .execute(new StringCallback() {
                     @Override
