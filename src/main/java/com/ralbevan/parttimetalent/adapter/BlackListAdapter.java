@@ -44,12 +44,12 @@ public class BlackListAdapter extends BaseMultiAdapter<LookBlackListBean.BodyBea
 
     private void bindDaren(final LookBlackListBean.BodyBean bean, SuperViewHolder holder, final int position) {
 
-        TextView tv_black_name = (TextView) holder.getView(R.id.tv_black_name);
-        final TextView black_delete = (TextView) holder.getView(R.id.tv_black_delete);
+        TextView tv_black_name = holder.getView(R.id.tv_black_name);
+        final TextView black_delete = holder.getView(R.id.tv_black_delete);
         String nickname = bean.getNickname();
         tv_black_name.setText(nickname);
 
-        LinearLayout ll_delete_list = (LinearLayout) holder.getView(R.id.ll_delete_list);
+        LinearLayout ll_delete_list = holder.getView(R.id.ll_delete_list);
 
         ll_delete_list.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class ClassifyAdaper  extends  ListBaseAdapter<OrderRecBean.BodyBean.Chil
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         // Reads the item at the bound position; the layout must hold a TextView with id tv_name.
         final OrderRecBean.BodyBean.ChildBeanX  contactBean= getDataList().get(position);
-        TextView tv_name = (TextView)holder.getView(R.id.tv_name);
+        TextView tv_name = holder.getView(R.id.tv_name);
         tv_name.setText(contactBean.getLabelname());
 
     }

@@ -28,10 +28,10 @@ public class CommentAdapter extends ListBaseAdapter<CommentsBean.BodyBean> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         final CommentsBean.BodyBean contactBean = getDataList().get(position);
-        CircleImageView image_header = (CircleImageView) holder.getView(R.id.image_header);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+        CircleImageView image_header = holder.getView(R.id.image_header);
+        TextView tv_time = holder.getView(R.id.tv_time);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        TextView tv_content = holder.getView(R.id.tv_content);
 
         // Glide is used with no placeholder or error image, so a null or failed URL leaves the
         // avatar empty or showing the recycled image.

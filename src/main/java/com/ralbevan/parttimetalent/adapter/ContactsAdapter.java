@@ -32,10 +32,10 @@ public class ContactsAdapter extends ListBaseAdapter<ContactsBean.BodyBean> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         final ContactsBean.BodyBean contactBean= getDataList().get(position);
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvRemark = (TextView) holder.getView(R.id.tv_remark);
-        TextView tvConfirm = (TextView) holder.getView(R.id.tv_confirm);
-        ImageView image_header = (ImageView) holder.getView(R.id.image_header);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvRemark = holder.getView(R.id.tv_remark);
+        TextView tvConfirm = holder.getView(R.id.tv_confirm);
+        ImageView image_header = holder.getView(R.id.image_header);
 
         tvName.setText(contactBean.getNickname());
         // The remark line shows the phone-book name, not a user-set remark.

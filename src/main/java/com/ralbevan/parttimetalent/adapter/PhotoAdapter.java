@@ -32,8 +32,8 @@ public class PhotoAdapter extends ListBaseAdapter<MySelfInfoBean.BodyBean.ImgBea
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         MySelfInfoBean.BodyBean.ImgBean bean = getDataList().get(position);
-        ImageView imageDelete = (ImageView) holder.getView(R.id.image_delete);
-        ImageView imageView = (ImageView) holder.getView(R.id.image);
+        ImageView imageDelete = holder.getView(R.id.image_delete);
+        ImageView imageView = holder.getView(R.id.image);
         // Empty or null URL: show the placeholder upload image and hide delete, so the upload tile
         // cannot be deleted.
         if (TextUtils.isEmpty(bean.getUserimg())) {

@@ -30,10 +30,10 @@ public class TeamAdapter extends ListBaseAdapter<TeamBean.BodyBean> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         TeamBean.BodyBean bean = getDataList().get(position);
-        CircleImageView image_header = (CircleImageView) holder.getView(R.id.image_header);
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        TextView tv_price = (TextView) holder.getView(R.id.tv_price);
-        TextView tv_id = (TextView) holder.getView(R.id.tv_id);
+        CircleImageView image_header = holder.getView(R.id.image_header);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        TextView tv_price = holder.getView(R.id.tv_price);
+        TextView tv_id = holder.getView(R.id.tv_id);
         // Glide shows the logo placeholder while the avatar loads, and in its place when the URL
         // is null.
         Glide.with(context).load(bean.getHeadurl())

@@ -33,8 +33,8 @@ public class VideoAdapter extends ListBaseAdapter<MySelfInfoBean.BodyBean.ViedoB
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         MySelfInfoBean.BodyBean.ViedoBean bean = getDataList().get(position);
-        ImageView imageDelete = (ImageView) holder.getView(R.id.image_delete);
-        ImageView imageView = (ImageView) holder.getView(R.id.image);
+        ImageView imageDelete = holder.getView(R.id.image_delete);
+        ImageView imageView = holder.getView(R.id.image);
         // Without a cover, the upload placeholder is shown and delete is hidden.
         if (TextUtils.isEmpty(bean.getCover())) {
             imageDelete.setVisibility(View.GONE);

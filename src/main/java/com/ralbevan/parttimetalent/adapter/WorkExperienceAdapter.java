@@ -45,7 +45,7 @@ public class WorkExperienceAdapter extends BaseMultiAdapter<WorksBean.BodyBean> 
     }
 
     private void bindAdd(SuperViewHolder holder, WorksBean.BodyBean bean, int position) {
-        TextView tv_add = (TextView) holder.getView(R.id.tv_add1);
+        TextView tv_add = holder.getView(R.id.tv_add1);
         tv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,9 +57,9 @@ public class WorkExperienceAdapter extends BaseMultiAdapter<WorksBean.BodyBean> 
     }
 
     private void bindDatas(SuperViewHolder holder, WorksBean.BodyBean bean, final int position) {
-        TextView tvTime = (TextView) holder.getView(R.id.tv_time);
-        TextView tvUnit = (TextView) holder.getView(R.id.tv_unit);
-        Button deleteBtn = (Button) holder.getView(R.id.btnDelete);
+        TextView tvTime = holder.getView(R.id.tv_time);
+        TextView tvUnit = holder.getView(R.id.tv_unit);
+        Button deleteBtn = holder.getView(R.id.btnDelete);
         tvUnit.setText(bean.getJob_info());
         // With both dates present this shows something like "2019-01~2020-06". A null value prints
         // as "null".
