@@ -52,31 +52,31 @@ public class ClassifyDaRenAdapter extends BaseMultiAdapter<DaRenBean.BodyBean> {
     }
 
     private void bindDaren(final DaRenBean.BodyBean bean, SuperViewHolder holder, final int position) {
-        ImageView imageHeader = (ImageView) holder.getView(R.id.iamge_header);
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
-        TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
-        TextView tv_setting = (TextView) holder.getView(R.id.tv_setting);
-        TextView tvServer = (TextView) holder.getView(R.id.tv_server);
-        TextView tvGrade = (TextView) holder.getView(R.id.tv_grade);
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
-        TextView tvConfirm = (TextView) holder.getView(R.id.tv_confirm);
+        ImageView imageHeader = holder.getView(R.id.iamge_header);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvStatus = holder.getView(R.id.tv_status);
+        TextView tvAddress = holder.getView(R.id.tv_address);
+        TextView tv_setting = holder.getView(R.id.tv_setting);
+        TextView tvServer = holder.getView(R.id.tv_server);
+        TextView tvGrade = holder.getView(R.id.tv_grade);
+        TextView tvPrice = holder.getView(R.id.tv_price);
+        TextView tvConfirm = holder.getView(R.id.tv_confirm);
 
-        RelativeLayout rl_grade = (RelativeLayout) holder.getView(R.id.rl_grade);
-        LinearLayout ll_user_info = (LinearLayout) holder.getView(R.id.ll_user_info);
+        RelativeLayout rl_grade = holder.getView(R.id.rl_grade);
+        LinearLayout ll_user_info = holder.getView(R.id.ll_user_info);
 
-        RelativeLayout rl_name = (RelativeLayout) holder.getView(R.id.rl_name);
+        RelativeLayout rl_name = holder.getView(R.id.rl_name);
 
-        TextView tvAge = (TextView) holder.getView(R.id.tv_age);
-        ImageView imageAge = (ImageView) holder.getView(R.id.image_age);
-        LinearLayout llAge = (LinearLayout) holder.getView(R.id.ll_age);
+        TextView tvAge = holder.getView(R.id.tv_age);
+        ImageView imageAge = holder.getView(R.id.image_age);
+        LinearLayout llAge = holder.getView(R.id.ll_age);
 
-        TextView tvHeight = (TextView) holder.getView(R.id.tv_height);
-        TextView tvWeight = (TextView) holder.getView(R.id.tv_weight);
-        TextView tvEducation = (TextView) holder.getView(R.id.tv_education);
+        TextView tvHeight = holder.getView(R.id.tv_height);
+        TextView tvWeight = holder.getView(R.id.tv_weight);
+        TextView tvEducation = holder.getView(R.id.tv_education);
 
-        TextView tvCertificate = (TextView) holder.getView(R.id.tv_certificate);
-        TextView tvAuthname = (TextView) holder.getView(R.id.tv_authname);
+        TextView tvCertificate = holder.getView(R.id.tv_certificate);
+        TextView tvAuthname = holder.getView(R.id.tv_authname);
 
         String remarkName = bean.getRemarkName();
         // A non-empty remark name takes precedence over the nickname; both are shortened by
