@@ -59,24 +59,24 @@ public class LateOrderAdapter extends BaseMultiAdapter<OrderBean.BodyBean> {
 
     //绑定我的接单
     private void bindEmploye(final OrderBean.BodyBean bean, SuperViewHolder holder) {
-        ImageView image_header = (ImageView) holder.getView(R.id.image_header);
-        TextView order_type = (TextView) holder.getView(R.id.order_type);
-        TextView tv_status = (TextView) holder.getView(R.id.tv_status);
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        TextView tv_phone = (TextView) holder.getView(R.id.tv_phone);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        TextView tv_money = (TextView) holder.getView(R.id.tv_money);
-        TextView tv_location = (TextView) holder.getView(R.id.tv_location);
-        LinearLayout ll_location = (LinearLayout) holder.getView(R.id.ll_location);
+        ImageView image_header = holder.getView(R.id.image_header);
+        TextView order_type = holder.getView(R.id.order_type);
+        TextView tv_status = holder.getView(R.id.tv_status);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        TextView tv_phone = holder.getView(R.id.tv_phone);
+        TextView tv_time = holder.getView(R.id.tv_time);
+        TextView tv_money = holder.getView(R.id.tv_money);
+        TextView tv_location = holder.getView(R.id.tv_location);
+        LinearLayout ll_location = holder.getView(R.id.ll_location);
         if (TextUtils.equals(bean.getStatusText(),"已接受")){
             ll_location.setVisibility(View.VISIBLE);
         }else {
             ll_location.setVisibility(View.INVISIBLE);
         }
-        TextView view = (TextView) holder.getView(R.id.tv_delete);
-        TextView tvCancel = (TextView) holder.getView(R.id.tv_cancel);
-        TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
-        TextView tvExplain = (TextView) holder.getView(R.id.tv_explain);
+        TextView view = holder.getView(R.id.tv_delete);
+        TextView tvCancel = holder.getView(R.id.tv_cancel);
+        TextView tvComment = holder.getView(R.id.tv_comment);
+        TextView tvExplain = holder.getView(R.id.tv_explain);
 
         //设置值
         Glide.with(context).load(bean.getHeadurl()).into(image_header);
@@ -171,19 +171,19 @@ public class LateOrderAdapter extends BaseMultiAdapter<OrderBean.BodyBean> {
 
     //绑定我的消费
     private void bindMaster(final OrderBean.BodyBean bean, SuperViewHolder holder) {
-        ImageView image_header = (ImageView) holder.getView(R.id.image_header);
-        TextView order_type = (TextView) holder.getView(R.id.order_type);
-        LinearLayout ll_location = (LinearLayout) holder.getView(R.id.ll_location);
-        TextView tv_status = (TextView) holder.getView(R.id.tv_status);
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        TextView tv_phone = (TextView) holder.getView(R.id.tv_phone);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        TextView tv_money = (TextView) holder.getView(R.id.tv_money);
-        TextView tv_location = (TextView) holder.getView(R.id.tv_location);
-        TextView view = (TextView) holder.getView(R.id.tv_delete);
-        TextView tvCancel = (TextView) holder.getView(R.id.tv_cancel);
-        TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
-        TextView tvExplain = (TextView) holder.getView(R.id.tv_explain);
+        ImageView image_header = holder.getView(R.id.image_header);
+        TextView order_type = holder.getView(R.id.order_type);
+        LinearLayout ll_location = holder.getView(R.id.ll_location);
+        TextView tv_status = holder.getView(R.id.tv_status);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        TextView tv_phone = holder.getView(R.id.tv_phone);
+        TextView tv_time = holder.getView(R.id.tv_time);
+        TextView tv_money = holder.getView(R.id.tv_money);
+        TextView tv_location = holder.getView(R.id.tv_location);
+        TextView view = holder.getView(R.id.tv_delete);
+        TextView tvCancel = holder.getView(R.id.tv_cancel);
+        TextView tvComment = holder.getView(R.id.tv_comment);
+        TextView tvExplain = holder.getView(R.id.tv_explain);
         if (TextUtils.equals(bean.getStatusText(),"已接受")){
             ll_location.setVisibility(View.VISIBLE);
         }else {

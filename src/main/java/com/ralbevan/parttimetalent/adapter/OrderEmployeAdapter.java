@@ -52,15 +52,15 @@ public class OrderEmployeAdapter extends ListBaseAdapter<OrderBean.BodyBean> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         OrderBean.BodyBean bean = getDataList().get(position);
-        ImageView image_header = (ImageView) holder.getView(R.id.image_header);
-        TextView order_type = (TextView) holder.getView(R.id.order_type);
-        TextView tv_status = (TextView) holder.getView(R.id.tv_status);
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        TextView tv_phone = (TextView) holder.getView(R.id.tv_phone);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        TextView tv_money = (TextView) holder.getView(R.id.tv_money);
-        TextView tv_location = (TextView) holder.getView(R.id.tv_location);
-        LinearLayout ll_location = (LinearLayout) holder.getView(R.id.ll_location);
+        ImageView image_header = holder.getView(R.id.image_header);
+        TextView order_type = holder.getView(R.id.order_type);
+        TextView tv_status = holder.getView(R.id.tv_status);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        TextView tv_phone = holder.getView(R.id.tv_phone);
+        TextView tv_time = holder.getView(R.id.tv_time);
+        TextView tv_money = holder.getView(R.id.tv_money);
+        TextView tv_location = holder.getView(R.id.tv_location);
+        LinearLayout ll_location = holder.getView(R.id.ll_location);
         if (TextUtils.equals(bean.getStatusText(),"已接受")){
             ll_location.setVisibility(View.VISIBLE);
         }else{
@@ -71,10 +71,10 @@ public class OrderEmployeAdapter extends ListBaseAdapter<OrderBean.BodyBean> {
 
 
         //操作
-        TextView view = (TextView) holder.getView(R.id.tv_delete);
-        TextView tvCancel = (TextView) holder.getView(R.id.tv_cancel);
-        TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
-        TextView tvExplain = (TextView) holder.getView(R.id.tv_explain);
+        TextView view = holder.getView(R.id.tv_delete);
+        TextView tvCancel = holder.getView(R.id.tv_cancel);
+        TextView tvComment = holder.getView(R.id.tv_comment);
+        TextView tvExplain = holder.getView(R.id.tv_explain);
         String remarkName = bean.getRemarkName();
         if (TextUtils.isEmpty(remarkName)) {
             tv_name.setText("下单人:" + StringUtil.subNameShort(bean.getNickname()));
