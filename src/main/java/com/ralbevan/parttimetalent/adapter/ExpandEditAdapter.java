@@ -122,9 +122,9 @@ public class ExpandEditAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.expand_group, null);
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            viewHolder.swStatus1 =  (Switch) convertView.findViewById(R.id.sw_group);
-            viewHolder.imageArrow = (ImageView) convertView.findViewById(R.id.image_arrow);
+            viewHolder.tvTitle = convertView.findViewById(R.id.tv_title);
+            viewHolder.swStatus1 = convertView.findViewById(R.id.sw_group);
+            viewHolder.imageArrow = convertView.findViewById(R.id.image_arrow);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -163,13 +163,13 @@ public class ExpandEditAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             childViewHolder = new ChildViewHolder();
             convertView = mInflater.inflate(R.layout.expand_child_edit, null);
-            childViewHolder.tvEdit = (TextView) convertView.findViewById(R.id.tv_edit);
-            childViewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            childViewHolder.tvAdd = (TextView) convertView.findViewById(R.id.tv_add);
-            childViewHolder.rlClass = (RelativeLayout) convertView.findViewById(R.id.rl_class);
-            childViewHolder.tvDelete = (TextView) convertView.findViewById(R.id.tv_delete);
+            childViewHolder.tvEdit = convertView.findViewById(R.id.tv_edit);
+            childViewHolder.tvName = convertView.findViewById(R.id.tv_name);
+            childViewHolder.tvAdd = convertView.findViewById(R.id.tv_add);
+            childViewHolder.rlClass = convertView.findViewById(R.id.rl_class);
+            childViewHolder.tvDelete = convertView.findViewById(R.id.tv_delete);
 
-            childViewHolder.expandListview = (ExpandableListView) convertView.findViewById(R.id.expand_listview);
+            childViewHolder.expandListview = convertView.findViewById(R.id.expand_listview);
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();

@@ -67,8 +67,8 @@ public class HomeClassifyAdapter extends RecyclerView.Adapter<HomeClassifyAdapte
 
         public ViewHolder(View view) {
             super(view);
-            mTextView = (TextView) view.findViewById(R.id.tv_name);
-            mImageView = (CircleImageView) view.findViewById(R.id.image);
+            mTextView = view.findViewById(R.id.tv_name);
+            mImageView = view.findViewById(R.id.image);
         }
     }
 

@@ -90,9 +90,9 @@ public class OrderRecExpandAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.expand_group, null);
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            viewHolder.swStatus1 = (Switch) convertView.findViewById(R.id.sw_group);
-            viewHolder.imageArrow = (ImageView) convertView.findViewById(R.id.image_arrow);
+            viewHolder.tvTitle = convertView.findViewById(R.id.tv_title);
+            viewHolder.swStatus1 = convertView.findViewById(R.id.sw_group);
+            viewHolder.imageArrow = convertView.findViewById(R.id.image_arrow);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -136,9 +136,9 @@ public class OrderRecExpandAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             viewHolder = new ChildViewHolder();
             convertView = mInflater.inflate(R.layout.expand_child1, null);
-            viewHolder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-            viewHolder.swStatus2 = (Switch) convertView.findViewById(R.id.sw_status);
-            viewHolder.expandListview = (CustomExpandableListview) convertView.findViewById(R.id.expand_listview);
+            viewHolder.tvContent = convertView.findViewById(R.id.tv_content);
+            viewHolder.swStatus2 = convertView.findViewById(R.id.sw_status);
+            viewHolder.expandListview = convertView.findViewById(R.id.expand_listview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ChildViewHolder) convertView.getTag();
