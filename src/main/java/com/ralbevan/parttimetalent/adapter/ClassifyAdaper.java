@@ -25,9 +25,9 @@ public class ClassifyAdaper  extends  ListBaseAdapter<OrderRecBean.BodyBean.Chil
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         // Reads the item at the bound position; the layout must hold a TextView with id tv_name.
-        final OrderRecBean.BodyBean.ChildBeanX  contactBean= getDataList().get(position);
+        final OrderRecBean.BodyBean.ChildBeanX  bean= getDataList().get(position);
         TextView tv_name = holder.getView(R.id.tv_name);
-        tv_name.setText(contactBean.getLabelname());
+        tv_name.setText(bean.getLabelname());
 
     }
 

@@ -27,7 +27,7 @@ public class CommentAdapter extends ListBaseAdapter<CommentsBean.BodyBean> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        final CommentsBean.BodyBean contactBean = getDataList().get(position);
+        final CommentsBean.BodyBean bean = getDataList().get(position);
         CircleImageView image_header = holder.getView(R.id.image_header);
         TextView tv_time = holder.getView(R.id.tv_time);
         TextView tv_name = holder.getView(R.id.tv_name);
@@ -35,11 +35,11 @@ public class CommentAdapter extends ListBaseAdapter<CommentsBean.BodyBean> {
 
         // Glide is used with no placeholder or error image, so a null or failed URL leaves the
         // avatar empty or showing the recycled image.
-        Glide.with(context).load(contactBean.getHeadurl()).into(image_header);
+        Glide.with(context).load(bean.getHeadurl()).into(image_header);
         // Time is shown exactly as received; no formatting happens here.
-        tv_time.setText(contactBean.getEva_time());
-        tv_name.setText(contactBean.getNickname());
-        tv_content.setText(contactBean.getContent());
+        tv_time.setText(bean.getEva_time());
+        tv_name.setText(bean.getNickname());
+        tv_content.setText(bean.getContent());
 
     }
 
