@@ -12,7 +12,7 @@ import com.ralbevan.parttimetalent.ui.BlackListActivity;
 
 /**
  * Rows of type 2 are dividers bound to item_diver; every other type uses the blacklist row layout
- * and is filled by bindDaren.
+ * and is filled by bindUser.
  */
 public class BlackListAdapter extends BaseMultiAdapter<LookBlackListBean.BodyBean> {
 
@@ -22,32 +22,31 @@ public class BlackListAdapter extends BaseMultiAdapter<LookBlackListBean.BodyBea
      * a different row sees the state left by the previous one.
      */
     private int num = 0;
-    private PositionBlackDel voidCall;
+    private PositionBlackDel deleteCall;
 
-    public BlackListAdapter(BlackListActivity context, PositionBlackDel voidCall) {
+    public BlackListAdapter(BlackListActivity context, PositionBlackDel deleteCall) {
         super(context);
         addItemType(1, R.layout.item_black_list_info);
         addItemType(2, R.layout.item_diver);
         this.context = context;
-        this.voidCall = voidCall;
+        this.deleteCall = deleteCall;
     }
 
     @Override
     public void onBindItemHolder(final SuperViewHolder holder, final int position) {
-        final LookBlackListBean.BodyBean daRenBean = getDataList().get(position);
-        final int listId = daRenBean.getItemType();
+        final LookBlackListBean.BodyBean bean = getDataList().get(position);
+        final int itemType = bean.getItemType();
         // Divider rows have nothing to bind, so only non-divider rows get a name and listeners.
-        if (listId != 2) {
-            bindDaren(daRenBean, holder, position);
+        if (itemType != 2) {
+            bindUser(bean, holder, position);
         }
     }
 
-    private void bindDaren(final LookBlackListBean.BodyBean bean, SuperViewHolder holder, final int position) {
+    private void bindUser(final LookBlackListBean.BodyBean bean, SuperViewHolder holder, final int position) {
 
         TextView tv_black_name = holder.getView(R.id.tv_black_name);
         final TextView black_delete = holder.getView(R.id.tv_black_delete);
-        String nickname = bean.getNickname();
-        tv_black_name.setText(nickname);
+        tv_black_name.setText(bean.getNickname());
 
         LinearLayout ll_delete_list = holder.getView(R.id.ll_delete_list);
 
@@ -74,7 +73,7 @@ public class BlackListAdapter extends BaseMultiAdapter<LookBlackListBean.BodyBea
             public void onClick(View v) {
                 // Reports the adapter position captured at bind time, so the callback receives the
                 // index into getDataList().
-                voidCall.callBack(position);
+                deleteCall.callBack(position);
             }
         });
 
