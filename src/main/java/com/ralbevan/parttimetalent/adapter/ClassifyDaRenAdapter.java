@@ -27,14 +27,14 @@ import com.ralbevan.parttimetalent.utils.StringUtil;
 public class ClassifyDaRenAdapter extends BaseMultiAdapter<DaRenBean.BodyBean> {
 
     private Context context;
-    private String labelName1;
+    private String classLabelName;
     private int userId = 0;
 
     public ClassifyDaRenAdapter(Context context, String labelName) {
         super(context);
         addItemType(1, R.layout.item_attention);
         addItemType(2, R.layout.item_diver);
-        labelName1 = labelName;
+        classLabelName = labelName;
         this.context = context;
         // The stored user id is read once here; if it changes while the adapter exists, rows keep
         // comparing against the old value.
@@ -108,8 +108,8 @@ public class ClassifyDaRenAdapter extends BaseMultiAdapter<DaRenBean.BodyBean> {
         }
         tvAddress.setText(bean.getRange());
         String labelName = bean.getLabelname();
-        // labelName is read but unused; every row shows the constructor's labelName1.
-        tvServer.setText(labelName1);
+        // labelName is read but unused; every row shows the constructor's classLabelName.
+        tvServer.setText(classLabelName);
         tvGrade.setText(bean.getScore() + "分");
         tvPrice.setText(bean.getPricestart());
 
@@ -145,12 +145,12 @@ public class ClassifyDaRenAdapter extends BaseMultiAdapter<DaRenBean.BodyBean> {
         }
 
         //体重
-        final DaRenBean.BodyBean.WeightBean weightBeanBean = bean.getWeight();
-        if (TextUtils.isEmpty(weightBeanBean.getValue())) {
+        final DaRenBean.BodyBean.WeightBean weightBean = bean.getWeight();
+        if (TextUtils.isEmpty(weightBean.getValue())) {
             tvWeight.setVisibility(View.GONE);
         } else {
             tvWeight.setVisibility(View.VISIBLE);
-            tvWeight.setText(weightBeanBean.getValue() + "kg");
+            tvWeight.setText(weightBean.getValue() + "kg");
         }
 
         //学历

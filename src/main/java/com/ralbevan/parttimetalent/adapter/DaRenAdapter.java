@@ -123,8 +123,7 @@ public class DaRenAdapter extends BaseMultiAdapter<DaRenBean.BodyBean> {
             tvStatus.setTextColor(ContextCompat.getColor(context, R.color.third_textcolor));
         }
         tvAddress.setText(bean.getRange());
-        String labelName = bean.getLabelname();
-        tvServer.setText(labelName);
+        tvServer.setText(bean.getLabelname());
         tvGrade.setText(bean.getScore() + "分");
         tvPrice.setText(bean.getPricestart());
 
@@ -162,12 +161,12 @@ public class DaRenAdapter extends BaseMultiAdapter<DaRenBean.BodyBean> {
         }
 
         //体重
-        final DaRenBean.BodyBean.WeightBean weightBeanBean = bean.getWeight();
-        if (TextUtils.isEmpty(weightBeanBean.getValue())) {
+        final DaRenBean.BodyBean.WeightBean weightBean = bean.getWeight();
+        if (TextUtils.isEmpty(weightBean.getValue())) {
             tvWeight.setVisibility(View.GONE);
         } else {
             tvWeight.setVisibility(View.VISIBLE);
-            tvWeight.setText(weightBeanBean.getValue() + "kg");
+            tvWeight.setText(weightBean.getValue() + "kg");
         }
 
         //学历
