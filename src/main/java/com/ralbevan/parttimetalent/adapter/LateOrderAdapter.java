@@ -73,7 +73,7 @@ public class LateOrderAdapter extends BaseMultiAdapter<OrderBean.BodyBean> {
         }else {
             ll_location.setVisibility(View.INVISIBLE);
         }
-        TextView view = holder.getView(R.id.tv_delete);
+        TextView tvDelete = holder.getView(R.id.tv_delete);
         TextView tvCancel = holder.getView(R.id.tv_cancel);
         TextView tvComment = holder.getView(R.id.tv_comment);
         TextView tvExplain = holder.getView(R.id.tv_explain);
@@ -180,7 +180,7 @@ public class LateOrderAdapter extends BaseMultiAdapter<OrderBean.BodyBean> {
         TextView tv_time = holder.getView(R.id.tv_time);
         TextView tv_money = holder.getView(R.id.tv_money);
         TextView tv_location = holder.getView(R.id.tv_location);
-        TextView view = holder.getView(R.id.tv_delete);
+        TextView tvDelete = holder.getView(R.id.tv_delete);
         TextView tvCancel = holder.getView(R.id.tv_cancel);
         TextView tvComment = holder.getView(R.id.tv_comment);
         TextView tvExplain = holder.getView(R.id.tv_explain);

@@ -71,7 +71,7 @@ public class OrderEmployeAdapter extends ListBaseAdapter<OrderBean.BodyBean> {
 
 
         //操作
-        TextView view = holder.getView(R.id.tv_delete);
+        TextView tvDelete = holder.getView(R.id.tv_delete);
         TextView tvCancel = holder.getView(R.id.tv_cancel);
         TextView tvComment = holder.getView(R.id.tv_comment);
         TextView tvExplain = holder.getView(R.id.tv_explain);
