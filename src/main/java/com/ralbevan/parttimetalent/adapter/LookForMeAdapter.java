@@ -97,8 +97,7 @@ public class LookForMeAdapter extends BaseMultiAdapter<LookForMeBean.BodyBean> {
             tvStatus.setTextColor(ContextCompat.getColor(context, R.color.third_textcolor));
         }
         tvAddress.setText(bean.getRange());
-        String labelName = bean.getLabelname();
-        tvServer.setText(labelName);
+        tvServer.setText(bean.getLabelname());
         tvGrade.setText(bean.getScore() + "分");
         tvPrice.setText(bean.getPricestart());//价格
         // Shows the viewing-time description followed by "看过我", e.g. "3分钟前看过我".

@@ -26,7 +26,6 @@ public class NoTimeChildAdapter extends ListBaseAdapter<ConfirmOrderBean.BodyBea
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         ConfirmOrderBean.BodyBean.BkyyBean.TimeListBean bean = getDataList().get(position);
         TextView tv_time = holder.getView(R.id.tv_time);
-        // Reads the item again by position; it is the same object as bean above.
-        tv_time.setText(getDataList().get(position).getTime());
+        tv_time.setText(bean.getTime());
     }
 }
