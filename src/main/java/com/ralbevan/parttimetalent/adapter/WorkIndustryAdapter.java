@@ -28,7 +28,6 @@ public class WorkIndustryAdapter extends ListBaseAdapter<NoSetIntentBean.BodyBea
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         NoSetIntentBean.BodyBean bean = getDataList().get(position);
         TextView tv_title = holder.getView(R.id.tv_title);
-        tv_title.getLayoutParams();
         // 16dp is converted per device. For example, at density 2.0 it becomes 32px on every side,
         // replacing the layout's padding.
         int padding = DisplayUtil.dip2px(context, 16);
