@@ -34,7 +34,7 @@ public class IncomeHisItemAdapter extends ListBaseAdapter<IcomeHisBean.BodyBean.
         TextView tv_price = holder.getView(R.id.tv_price);
         TextView tv_time = holder.getView(R.id.tv_time);
         // image_header is looked up but nothing is loaded into it here.
-        ImageView view = holder.getView(R.id.image_header);
+        ImageView imageHeader = holder.getView(R.id.image_header);
 
         tv_name.setText(bean.getCdesc());
         tv_address.setText(bean.getArea());
