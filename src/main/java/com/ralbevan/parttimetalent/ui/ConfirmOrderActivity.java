@@ -101,7 +101,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     LRecyclerView recyclerView;
 
-    private TagAdapter<ConfirmOrderBean.BodyBean.RewardlistBean> tagAdapter1;
+    private TagAdapter<ConfirmOrderBean.BodyBean.RewardlistBean> tagAdapterMoney;
 
     private String curruserId;
     private String labeId;
@@ -282,7 +282,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         });
 
         flowlayoutMoney.setMaxSelectCount(1);
-        tagAdapter1 = new TagAdapter<ConfirmOrderBean.BodyBean.RewardlistBean>(rewards) {
+        tagAdapterMoney = new TagAdapter<ConfirmOrderBean.BodyBean.RewardlistBean>(rewards) {
             @Override
             public View getView(FlowLayout parent, int position, ConfirmOrderBean.BodyBean.RewardlistBean bean) {
                 String price = bean.getPrice() + "元";
@@ -294,7 +294,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 return tv;
             }
         };
-        flowlayoutMoney.setAdapter(tagAdapter1);
+        flowlayoutMoney.setAdapter(tagAdapterMoney);
         flowlayoutMoney.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -371,31 +371,31 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
                 ClockDialog clockDialog = new ClockDialog(this, new GetAgeInter() {
                     @Override
-                    public void getAge(int sledengyear, int sledengmonth, int day, String dateResult) {
+                    public void getAge(int selectedHour, int selectedMinute, int day, String dateResult) {
                         String hour;
-                        if (sledengyear < 10) {
-                            hour = "0" + sledengyear;
+                        if (selectedHour < 10) {
+                            hour = "0" + selectedHour;
                         } else {
-                            hour = sledengyear + "";
+                            hour = selectedHour + "";
                         }
-                        if (sledengmonth < 10) {
-                            etTimeStart.setText(hour + ":" + "0" + sledengmonth);
+                        if (selectedMinute < 10) {
+                            etTimeStart.setText(hour + ":" + "0" + selectedMinute);
                         } else {
-                            etTimeStart.setText(hour + ":" + sledengmonth);
+                            etTimeStart.setText(hour + ":" + selectedMinute);
                         }
                     }
                 });
                 clockDialog.show();
                 break;
             case R.id.et_day_start:
-                AgeDialog ageDialog1 = new AgeDialog(this, new GetAgeInter() {
+                AgeDialog ageDialog = new AgeDialog(this, new GetAgeInter() {
                     @Override
-                    public void getAge(int sledengyear, int sledengmonth, int day, String dateResult) {
-                        etDayStart.setText(sledengyear + "年" + sledengmonth + "月" + day + "日");
-                        startDate = sledengyear + "." + sledengmonth + "." + day;
+                    public void getAge(int selectedYear, int selectedMonth, int day, String dateResult) {
+                        etDayStart.setText(selectedYear + "年" + selectedMonth + "月" + day + "日");
+                        startDate = selectedYear + "." + selectedMonth + "." + day;
                     }
                 }, true);
-                ageDialog1.show();
+                ageDialog.show();
                 break;
             case R.id.ll_address:
                 startActivityForResult(new Intent(this, MapChooseActivity.class), 0);
