@@ -168,7 +168,7 @@ public class ContactsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
                         ContactsBean parentBean =
-                                (ContactsBean) DealResult.getInstance().dealDatas(ContactsActivity.this, response, new TypeToken<ContactsBean>() {
+                                DealResult.getInstance().dealDatas(ContactsActivity.this, response, new TypeToken<ContactsBean>() {
                                 }.getType());
 
                         if (parentBean != null && parentBean.getCode() == 200) {
@@ -230,7 +230,7 @@ public class ContactsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         BaseBean parentBean =
-                                (BaseBean) DealResult.getInstance().dealDatas(ContactsActivity.this, response, new TypeToken<BaseBean>() {
+                                DealResult.getInstance().dealDatas(ContactsActivity.this, response, new TypeToken<BaseBean>() {
                                 }.getType());
 
                         if (parentBean != null) {

@@ -190,7 +190,7 @@ public class DaRenActivity extends BaseActivity {
                         loadingDialog.dismiss();
 
                         ImageBean parentBean =
-                                (ImageBean) DealResult.getInstance().dealDatas(DaRenActivity.this, response, new TypeToken<ImageBean>() {
+                                DealResult.getInstance().dealDatas(DaRenActivity.this, response, new TypeToken<ImageBean>() {
                                 }.getType());
 
                         if (parentBean != null) {

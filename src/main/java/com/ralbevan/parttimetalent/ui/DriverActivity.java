@@ -171,7 +171,7 @@ public class DriverActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
                         BaseBean parentBean =
-                                (BaseBean) DealResult.getInstance().dealDatas(DriverActivity.this, response, new TypeToken<BaseBean>() {
+                                DealResult.getInstance().dealDatas(DriverActivity.this, response, new TypeToken<BaseBean>() {
                                 }.getType());
 
                         if (parentBean != null) {
@@ -203,7 +203,7 @@ public class DriverActivity extends BaseActivity {
                         loadingDialog.dismiss();
 
                         ImageBean parentBean =
-                                (ImageBean) DealResult.getInstance().dealDatas(DriverActivity.this, response, new TypeToken<ImageBean>() {
+                                DealResult.getInstance().dealDatas(DriverActivity.this, response, new TypeToken<ImageBean>() {
                                 }.getType());
 
                         if (parentBean != null) {

@@ -139,7 +139,7 @@ public class IdentityActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         Type mType = new TypeToken<BaseBean>() {
                         }.getType();
-                        BaseBean parentBean = (BaseBean) DealResult.getInstance()
+                        BaseBean parentBean = DealResult.getInstance()
                                 .dealDatas(IdentityActivity.this, response, mType);
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
@@ -219,7 +219,7 @@ public class IdentityActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         Type mType = new TypeToken<ImageBean>() {
                         }.getType();
-                        ImageBean parentBean = (ImageBean) DealResult.getInstance()
+                        ImageBean parentBean = DealResult.getInstance()
                                 .dealDatas(IdentityActivity.this, response, mType);
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {

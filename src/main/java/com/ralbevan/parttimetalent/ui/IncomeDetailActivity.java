@@ -77,7 +77,7 @@ public class IncomeDetailActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         Type type = new TypeToken<IncomeDetailBean>() {
                         }.getType();
-                        IncomeDetailBean parentBean = (IncomeDetailBean) DealResult.getInstance()
+                        IncomeDetailBean parentBean = DealResult.getInstance()
                                 .dealDatas(IncomeDetailActivity.this, response, type);
                         if (parentBean != null) {
                             int code = parentBean.getCode();

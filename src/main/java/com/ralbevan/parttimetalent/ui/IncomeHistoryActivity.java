@@ -103,7 +103,7 @@ public class IncomeHistoryActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         Type type = new TypeToken<IcomeHisBean>() {
                         }.getType();
-                        IcomeHisBean parentBean = (IcomeHisBean) DealResult.getInstance()
+                        IcomeHisBean parentBean = DealResult.getInstance()
                                 .dealDatas(IncomeHistoryActivity.this, response, type);
                         if (parentBean != null) {
                             int code = parentBean.getCode();

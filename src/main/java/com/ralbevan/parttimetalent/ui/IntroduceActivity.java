@@ -106,7 +106,7 @@ public class IntroduceActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         Type mType = new TypeToken<BaseBean>() {
                         }.getType();
-                        BaseBean parentBean = (BaseBean) DealResult.getInstance()
+                        BaseBean parentBean = DealResult.getInstance()
                                 .dealDatas(IntroduceActivity.this, response, mType);
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {

@@ -371,7 +371,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         Log.i("openid打印：",thirdNo+"/////"+response.body().toString());
                         loadingDialog.dismiss();
-                        UserBean userBean = (UserBean) DealResult.getInstance().dealDatas(LoginActivity.this, response, new TypeToken<UserBean>() {
+                        UserBean userBean = DealResult.getInstance().dealDatas(LoginActivity.this, response, new TypeToken<UserBean>() {
                         }.getType());
                         if (userBean != null) {
                             LogUtils.d("wch", response.body().toString());

@@ -103,7 +103,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            BaseBean parentBean = (BaseBean) DealResult.getInstance().dealDatas(ModifyPhoneActivity.this,
+                            BaseBean parentBean = DealResult.getInstance().dealDatas(ModifyPhoneActivity.this,
                                     response, new TypeToken<BaseBean>() {
                                     }.getType());
                             if (parentBean != null) {
