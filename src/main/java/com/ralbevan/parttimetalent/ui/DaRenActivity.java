@@ -179,7 +179,7 @@ public class DaRenActivity extends BaseActivity {
 
 
     /**************上传图片开始***************/
-    private void upload(File f, int msgSys, String type) {
+    private void upload(File f, int requestCode, String type) {
         loadingDialog.show();
         OkgoUtil.post("https://www.parttime-server.example/index.php/UploadImage", this)
                 .params("type", type)
@@ -196,7 +196,7 @@ public class DaRenActivity extends BaseActivity {
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
                                 ImageBean.BodyBean bean = parentBean.getBody();
-                                switch (msgSys) {
+                                switch (requestCode) {
                                     case 0://头像
                                         Glide.with(DaRenActivity.this)
                                                 .load(bean.getImageurl())

@@ -192,7 +192,7 @@ public class DriverActivity extends BaseActivity {
     }
 
     /**************上传图片开始***************/
-    private void upload(File f, int msgSys) {
+    private void upload(File f, int requestCode) {
         loadingDialog.show();
         OkgoUtil.post("https://www.parttime-server.example/index.php/UploadImage", this)
                 .params("type", "auth")
@@ -209,7 +209,7 @@ public class DriverActivity extends BaseActivity {
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
                                 ImageBean.BodyBean bean = parentBean.getBody();
-                                switch (msgSys) {
+                                switch (requestCode) {
                                     case 0:
                                         imagePerson = bean.getImageurl();
                                         Glide.with(DriverActivity.this)

@@ -209,7 +209,7 @@ public class IdentityActivity extends BaseActivity {
 
     }
 
-    private void upload(File f, final int msgSys, String type) {
+    private void upload(File f, final int requestCode, String type) {
         loadingDialog.show();
         OkgoUtil.post("https://www.app.example/index.php/UploadImage", this).params("type", type)
                 .params("images", f)
@@ -224,7 +224,7 @@ public class IdentityActivity extends BaseActivity {
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
                                 ImageBean.BodyBean bean = parentBean.getBody();
-                                switch (msgSys) {
+                                switch (requestCode) {
                                     case 1:
                                         Glide.with(IdentityActivity.this).load(bean.getImageurl())
                                                 .into(imageHeader);
