@@ -158,7 +158,7 @@ public class IdentityActivity extends BaseActivity {
                 });
     }
 
-    private void startPhoto(boolean isCut, int RequestCode) {
+    private void startPhoto(boolean isCut, int requestCode) {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(1)// 最大图片选择数量
@@ -176,7 +176,7 @@ public class IdentityActivity extends BaseActivity {
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
                 .rotateEnabled(true) // 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
-                .forResult(RequestCode);//结果回调onActivityResult code
+                .forResult(requestCode);//结果回调onActivityResult code
     }
 
     @Override
