@@ -107,8 +107,7 @@ public class EditLabelDetailActivity extends BaseActivity {
         etMoney.setText(body.getLabelprice());
         etServer.setText(body.getLabelcontent());
         etName.setText(body.getLabelname());
-        int labeltime1 = body.getLabeltime();
-        if (1 == labeltime1) {
+        if (1 == body.getLabeltime()) {
             labeltime = "1";
             rbDay.setChecked(true);
             rbHour.setChecked(false);
@@ -177,9 +176,9 @@ public class EditLabelDetailActivity extends BaseActivity {
                 } else {
                     dialog = new TimeDialog(EditLabelDetailActivity.this, false, new DialogInter() {
                         @Override
-                        public void getInfo(String s) {
-                            mintime = s.substring(0, s.length() - 3);
-                            etTime.setText(s);
+                        public void getInfo(String time) {
+                            mintime = time.substring(0, time.length() - 3);
+                            etTime.setText(time);
                         }
 
                         @Override
