@@ -44,7 +44,7 @@ public class HyyrThressActivity extends BaseActivity {
     TextView tvConfirm;
     private int itemWidth;
     private int labelclassid;
-    private NoSetIntentBean.BodyBean ChooseBean;
+    private NoSetIntentBean.BodyBean chosenBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,14 +93,13 @@ public class HyyrThressActivity extends BaseActivity {
     }
 
     private void setDatas(List<NoSetIntentBean.BodyBean> body) {
-        // At most one tag can be selected at a time, which matches the single ChooseBean.
+        // At most one tag can be selected at a time, which matches the single chosenBean.
         flowlayout.setMaxSelectCount(1);
         TagAdapter<NoSetIntentBean.BodyBean> tagAdapter = new TagAdapter<NoSetIntentBean.BodyBean>(body) {
             @Override
             public View getView(FlowLayout parent, int position, NoSetIntentBean.BodyBean labelBean) {
-                String tip = labelBean.getLabelname();
                 TextView textView = (TextView) LayoutInflater.from(HyyrThressActivity.this).inflate(R.layout.tv_label_red_select, flowlayout, false);
-                textView.setText(tip);
+                textView.setText(labelBean.getLabelname());
                 textView.getLayoutParams().width = itemWidth;
                 return textView;
             }
@@ -109,9 +108,9 @@ public class HyyrThressActivity extends BaseActivity {
         flowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // The last tapped tag is stored even if the tap deselects it, so ChooseBean can
+                // The last tapped tag is stored even if the tap deselects it, so chosenBean can
                 // refer to a tag that no longer shows as selected.
-                ChooseBean = body.get(position);
+                chosenBean = body.get(position);
                 return false;
             }
         });
@@ -130,15 +129,15 @@ public class HyyrThressActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_confirm:
-                if (ChooseBean == null) {
+                if (chosenBean == null) {
                     ToastUtils.toastForShort(this, "请选择一个类目");
                 } else {
                     Intent intent = new Intent(this, EditLabelDetailActivity.class);
-                    intent.putExtra("name", ChooseBean.getLabelname());
+                    intent.putExtra("name", chosenBean.getLabelname());
                     intent.putExtra("classId", labelclassid);
                     // The label id is sent as a String while classId is sent as an int, and the
                     // next screen must read each with the matching type. Flag 1 is also passed.
-                    intent.putExtra("labelId", ChooseBean.getLabelid() + "");
+                    intent.putExtra("labelId", chosenBean.getLabelid() + "");
                     intent.putExtra("flag", 1);
                     startActivity(intent);
                     // This screen closes after forwarding, so going back from the next screen

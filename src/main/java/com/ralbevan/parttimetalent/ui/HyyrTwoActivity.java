@@ -43,7 +43,7 @@ public class HyyrTwoActivity extends BaseActivity {
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;
     private int itemWidth;
-    private NoSetIntentBean.BodyBean ChooseBean;
+    private NoSetIntentBean.BodyBean chosenBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,9 +93,8 @@ public class HyyrTwoActivity extends BaseActivity {
             public View getView(FlowLayout parent, int position, NoSetIntentBean.BodyBean labelBean) {
                 // Tags here show the class name, while the next step shows label names from the
                 // same bean type.
-                String tip = labelBean.getClassname();
                 TextView textView = (TextView) LayoutInflater.from(HyyrTwoActivity.this).inflate(R.layout.tv_label_red_select, flowlayout, false);
-                textView.setText(tip);
+                textView.setText(labelBean.getClassname());
                 textView.getLayoutParams().width = itemWidth;
                 return textView;
             }
@@ -104,9 +103,9 @@ public class HyyrTwoActivity extends BaseActivity {
         flowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // Selection is kept only in ChooseBean; tapping again to deselect does not clear
+                // Selection is kept only in chosenBean; tapping again to deselect does not clear
                 // it.
-                ChooseBean = body.get(position);
+                chosenBean = body.get(position);
                 return false;
             }
         });
@@ -127,11 +126,11 @@ public class HyyrTwoActivity extends BaseActivity {
             case R.id.tv_confirm:
                 // With nothing chosen, confirm does nothing and shows no message, unlike the next
                 // step, which toasts.
-                if (ChooseBean != null) {
+                if (chosenBean != null) {
                     Intent intent = new Intent(this, HyyrThressActivity.class);
                     // HyyrThressActivity reads this value as an int extra named "id", defaulting
                     // to 0.
-                    intent.putExtra("id", ChooseBean.getLabelclassid());
+                    intent.putExtra("id", chosenBean.getLabelclassid());
                     startActivity(intent);
                     finish();
                 }
