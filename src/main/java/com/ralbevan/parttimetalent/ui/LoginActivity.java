@@ -3,6 +3,7 @@ package com.ralbevan.parttimetalent.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -181,22 +182,22 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.img_eye:
                 if (isSee) {
-                    etRegPsw.setInputType(129);
+                    etRegPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     isSee = false;
                     imgEye.setImageResource(R.mipmap.icon_yanjinga);
                 } else {
-                    etRegPsw.setInputType(1);
+                    etRegPsw.setInputType(InputType.TYPE_CLASS_TEXT);
                     isSee = true;
                     imgEye.setImageResource(R.mipmap.icon_yanjingb);
                 }
                 break;
             case R.id.img_login_eye:
                 if (isLoginSee) {
-                    etPsw.setInputType(129);
+                    etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     isLoginSee = false;
                     imgLoginEye.setImageResource(R.mipmap.icon_yanjinga);
                 } else {
-                    etPsw.setInputType(1);
+                    etPsw.setInputType(InputType.TYPE_CLASS_TEXT);
                     isLoginSee = true;
                     imgLoginEye.setImageResource(R.mipmap.icon_yanjingb);
                 }
