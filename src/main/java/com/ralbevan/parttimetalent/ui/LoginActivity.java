@@ -144,8 +144,8 @@ public class LoginActivity extends BaseActivity {
     private void initView() {
         apiToken = (String) SPUtils.get(this, "api_token", "");
         clientId = (int) SPUtils.get(this, "client_id", -1);
-        layoutLogin = (ViewGroup) findViewById(R.id.layout_login);
-        layoutRegister = (ViewGroup) findViewById(R.id.layout_register);
+        layoutLogin = findViewById(R.id.layout_login);
+        layoutRegister = findViewById(R.id.layout_register);
         CallBackListenerUtiles.setCallBackListener(callBackListener);
     }
 
@@ -377,12 +377,12 @@ public class LoginActivity extends BaseActivity {
                         if (userBean != null) {
                             LogUtils.d("wch", response.body().toString());
                             if (userBean.getCode() == 206) {
-                                Intent i1 = new Intent(LoginActivity.this,BindPhoneActivity.class);
-                                i1.putExtra("third_no",thirdNo);
-                                i1.putExtra("lg_status",lg_status);
-                                i1.putExtra("headurl",headUrl);
-                                i1.putExtra("nickname",nickName);
-                                startActivity(i1);
+                                Intent intent = new Intent(LoginActivity.this,BindPhoneActivity.class);
+                                intent.putExtra("third_no",thirdNo);
+                                intent.putExtra("lg_status",lg_status);
+                                intent.putExtra("headurl",headUrl);
+                                intent.putExtra("nickname",nickName);
+                                startActivity(intent);
                             } else
                                 if (userBean.getCode() == 200) {
                                 //获取用户信息
@@ -414,9 +414,9 @@ public class LoginActivity extends BaseActivity {
 
                                 if (bean.getPassword() == 2) {
                                     finish();
-                                    Intent i1 = new Intent(LoginActivity.this, SetPswActivity.class);
-                                    i1.putExtra("flag", 0);
-                                    startActivity(i1);
+                                    Intent intent = new Intent(LoginActivity.this, SetPswActivity.class);
+                                    intent.putExtra("flag", 0);
+                                    startActivity(intent);
                                 } else
                                     if (bean.getSetsex() == 2) {
                                     finish();
