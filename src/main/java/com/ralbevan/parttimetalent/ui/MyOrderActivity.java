@@ -153,59 +153,59 @@ public class MyOrderActivity extends BaseActivity {
 
     private void addHeader(LRecyclerViewAdapter lRecyclerViewAdapter) {
         CommonHeader header = new CommonHeader(this, R.layout.header_one_fragment);
-        RelativeLayout tvMasterAll = (RelativeLayout) header.findViewById(R.id.tv_master_all);
+        RelativeLayout tvMasterAll = header.findViewById(R.id.tv_master_all);
 
-        TextView tv_refuse = (TextView) header.findViewById(R.id.tv_refuse);
-        TextView tv_accept = (TextView) header.findViewById(R.id.tv_accept);
-        TextView tv_evaluate = (TextView) header.findViewById(R.id.tv_evaluate);
+        TextView tv_refuse = header.findViewById(R.id.tv_refuse);
+        TextView tv_accept = header.findViewById(R.id.tv_accept);
+        TextView tv_evaluate = header.findViewById(R.id.tv_evaluate);
         // One Intent per target is shared by its three buttons; each click overwrites "flag" (1, 2
         // or 3) before starting.
-        final Intent i = new Intent(this, OrderMasterActivity.class);
+        final Intent masterIntent = new Intent(this, OrderMasterActivity.class);
         tv_refuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i.putExtra("flag", 1);
-                startActivity(i);
+                masterIntent.putExtra("flag", 1);
+                startActivity(masterIntent);
             }
         });
         tv_accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i.putExtra("flag", 2);
-                startActivity(i);
+                masterIntent.putExtra("flag", 2);
+                startActivity(masterIntent);
             }
         });
         tv_evaluate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i.putExtra("flag", 3);
-                startActivity(i);
+                masterIntent.putExtra("flag", 3);
+                startActivity(masterIntent);
             }
         });
 
-        TextView tv_refuse1 = (TextView) header.findViewById(R.id.tv_refuse1);
-        TextView tv_accept1 = (TextView) header.findViewById(R.id.tv_accept1);
-        TextView tv_evaluate1 = (TextView) header.findViewById(R.id.tv_evaluate1);
-        final Intent i1 = new Intent(this, OrderEmployeActivity.class);
+        TextView tv_refuse1 = header.findViewById(R.id.tv_refuse1);
+        TextView tv_accept1 = header.findViewById(R.id.tv_accept1);
+        TextView tv_evaluate1 = header.findViewById(R.id.tv_evaluate1);
+        final Intent employeeIntent = new Intent(this, OrderEmployeActivity.class);
         tv_refuse1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i1.putExtra("flag", 1);
-                startActivity(i1);
+                employeeIntent.putExtra("flag", 1);
+                startActivity(employeeIntent);
             }
         });
         tv_accept1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i1.putExtra("flag", 2);
-                startActivity(i1);
+                employeeIntent.putExtra("flag", 2);
+                startActivity(employeeIntent);
             }
         });
         tv_evaluate1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i1.putExtra("flag", 3);
-                startActivity(i1);
+                employeeIntent.putExtra("flag", 3);
+                startActivity(employeeIntent);
             }
         });
 
@@ -216,7 +216,7 @@ public class MyOrderActivity extends BaseActivity {
                 startActivity(new Intent(MyOrderActivity.this, OrderMasterActivity.class));
             }
         });
-        RelativeLayout tvEmployeAll = (RelativeLayout) header.findViewById(R.id.tv_employe_all);
+        RelativeLayout tvEmployeAll = header.findViewById(R.id.tv_employe_all);
         tvEmployeAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
