@@ -69,7 +69,7 @@ public class MsgActivity extends BaseActivity {
     private void getDatas() {
         // page and type are read when the request is built, so changing them after this call does
         // not affect a request already sent.
-        OkgoUtil.<String>post("https://www.jobsite.example/index.php/Msglist", this)
+        OkgoUtil.post("https://www.jobsite.example/index.php/Msglist", this)
                 .params("pageno", page)
                 .params("msgtype", type)
                 .execute(new StringCallback() {
@@ -77,7 +77,7 @@ public class MsgActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         // Dismissed although getDatas() never shows the dialog itself.
                         loadingDialog.dismiss();
-                        MsgBean parentBean = DealResult.getInstance().<MsgBean>dealDatas(MsgActivity.this, response, new TypeToken<MsgBean>() {
+                        MsgBean parentBean = DealResult.getInstance().dealDatas(MsgActivity.this, response, new TypeToken<MsgBean>() {
                         }.getType());
                         if (parentBean != null) {
                             int code = parentBean.getCode();
@@ -214,13 +214,13 @@ public class MsgActivity extends BaseActivity {
         // The id is taken when the request starts, but pos is used again in the callback; if the
         // list changes in between, remove(pos) hits another row or goes out of range.
         String msgid = mAdapter.getDataList().get(pos).getMsgid();
-        OkgoUtil.<String>post("https://www.jobsite.example/index.php/Delmsglist", this)
+        OkgoUtil.post("https://www.jobsite.example/index.php/Delmsglist", this)
                 .params("msgid", msgid)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        BaseBean parentBean = DealResult.getInstance().<BaseBean>dealDatas(MsgActivity.this, response, new TypeToken<BaseBean>() {
+                        BaseBean parentBean = DealResult.getInstance().dealDatas(MsgActivity.this, response, new TypeToken<BaseBean>() {
                         }.getType());
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {

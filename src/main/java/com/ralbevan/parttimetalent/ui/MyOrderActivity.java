@@ -68,12 +68,12 @@ public class MyOrderActivity extends BaseActivity {
 
     private void getDatas() {
         // No page parameter is sent; page is reset by refresh() but never included in a request.
-        OkgoUtil.<String>post("https://www.jobsite.example/index.php/LatelyOrder", this)
+        OkgoUtil.post("https://www.jobsite.example/index.php/LatelyOrder", this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        OrderBean parentBean = DealResult.getInstance().<OrderBean>dealDatas(MyOrderActivity.this, response, new TypeToken<OrderBean>() {
+                        OrderBean parentBean = DealResult.getInstance().dealDatas(MyOrderActivity.this, response, new TypeToken<OrderBean>() {
                         }.getType());
                         if (parentBean != null) {
                             // Any code other than 200 shows the server message and ends the

@@ -60,13 +60,13 @@ public class MyPublishActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        OkgoUtil.<String>post("https://www.jobsite.example/index.php/Myreleasework", this)
+        OkgoUtil.post("https://www.jobsite.example/index.php/Myreleasework", this)
                 .params("pageno", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        MyPublishBean parentBean = DealResult.getInstance().<MyPublishBean>dealDatas(MyPublishActivity.this, response, new TypeToken<MyPublishBean>() {
+                        MyPublishBean parentBean = DealResult.getInstance().dealDatas(MyPublishActivity.this, response, new TypeToken<MyPublishBean>() {
                         }.getType());
                         if (parentBean != null) {
                             // 205 is handled like 200: the body is appended and the indicator
