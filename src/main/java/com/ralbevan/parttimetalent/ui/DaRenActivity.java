@@ -179,7 +179,7 @@ public class DaRenActivity extends BaseActivity {
 
 
     /**************上传图片开始***************/
-    private void upload(File f, int msgSys, String type) {
+    private void upload(File f, int requestCode, String type) {
         loadingDialog.show();
         OkgoUtil.post("https://www.parttime-server.example/index.php/UploadImage", this)
                 .params("type", type)
@@ -190,13 +190,13 @@ public class DaRenActivity extends BaseActivity {
                         loadingDialog.dismiss();
 
                         ImageBean parentBean =
-                                (ImageBean) DealResult.getInstance().dealDatas(DaRenActivity.this, response, new TypeToken<ImageBean>() {
+                                DealResult.getInstance().dealDatas(DaRenActivity.this, response, new TypeToken<ImageBean>() {
                                 }.getType());
 
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
                                 ImageBean.BodyBean bean = parentBean.getBody();
-                                switch (msgSys) {
+                                switch (requestCode) {
                                     case 0://头像
                                         Glide.with(DaRenActivity.this)
                                                 .load(bean.getImageurl())

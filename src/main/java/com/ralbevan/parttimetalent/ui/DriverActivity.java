@@ -171,7 +171,7 @@ public class DriverActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
                         BaseBean parentBean =
-                                (BaseBean) DealResult.getInstance().dealDatas(DriverActivity.this, response, new TypeToken<BaseBean>() {
+                                DealResult.getInstance().dealDatas(DriverActivity.this, response, new TypeToken<BaseBean>() {
                                 }.getType());
 
                         if (parentBean != null) {
@@ -192,7 +192,7 @@ public class DriverActivity extends BaseActivity {
     }
 
     /**************上传图片开始***************/
-    private void upload(File f, int msgSys) {
+    private void upload(File f, int requestCode) {
         loadingDialog.show();
         OkgoUtil.post("https://www.parttime-server.example/index.php/UploadImage", this)
                 .params("type", "auth")
@@ -203,13 +203,13 @@ public class DriverActivity extends BaseActivity {
                         loadingDialog.dismiss();
 
                         ImageBean parentBean =
-                                (ImageBean) DealResult.getInstance().dealDatas(DriverActivity.this, response, new TypeToken<ImageBean>() {
+                                DealResult.getInstance().dealDatas(DriverActivity.this, response, new TypeToken<ImageBean>() {
                                 }.getType());
 
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
                                 ImageBean.BodyBean bean = parentBean.getBody();
-                                switch (msgSys) {
+                                switch (requestCode) {
                                     case 0:
                                         imagePerson = bean.getImageurl();
                                         Glide.with(DriverActivity.this)

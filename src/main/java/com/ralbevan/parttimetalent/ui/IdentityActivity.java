@@ -139,7 +139,7 @@ public class IdentityActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         Type mType = new TypeToken<BaseBean>() {
                         }.getType();
-                        BaseBean parentBean = (BaseBean) DealResult.getInstance()
+                        BaseBean parentBean = DealResult.getInstance()
                                 .dealDatas(IdentityActivity.this, response, mType);
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
@@ -158,7 +158,7 @@ public class IdentityActivity extends BaseActivity {
                 });
     }
 
-    private void startPhoto(boolean isCut, int RequestCode) {
+    private void startPhoto(boolean isCut, int requestCode) {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(1)// 最大图片选择数量
@@ -176,7 +176,7 @@ public class IdentityActivity extends BaseActivity {
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
                 .rotateEnabled(true) // 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
-                .forResult(RequestCode);//结果回调onActivityResult code
+                .forResult(requestCode);//结果回调onActivityResult code
     }
 
     @Override
@@ -209,7 +209,7 @@ public class IdentityActivity extends BaseActivity {
 
     }
 
-    private void upload(File f, final int msgSys, String type) {
+    private void upload(File f, final int requestCode, String type) {
         loadingDialog.show();
         OkgoUtil.post("https://www.app.example/index.php/UploadImage", this).params("type", type)
                 .params("images", f)
@@ -219,12 +219,12 @@ public class IdentityActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         Type mType = new TypeToken<ImageBean>() {
                         }.getType();
-                        ImageBean parentBean = (ImageBean) DealResult.getInstance()
+                        ImageBean parentBean = DealResult.getInstance()
                                 .dealDatas(IdentityActivity.this, response, mType);
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
                                 ImageBean.BodyBean bean = parentBean.getBody();
-                                switch (msgSys) {
+                                switch (requestCode) {
                                     case 1:
                                         Glide.with(IdentityActivity.this).load(bean.getImageurl())
                                                 .into(imageHeader);

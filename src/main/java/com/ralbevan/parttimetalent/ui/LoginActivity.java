@@ -3,6 +3,7 @@ package com.ralbevan.parttimetalent.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -143,8 +144,8 @@ public class LoginActivity extends BaseActivity {
     private void initView() {
         apiToken = (String) SPUtils.get(this, "api_token", "");
         clientId = (int) SPUtils.get(this, "client_id", -1);
-        layoutLogin = (ViewGroup) findViewById(R.id.layout_login);
-        layoutRegister = (ViewGroup) findViewById(R.id.layout_register);
+        layoutLogin = findViewById(R.id.layout_login);
+        layoutRegister = findViewById(R.id.layout_register);
         CallBackListenerUtiles.setCallBackListener(callBackListener);
     }
 
@@ -181,22 +182,22 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.img_eye:
                 if (isSee) {
-                    etRegPsw.setInputType(129);
+                    etRegPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     isSee = false;
                     imgEye.setImageResource(R.mipmap.icon_yanjinga);
                 } else {
-                    etRegPsw.setInputType(1);
+                    etRegPsw.setInputType(InputType.TYPE_CLASS_TEXT);
                     isSee = true;
                     imgEye.setImageResource(R.mipmap.icon_yanjingb);
                 }
                 break;
             case R.id.img_login_eye:
                 if (isLoginSee) {
-                    etPsw.setInputType(129);
+                    etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     isLoginSee = false;
                     imgLoginEye.setImageResource(R.mipmap.icon_yanjinga);
                 } else {
-                    etPsw.setInputType(1);
+                    etPsw.setInputType(InputType.TYPE_CLASS_TEXT);
                     isLoginSee = true;
                     imgLoginEye.setImageResource(R.mipmap.icon_yanjingb);
                 }
@@ -371,17 +372,17 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         Log.i("openid打印：",thirdNo+"/////"+response.body().toString());
                         loadingDialog.dismiss();
-                        UserBean userBean = (UserBean) DealResult.getInstance().dealDatas(LoginActivity.this, response, new TypeToken<UserBean>() {
+                        UserBean userBean = DealResult.getInstance().dealDatas(LoginActivity.this, response, new TypeToken<UserBean>() {
                         }.getType());
                         if (userBean != null) {
                             LogUtils.d("wch", response.body().toString());
                             if (userBean.getCode() == 206) {
-                                Intent i1 = new Intent(LoginActivity.this,BindPhoneActivity.class);
-                                i1.putExtra("third_no",thirdNo);
-                                i1.putExtra("lg_status",lg_status);
-                                i1.putExtra("headurl",headUrl);
-                                i1.putExtra("nickname",nickName);
-                                startActivity(i1);
+                                Intent intent = new Intent(LoginActivity.this,BindPhoneActivity.class);
+                                intent.putExtra("third_no",thirdNo);
+                                intent.putExtra("lg_status",lg_status);
+                                intent.putExtra("headurl",headUrl);
+                                intent.putExtra("nickname",nickName);
+                                startActivity(intent);
                             } else
                                 if (userBean.getCode() == 200) {
                                 //获取用户信息
@@ -413,9 +414,9 @@ public class LoginActivity extends BaseActivity {
 
                                 if (bean.getPassword() == 2) {
                                     finish();
-                                    Intent i1 = new Intent(LoginActivity.this, SetPswActivity.class);
-                                    i1.putExtra("flag", 0);
-                                    startActivity(i1);
+                                    Intent intent = new Intent(LoginActivity.this, SetPswActivity.class);
+                                    intent.putExtra("flag", 0);
+                                    startActivity(intent);
                                 } else
                                     if (bean.getSetsex() == 2) {
                                     finish();
