@@ -264,7 +264,7 @@ public class PublishInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        final BaseBean parentBean = (BaseBean) DealResult.getInstance().dealDatas(
+                        final BaseBean parentBean = DealResult.getInstance().dealDatas(
                                 PublishInfoActivity.this, response, new TypeToken<BaseBean>() {
                                 }.getType());
                         // A null bean means DealResult could not use the response; no toast is

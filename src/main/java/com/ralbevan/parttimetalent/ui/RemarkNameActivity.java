@@ -86,7 +86,7 @@ public class RemarkNameActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        DetailSelfBean parentBean = (DetailSelfBean)DealResult.getInstance().dealDatas(RemarkNameActivity.this, response, new TypeToken<DetailSelfBean>() {
+                        DetailSelfBean parentBean = DealResult.getInstance().dealDatas(RemarkNameActivity.this, response, new TypeToken<DetailSelfBean>() {
                         }.getType());
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {

@@ -119,7 +119,7 @@ public class SetAgeActivity extends BaseActivity implements GetAgeInter {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        BaseBean parentBean = (BaseBean) DealResult.getInstance().dealDatas(SetAgeActivity.this, response, new TypeToken<BaseBean>() {
+                        BaseBean parentBean = DealResult.getInstance().dealDatas(SetAgeActivity.this, response, new TypeToken<BaseBean>() {
                         }.getType());
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
@@ -181,7 +181,7 @@ public class SetAgeActivity extends BaseActivity implements GetAgeInter {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        ImageBean parentBean = (ImageBean) DealResult.getInstance().dealDatas(SetAgeActivity.this, response, new TypeToken<ImageBean>() {
+                        ImageBean parentBean = DealResult.getInstance().dealDatas(SetAgeActivity.this, response, new TypeToken<ImageBean>() {
                         }.getType());
                         if (parentBean != null) {
                             if (parentBean.getCode()==200) {

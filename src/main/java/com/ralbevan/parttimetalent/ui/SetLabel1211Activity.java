@@ -93,7 +93,7 @@ public class SetLabel1211Activity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        IntentClassifyBean parentBean = (IntentClassifyBean) DealResult.getInstance().dealDatas(SetLabel1211Activity.this, response, new TypeToken<IntentClassifyBean>() {
+                        IntentClassifyBean parentBean = DealResult.getInstance().dealDatas(SetLabel1211Activity.this, response, new TypeToken<IntentClassifyBean>() {
                         }.getType());
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
@@ -341,7 +341,7 @@ public class SetLabel1211Activity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        BaseBean parentBean = (BaseBean) DealResult.getInstance().dealDatas(SetLabel1211Activity.this, response, new TypeToken<BaseBean>() {
+                        BaseBean parentBean = DealResult.getInstance().dealDatas(SetLabel1211Activity.this, response, new TypeToken<BaseBean>() {
                         }.getType());
                         if (parentBean != null) {
                             if (parentBean.getCode()==200) {

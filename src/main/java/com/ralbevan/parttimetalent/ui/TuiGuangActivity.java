@@ -106,7 +106,7 @@ public class TuiGuangActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        TuiGuangBean parentBean = (TuiGuangBean) DealResult.getInstance()
+                        TuiGuangBean parentBean = DealResult.getInstance()
                                 .dealDatas(TuiGuangActivity.this, response, new TypeToken<TuiGuangBean>() {
                                 }.getType());
                         if (parentBean != null) {

@@ -90,7 +90,7 @@ public class UserPswActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        BaseBean parentBean = (BaseBean) DealResult.getInstance()
+                        BaseBean parentBean = DealResult.getInstance()
                                 .dealDatas(UserPswActivity.this, response, new TypeToken<BaseBean>() {
                                 }.getType());
                         if (parentBean != null) {

@@ -93,7 +93,7 @@ public class WalletActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        PurseBean parentBean = (PurseBean) DealResult.getInstance()
+                        PurseBean parentBean = DealResult.getInstance()
                                 .dealDatas(WalletActivity.this, response, new TypeToken<PurseBean>() {
                                 }.getType());
                         if (parentBean != null) {
