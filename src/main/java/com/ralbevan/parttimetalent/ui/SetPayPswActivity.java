@@ -76,7 +76,7 @@ public class SetPayPswActivity extends BaseActivity {
     }
 
     private void getYzm() {
-        PostRequest postRequest = (PostRequest) OkgoUtil.
+        PostRequest postRequest = OkgoUtil.
                 postNoUser("https://api.example/index.php/MobileCode", SetPayPswActivity.this).
                 params("phone_no", phone)
                 .params("status", 5);
@@ -113,7 +113,7 @@ public class SetPayPswActivity extends BaseActivity {
             return;
         }
         String phone = (String) SPUtils.get(SetPayPswActivity.this, "phone", "");
-        PostRequest postRequest = (PostRequest) OkgoUtil.
+        PostRequest postRequest = OkgoUtil.
                 post("https://api.example/index.php/CheckCode", SetPayPswActivity.this).
                 params("phone_no", phone)
                 .params("codeno", yzm);

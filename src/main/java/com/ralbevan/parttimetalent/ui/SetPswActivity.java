@@ -95,7 +95,7 @@ public class SetPswActivity extends BaseActivity {
 
     private void confirmUserPsw(String psw) {
         loadingDialog.show();
-        PostRequest postRequest = (PostRequest) OkgoUtil.post("https://api.example/index.php/setUserPas", SetPswActivity.this)
+        PostRequest postRequest = OkgoUtil.post("https://api.example/index.php/setUserPas", SetPswActivity.this)
                 .params("password", psw);
         postRequest.execute(new StringCallback() {
             @Override
@@ -123,7 +123,7 @@ public class SetPswActivity extends BaseActivity {
 
     private void confirmPayPsw(String psw) {
         loadingDialog.show();
-        PostRequest postRequest = (PostRequest) OkgoUtil.post("https://api.example/index.php/SetPayPwd", SetPswActivity.this)
+        PostRequest postRequest = OkgoUtil.post("https://api.example/index.php/SetPayPwd", SetPswActivity.this)
                 .params("paypwd", psw);
         postRequest.execute(new StringCallback() {
             @Override

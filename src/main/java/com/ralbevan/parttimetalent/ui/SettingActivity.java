@@ -136,8 +136,8 @@ public class SettingActivity extends BaseActivity {
 
     private void upload(File f, String type) {
         loadingDialog.show();
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkgoUtil.post("https://api.example/index.php/UploadImage", SettingActivity.this)
-                .params("type", type))
+        PostRequest postRequest = OkgoUtil.post("https://api.example/index.php/UploadImage", SettingActivity.this)
+                .params("type", type)
                 .params("images", f);
         postRequest.execute(new StringCallback() {
             @Override
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity {
 
     private void setUserInfor(String headUrl) {
         loadingDialog.show();
-        PostRequest postRequest = (PostRequest) OkgoUtil.
+        PostRequest postRequest = OkgoUtil.
                 post("https://api.example/index.php/setuUserInfo", SettingActivity.this)
                 .params("infoName", "headurl")
                 .params("values", headUrl);

@@ -162,7 +162,7 @@ public class SkillCertifyActivity extends BaseActivity {
 
     private void confirm(String num){
         loadingDialog.show();
-        PostRequest post = (PostRequest) OkgoUtil.post("https://www.parttime-api.example/index.php/SubAuthData", SkillCertifyActivity.this)
+        PostRequest post = OkgoUtil.post("https://www.parttime-api.example/index.php/SubAuthData", SkillCertifyActivity.this)
                 .params("authType",6)
                 //技能认证
                 .params("title1",num)
@@ -193,7 +193,7 @@ public class SkillCertifyActivity extends BaseActivity {
 
     private void upload(File file, int i) {
         loadingDialog.show();
-        PostRequest post = (PostRequest) OkgoUtil.post("https://www.parttime-api.example/index.php/UploadImage", SkillCertifyActivity.this)
+        PostRequest post = OkgoUtil.post("https://www.parttime-api.example/index.php/UploadImage", SkillCertifyActivity.this)
                 .params("type", "auth")
                 .params("images", file);
         post.execute(new StringCallback() {

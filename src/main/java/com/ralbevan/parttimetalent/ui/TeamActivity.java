@@ -75,7 +75,7 @@ public class TeamActivity extends BaseActivity {
 
     private void getDatas() {
         loadingDialog.show();
-        PostRequest post = (PostRequest) OkgoUtil.post("https://www.parttime-api.example/index.php/MyExtend", TeamActivity.this)
+        PostRequest post = OkgoUtil.post("https://www.parttime-api.example/index.php/MyExtend", TeamActivity.this)
                 .params("pageno", page)
                 .params("level", level);
         post.execute(new StringCallback() {

@@ -20,7 +20,6 @@ import com.ralbevan.parttimetalent.utils.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 public class UserPswActivity extends BaseActivity {
 
@@ -84,8 +83,8 @@ public class UserPswActivity extends BaseActivity {
     private void confirm(String psw) {
         loadingDialog.show();
 
-        ((PostRequest) OkgoUtil.post("https://www.api-server.example/index.php/setUserPas", UserPswActivity.this)
-                .params("password", psw))
+        OkgoUtil.post("https://www.api-server.example/index.php/setUserPas", UserPswActivity.this)
+                .params("password", psw)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -28,7 +28,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -162,9 +161,9 @@ public class WalletActivity extends BaseActivity {
 
     private void getYzm() {
         String phone = (String) SPUtils.get(WalletActivity.this, "phone", "");
-        ((PostRequest) ((PostRequest) OkgoUtil.postNoUser("https://www.api-server.example/index.php/MobileCode", WalletActivity.this)
-                .params("phone_no", phone))
-                .params("status", 5))
+        OkgoUtil.postNoUser("https://www.api-server.example/index.php/MobileCode", WalletActivity.this)
+                .params("phone_no", phone)
+                .params("status", 5)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
