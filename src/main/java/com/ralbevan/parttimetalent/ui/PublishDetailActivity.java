@@ -312,10 +312,10 @@ public class PublishDetailActivity extends BaseActivity {
      */
     private void doShare() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_more, null);
-        TextView tvRemark = (TextView) contentView.findViewById(R.id.tv_remark);
-        TextView tvMoney = (TextView) contentView.findViewById(R.id.tv_money);
-        TextView tvShare = (TextView) contentView.findViewById(R.id.tv_share);
-        TextView tvAttention = (TextView) contentView.findViewById(R.id.tv_attention);
+        TextView tvRemark = contentView.findViewById(R.id.tv_remark);
+        TextView tvMoney = contentView.findViewById(R.id.tv_money);
+        TextView tvShare = contentView.findViewById(R.id.tv_share);
+        TextView tvAttention = contentView.findViewById(R.id.tv_attention);
 
         tvRemark.setVisibility(View.GONE);
         tvAttention.setVisibility(View.GONE);

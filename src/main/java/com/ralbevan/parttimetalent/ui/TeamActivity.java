@@ -217,10 +217,10 @@ public class TeamActivity extends BaseActivity {
 
     private void doShare() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_more, null);
-        TextView tv_remark = (TextView) contentView.findViewById(R.id.tv_remark);
-        TextView tv_money = (TextView) contentView.findViewById(R.id.tv_money);
-        TextView tv_share = (TextView) contentView.findViewById(R.id.tv_share);
-        TextView tv_attention = (TextView) contentView.findViewById(R.id.tv_attention);
+        TextView tv_remark = contentView.findViewById(R.id.tv_remark);
+        TextView tv_money = contentView.findViewById(R.id.tv_money);
+        TextView tv_share = contentView.findViewById(R.id.tv_share);
+        TextView tv_attention = contentView.findViewById(R.id.tv_attention);
         tv_remark.setVisibility(View.GONE);
         tv_attention.setVisibility(View.GONE);
 
