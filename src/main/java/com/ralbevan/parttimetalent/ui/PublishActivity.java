@@ -249,7 +249,7 @@ public class PublishActivity extends BaseActivity {
         popWnd.setBackgroundDrawable(null);
         // Width and offsets are raw pixels, not dp; -360 moves the 380 px popup left so it lines
         // up under the title text.
-        popWnd.setWidth(38 * 10);
+        popWnd.setWidth(380);
         popWnd.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWnd.setOutsideTouchable(true);
 

@@ -324,7 +324,7 @@ public class PublishDetailActivity extends BaseActivity {
         popWnd.setContentView(contentView);
         popWnd.setBackgroundDrawable(null);
         // Width and offsets are raw pixels, so placement changes with screen density.
-        popWnd.setWidth(38 * 10);
+        popWnd.setWidth(380);
         popWnd.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWnd.setOutsideTouchable(true);
 
