@@ -217,8 +217,7 @@ public class OrderDetailActivity extends BaseActivity {
                 ToChatUtil.chat(this, curruserId, headUrl, chatName);
                 break;
             case R.id.ll_phone:
-                String PhoneNum = tvPhone.getText().toString();
-                CallPhoneUtil.call(this, PhoneNum);
+                CallPhoneUtil.call(this, tvPhone.getText().toString());
                 break;
             case R.id.tv_location:
                 Double lat = null;

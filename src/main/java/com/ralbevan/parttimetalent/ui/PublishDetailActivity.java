@@ -188,8 +188,7 @@ public class PublishDetailActivity extends BaseActivity {
             // The button text doubles as state: onViewClicked compares it against these literal
             // strings to pick between the list screen and sign-up, so texts here and there must
             // match.
-            int me = bean.getIsme();
-            if (me == 1) {
+            if (bean.getIsme() == 1) {
                 tvConfirm.setText("查看报名情况");
             } else {
                 switch (bean.getIsbm()) {

@@ -61,8 +61,7 @@ public class WorkIndustryActivity extends BaseActivity {
         tvMiddleTitle.setVisibility(View.VISIBLE);
         tvMiddleTitle.setText("行业");
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mAdapter = new WorkIndustryAdapter(this);
         // Starts with an empty list so the item count and the getDataList() call in the click
@@ -108,8 +107,7 @@ public class WorkIndustryActivity extends BaseActivity {
         // Each callback path below dismisses this dialog, except the case where onSuccess gets a
         // null bean from dealDatas.
         loadingDialog.show();
-        String url = "https://api.example/index.php/IndustryList";
-        OkgoUtil.post(url, this)
+        OkgoUtil.post("https://api.example/index.php/IndustryList", this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
