@@ -75,7 +75,7 @@ public class PublishInfoActivity extends BaseActivity {
     private String labelName;
     private String labelId;
     private LatLng latLng;
-    private int sexStr;
+    private int workSex;
     private String cityStr;
     private String mintime;
     @Override
@@ -163,7 +163,7 @@ public class PublishInfoActivity extends BaseActivity {
                     @Override
                     public void getAge(int year, int month, int day, String start) {
                         tvSex.setText(start);
-                        sexStr = day;
+                        workSex = day;
                     }
                 });
                 dialog.show();
@@ -252,7 +252,7 @@ public class PublishInfoActivity extends BaseActivity {
                 .params("workarea",address)
                 .params("labelid",labelId)
                 .params("number",num)
-                .params("worksex",sexStr)
+                .params("worksex",workSex)
                 .params("workdesc",content)
                 .params("long",latLng.longitude)
                 .params("lat",latLng.latitude)
