@@ -124,11 +124,11 @@ public class RewardActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = s.toString();
-                if (TextUtils.isEmpty(s1)) {
+                String input = s.toString();
+                if (TextUtils.isEmpty(input)) {
                     cusPrice = "";
                 } else {
-                    cusPrice = s1;
+                    cusPrice = input;
                     tagAdapter.notifyDataChanged();//取消位置
                 }
                 totalPrice = cusPrice;
@@ -156,14 +156,14 @@ public class RewardActivity extends BaseActivity {
         PayTypeDialog dialog = new PayTypeDialog(this, new DialogPayInter() {
             @Override
             public void payType(int payType) {
-                aliPay(payType);
+                pay(payType);
             }
         });
         dialog.show();
 
     }
 
-    private void aliPay(final int payType) {
+    private void pay(final int payType) {
         PostRequest postRequest = OkgoUtil.post("https://www.api-host.example/index.php/OrderReward", this);
         postRequest.params("rewardprice", totalPrice)
                 .params("orderid", orderId)
