@@ -104,8 +104,8 @@ public class WorkIndustryActivity extends BaseActivity {
     }
 
     private void getDatas() {
-        // Each callback path below dismisses this dialog, except the case where onSuccess gets a
-        // null bean from dealDatas.
+        // Each callback path below dismisses this dialog, also when onSuccess gets a null bean
+        // from dealDatas.
         loadingDialog.show();
         OkgoUtil.post("https://api.example/index.php/IndustryList", this)
                 .execute(new StringCallback() {
