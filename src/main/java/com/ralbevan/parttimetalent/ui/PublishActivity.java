@@ -234,10 +234,10 @@ public class PublishActivity extends BaseActivity {
      */
     private void doShare() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_more, null);
-        TextView tvRemark = (TextView) contentView.findViewById(R.id.tv_remark);
-        TextView tvMoney = (TextView) contentView.findViewById(R.id.tv_money);
-        TextView tvShare = (TextView) contentView.findViewById(R.id.tv_share);
-        TextView tvAttention = (TextView) contentView.findViewById(R.id.tv_attention);
+        TextView tvRemark = contentView.findViewById(R.id.tv_remark);
+        TextView tvMoney = contentView.findViewById(R.id.tv_money);
+        TextView tvShare = contentView.findViewById(R.id.tv_share);
+        TextView tvAttention = contentView.findViewById(R.id.tv_attention);
 
         // The shared popup layout has four entries; this screen hides two, leaving the share-link
         // and QR-code entries.
@@ -249,7 +249,7 @@ public class PublishActivity extends BaseActivity {
         popWnd.setBackgroundDrawable(null);
         // Width and offsets are raw pixels, not dp; -360 moves the 380 px popup left so it lines
         // up under the title text.
-        popWnd.setWidth(38 * 10);
+        popWnd.setWidth(380);
         popWnd.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWnd.setOutsideTouchable(true);
 

@@ -188,8 +188,7 @@ public class PublishDetailActivity extends BaseActivity {
             // The button text doubles as state: onViewClicked compares it against these literal
             // strings to pick between the list screen and sign-up, so texts here and there must
             // match.
-            int me = bean.getIsme();
-            if (me == 1) {
+            if (bean.getIsme() == 1) {
                 tvConfirm.setText("查看报名情况");
             } else {
                 switch (bean.getIsbm()) {
@@ -312,10 +311,10 @@ public class PublishDetailActivity extends BaseActivity {
      */
     private void doShare() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_more, null);
-        TextView tvRemark = (TextView) contentView.findViewById(R.id.tv_remark);
-        TextView tvMoney = (TextView) contentView.findViewById(R.id.tv_money);
-        TextView tvShare = (TextView) contentView.findViewById(R.id.tv_share);
-        TextView tvAttention = (TextView) contentView.findViewById(R.id.tv_attention);
+        TextView tvRemark = contentView.findViewById(R.id.tv_remark);
+        TextView tvMoney = contentView.findViewById(R.id.tv_money);
+        TextView tvShare = contentView.findViewById(R.id.tv_share);
+        TextView tvAttention = contentView.findViewById(R.id.tv_attention);
 
         tvRemark.setVisibility(View.GONE);
         tvAttention.setVisibility(View.GONE);
@@ -324,7 +323,7 @@ public class PublishDetailActivity extends BaseActivity {
         popWnd.setContentView(contentView);
         popWnd.setBackgroundDrawable(null);
         // Width and offsets are raw pixels, so placement changes with screen density.
-        popWnd.setWidth(38 * 10);
+        popWnd.setWidth(380);
         popWnd.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWnd.setOutsideTouchable(true);
 
