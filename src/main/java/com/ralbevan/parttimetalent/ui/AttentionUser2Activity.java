@@ -83,11 +83,11 @@ public class AttentionUser2Activity extends BaseActivity {
     private CommentAdapter mAdapter;
     private String shareUrl, qrCode;
     PopupWindow popWnd;
-    private String listId, labeId, labelType, curruserId, headUrl, chatName;
+    private String listId, labelId, labelType, curruserId, headUrl, chatName;
     private LinearLayout ll_label, ll_user_info;
     private Intent intentRemark;
     private boolean isScroll = false;
-    private int num = 0;
+    private int popShown = 0;
     private int userId;
     private Banner banner_head;
     private RxPermissions rxPermissions;
@@ -103,7 +103,7 @@ public class AttentionUser2Activity extends BaseActivity {
         ButterKnife.bind(this);
         Intent intent = getIntent();
         listId = intent.getStringExtra("listId");
-        labeId = intent.getStringExtra("labelid");
+        labelId = intent.getStringExtra("labelid");
         labelType = intent.getStringExtra("labeltype");
         isScroll = intent.getBooleanExtra("isScroll", false);
         userId = (int) SPUtils.get(this, "userId", 0);
@@ -136,7 +136,7 @@ public class AttentionUser2Activity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.i("打印接单工作项：", response.body().toString());
-                        DetailSelfBean parentBean = (DetailSelfBean) DealResult
+                        DetailSelfBean parentBean = DealResult
                                 .getInstance()
                                 .dealDatas(AttentionUser2Activity.this,
                                         response, new TypeToken<DetailSelfBean>() {
@@ -220,7 +220,7 @@ public class AttentionUser2Activity extends BaseActivity {
         String lat = (String) SPUtils.get(this, Constant.LOCATION_LAT, "39.929985");
         OkgoUtil.post("https://api.talent.example/index.php/DetailsTop", this)
                 .params("listid", listId)
-                .params("labelid", labeId)
+                .params("labelid", labelId)
                 .params("labeltype", labelType)
                 .params("type", "1")
                 .params("long", longi)
@@ -228,7 +228,7 @@ public class AttentionUser2Activity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        UserHeadBean parentBean = (UserHeadBean) DealResult
+                        UserHeadBean parentBean = DealResult
                                 .getInstance()
                                 .dealDatas(AttentionUser2Activity.this,
                                         response, new TypeToken<UserHeadBean>() {
@@ -263,7 +263,7 @@ public class AttentionUser2Activity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        CommentsBean parentBean = (CommentsBean) DealResult
+                        CommentsBean parentBean = DealResult
                                 .getInstance()
                                 .dealDatas(AttentionUser2Activity.this,
                                         response, new TypeToken<CommentsBean>() {
@@ -308,7 +308,7 @@ public class AttentionUser2Activity extends BaseActivity {
      * @param body
      */
     private void setHeadDatas(final UserHeadBean.BodyBean body) {
-        int mrt = body.getIsmr();
+        int famous = body.getIsmr();
         int boss = body.getIshydl();
         shareUrl = body.getShareurl();
         qrCode = body.getQrcode();
@@ -323,7 +323,7 @@ public class AttentionUser2Activity extends BaseActivity {
         } else {//看自己的界面
             llBottom.setVisibility(View.GONE);
         }
-        if (mrt == 1) {
+        if (famous == 1) {
             tv_famous.setVisibility(View.VISIBLE);
         }
         if (boss == 1) {
@@ -361,8 +361,8 @@ public class AttentionUser2Activity extends BaseActivity {
         banner_head.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                String path1 = ((BannerHeadBean) path).getUserimg();
-                Glide.with(context).load(path1).into(imageView);
+                String imageUrl = ((BannerHeadBean) path).getUserimg();
+                Glide.with(context).load(imageUrl).into(imageView);
             }
         });
         banner_head.setOnBannerListener(new OnBannerListener() {
@@ -426,12 +426,12 @@ public class AttentionUser2Activity extends BaseActivity {
         }
 
 
-        final UserHeadBean.BodyBean.WeightBean weightBeanBean = body.getWeight();
-        if (TextUtils.isEmpty(weightBeanBean.getValue())) {
+        final UserHeadBean.BodyBean.WeightBean weightBean = body.getWeight();
+        if (TextUtils.isEmpty(weightBean.getValue())) {
             tvWeight.setVisibility(View.GONE);
         } else {
             tvWeight.setVisibility(View.VISIBLE);
-            tvWeight.setText(weightBeanBean.getValue() + "kg");
+            tvWeight.setText(weightBean.getValue() + "kg");
         }
 
         final UserHeadBean.BodyBean.EducationBean educationBean = body.getEducation();
@@ -629,12 +629,12 @@ public class AttentionUser2Activity extends BaseActivity {
                 startActivity(new Intent(AttentionUser2Activity.this, DaRenActivity.class));
                 break;
             case R.id.image_share:
-                if (num == 0) {
+                if (popShown == 0) {
                     popWnd.showAsDropDown(imageShare, -360, 20);
-                    num = 1;
+                    popShown = 1;
                 } else {
                     popWnd.dismiss();
-                    num = 0;
+                    popShown = 0;
                 }
                 break;
             case R.id.tv_attention:
@@ -654,12 +654,12 @@ public class AttentionUser2Activity extends BaseActivity {
     private void doShare() {
         popWnd = new PopupWindow(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_more, null);
-        TextView tv_remark = (TextView) contentView.findViewById(R.id.tv_remark);
-        TextView tv_money = (TextView) contentView.findViewById(R.id.tv_money);
-        TextView tv_share = (TextView) contentView.findViewById(R.id.tv_share);
-        TextView tv_attention = (TextView) contentView.findViewById(R.id.tv_attention);
-        TextView tv_block = (TextView) contentView.findViewById(R.id.tv_block);
-        TextView tv_complain = (TextView) contentView.findViewById(R.id.tv_complain);
+        TextView tv_remark = contentView.findViewById(R.id.tv_remark);
+        TextView tv_money = contentView.findViewById(R.id.tv_money);
+        TextView tv_share = contentView.findViewById(R.id.tv_share);
+        TextView tv_attention = contentView.findViewById(R.id.tv_attention);
+        TextView tv_block = contentView.findViewById(R.id.tv_block);
+        TextView tv_complain = contentView.findViewById(R.id.tv_complain);
         popWnd.setContentView(contentView);
         popWnd.setBackgroundDrawable(null);
         popWnd.setWidth(380);
@@ -674,7 +674,7 @@ public class AttentionUser2Activity extends BaseActivity {
                 if (intentRemark != null) {
                     startActivityForResult(intentRemark, 0);
                 }
-                num = 0;
+                popShown = 0;
             }
         });
         tv_money.setOnClickListener(new View.OnClickListener() {
@@ -683,7 +683,7 @@ public class AttentionUser2Activity extends BaseActivity {
                 popWnd.dismiss();
                 ShareDialog dialog = new ShareDialog(AttentionUser2Activity.this, shareUrl);
                 dialog.show();
-                num = 0;
+                popShown = 0;
             }
         });
         tv_share.setOnClickListener(new View.OnClickListener() {
@@ -692,7 +692,7 @@ public class AttentionUser2Activity extends BaseActivity {
                 popWnd.dismiss();
                 ShareDialog dialog = new ShareDialog(AttentionUser2Activity.this, qrCode);
                 dialog.show();
-                num = 0;
+                popShown = 0;
             }
         });
         tv_attention.setOnClickListener(new View.OnClickListener() {
@@ -700,7 +700,7 @@ public class AttentionUser2Activity extends BaseActivity {
             public void onClick(View view) {
                 doAttention();
                 popWnd.dismiss();
-                num = 0;
+                popShown = 0;
             }
         });
         tv_block.setOnClickListener(new View.OnClickListener() {
@@ -712,7 +712,7 @@ public class AttentionUser2Activity extends BaseActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                BaseBean parentBean = (BaseBean) DealResult
+                                BaseBean parentBean = DealResult
                                         .getInstance()
                                         .dealDatas(AttentionUser2Activity.this,
                                                 response, new TypeToken<BaseBean>() {
@@ -747,7 +747,7 @@ public class AttentionUser2Activity extends BaseActivity {
                                 ToastUtils.toastForShort(AttentionUser2Activity.this, getString(R.string.bad_net));
                             }
                         });
-                num = 0;
+                popShown = 0;
             }
         });
         tv_complain.setOnClickListener(new View.OnClickListener() {
@@ -755,7 +755,7 @@ public class AttentionUser2Activity extends BaseActivity {
             public void onClick(View view) {
                 popWnd.dismiss();
                 startActivity(new Intent(AttentionUser2Activity.this, ComplainActivity.class).putExtra("curruserId", curruserId));
-                num = 0;
+                popShown = 0;
             }
         });
     }
@@ -768,7 +768,7 @@ public class AttentionUser2Activity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        BaseBean parentBean = (BaseBean) DealResult
+                        BaseBean parentBean = DealResult
                                 .getInstance()
                                 .dealDatas(AttentionUser2Activity.this,
                                         response, new TypeToken<BaseBean>() {
