@@ -87,7 +87,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
     private String listId;
     private WbShareHandler shareHandler;
     private String sssss;
-    private int num = 0;
+    private int popShown = 0;
     private RxPermissions rxPermissions;
     ClassIntentListBean classIntentListBean;
     List<ClassIntentListBean.BodyBean> bodyBeans;
@@ -244,7 +244,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
     }
 
     private void setHeadDatas(UserHeadBean.BodyBean body) {
-        int font = body.getIsmr();
+        int famous = body.getIsmr();
         int boss = body.getIshydl();
         if (!TextUtils.equals(curruserId, userId + "")) {
             tv_setting.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
         }
         shareUrl = body.getShareurl();
         qrCode = body.getQrcode();
-        if (font == 1) {
+        if (famous == 1) {
             tv_famous.setVisibility(View.VISIBLE);
         }
         if (boss == 1) {
@@ -293,10 +293,10 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
         // 设置图片加载器
         banner_head.setImageLoader(new ImageLoader() {
             @Override
-            public void displayImage(Context context1, Object path, ImageView imageView) {
-                String path1 = ((BannerHeadBean) path).getUserimg();
+            public void displayImage(Context context, Object path, ImageView imageView) {
+                String imageUrl = ((BannerHeadBean) path).getUserimg();
                 // 通过Glide加载图片
-                Glide.with(context1).load(path1).into(imageView);
+                Glide.with(context).load(imageUrl).into(imageView);
             }
         });
         // 添加监听器
@@ -359,12 +359,12 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
             tvHeight.setText(heightBean.getValue() + "cm");
         }
 
-        UserHeadBean.BodyBean.WeightBean weightBeanBean = body.getWeight();
-        if (TextUtils.isEmpty(weightBeanBean.getValue())) {
+        UserHeadBean.BodyBean.WeightBean weightBean = body.getWeight();
+        if (TextUtils.isEmpty(weightBean.getValue())) {
             tvWeight.setVisibility(View.GONE);
         } else {
             tvWeight.setVisibility(View.VISIBLE);
-            tvWeight.setText(weightBeanBean.getValue() + "kg");
+            tvWeight.setText(weightBean.getValue() + "kg");
         }
         UserHeadBean.BodyBean.EducationBean educationBean = body.getEducation();
         if (TextUtils.isEmpty(educationBean.getValue())) {
@@ -510,40 +510,40 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
 
     private void addHeader(LRecyclerViewAdapter lRecyclerViewAdapter) {
         CommonHeader header = new CommonHeader(this, R.layout.header_user_classify);
-        ImageView view1 = (ImageView) header.findViewById(R.id.image_share);
+        ImageView view1 = header.findViewById(R.id.image_share);
 
-        banner_head = (Banner) header.findViewById(R.id.banner);
-        iconVip = (ImageView) header.findViewById(R.id.icon_vip);
-        tv_setting = (TextView) header.findViewById(R.id.tv_setting);//设置
-        imageHeader = (ImageView) header.findViewById(R.id.image_header);//头像
-        tvAttent = (TextView) header.findViewById(R.id.tv_attention);//关注
-        tvVisitor = (TextView) header.findViewById(R.id.tv_visitor);//访客
-        tvPosition = (TextView) header.findViewById(R.id.tv_position);//房产
-        tvAutonym = (TextView) header.findViewById(R.id.tv_autonym);//实名
-        tvRating1 = (TextView) header.findViewById(R.id.tv_rating1);
-        tvRating2 = (TextView) header.findViewById(R.id.tv_rating2);
-        tvName = (TextView) header.findViewById(R.id.tv_name);//名称
-        tvId = (TextView) header.findViewById(R.id.tv_id);//编号
-        tvAddress = (TextView) header.findViewById(R.id.tv_address);//地址
-        tvGrade = (TextView) header.findViewById(R.id.tv_grade);//评分
-        tvStatus = (TextView) header.findViewById(R.id.tv_status);//状态
-        tvSignature = (TextView) header.findViewById(R.id.tv_signature); //个性签名
-        tvMarry = (TextView) header.findViewById(R.id.tv_marry);
-        tv_zodiac = (TextView) header.findViewById(R.id.tv_zodiac);
-        tvMajor = (TextView) header.findViewById(R.id.tv_major);
-        tv_famous = (TextView) header.findViewById(R.id.tv_famous);//明星用户
-        tv_boss = (TextView) header.findViewById(R.id.tv_boss);//小老板
-        tvAge = (TextView) header.findViewById(R.id.tv_age);
-        imageAge = (ImageView) header.findViewById(R.id.image_age);
-        llAge = (LinearLayout) header.findViewById(R.id.ll_age);
-        tvHeight = (TextView) header.findViewById(R.id.tv_height);
-        tvWeight = (TextView) header.findViewById(R.id.tv_weight);
-        tvEducation = (TextView) header.findViewById(R.id.tv_education);
-        tvCertificate = (TextView) header.findViewById(R.id.tv_certificate);
-        tvAuthname = (TextView) header.findViewById(R.id.tv_authname);
+        banner_head = header.findViewById(R.id.banner);
+        iconVip = header.findViewById(R.id.icon_vip);
+        tv_setting = header.findViewById(R.id.tv_setting);//设置
+        imageHeader = header.findViewById(R.id.image_header);//头像
+        tvAttent = header.findViewById(R.id.tv_attention);//关注
+        tvVisitor = header.findViewById(R.id.tv_visitor);//访客
+        tvPosition = header.findViewById(R.id.tv_position);//房产
+        tvAutonym = header.findViewById(R.id.tv_autonym);//实名
+        tvRating1 = header.findViewById(R.id.tv_rating1);
+        tvRating2 = header.findViewById(R.id.tv_rating2);
+        tvName = header.findViewById(R.id.tv_name);//名称
+        tvId = header.findViewById(R.id.tv_id);//编号
+        tvAddress = header.findViewById(R.id.tv_address);//地址
+        tvGrade = header.findViewById(R.id.tv_grade);//评分
+        tvStatus = header.findViewById(R.id.tv_status);//状态
+        tvSignature = header.findViewById(R.id.tv_signature); //个性签名
+        tvMarry = header.findViewById(R.id.tv_marry);
+        tv_zodiac = header.findViewById(R.id.tv_zodiac);
+        tvMajor = header.findViewById(R.id.tv_major);
+        tv_famous = header.findViewById(R.id.tv_famous);//明星用户
+        tv_boss = header.findViewById(R.id.tv_boss);//小老板
+        tvAge = header.findViewById(R.id.tv_age);
+        imageAge = header.findViewById(R.id.image_age);
+        llAge = header.findViewById(R.id.ll_age);
+        tvHeight = header.findViewById(R.id.tv_height);
+        tvWeight = header.findViewById(R.id.tv_weight);
+        tvEducation = header.findViewById(R.id.tv_education);
+        tvCertificate = header.findViewById(R.id.tv_certificate);
+        tvAuthname = header.findViewById(R.id.tv_authname);
 
         //申请/接单
-        LinearLayout ll_user_info = (LinearLayout) header.findViewById(R.id.ll_user_info);
+        LinearLayout ll_user_info = header.findViewById(R.id.ll_user_info);
         ll_user_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -567,8 +567,8 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
                 startActivity(i);
             }
         });
-        LinearLayout llRating1 = (LinearLayout) header.findViewById(R.id.ll_rating1);//西瓜信用等级
-        LinearLayout llRating2 = (LinearLayout) header.findViewById(R.id.ll_rating2);//大V信用等级
+        LinearLayout llRating1 = header.findViewById(R.id.ll_rating1);//西瓜信用等级
+        LinearLayout llRating2 = header.findViewById(R.id.ll_rating2);//大V信用等级
         llRating1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -601,13 +601,13 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
                 ToChatUtil.chat(this, curruserId, headUrl, chatName);
                 break;
             case R.id.image_share:  //more
-                if (num == 0) {
+                if (popShown == 0) {
                     popWnd.showAsDropDown(imageShare, -360, 20);
-                    num = 1;
+                    popShown = 1;
                     break;
                 } else {
                     popWnd.dismiss();
-                    num = 0;
+                    popShown = 0;
                 }
 
                 break;
@@ -620,12 +620,12 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
     private void doShare() {
         popWnd = new PopupWindow(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_more, null);
-        TextView tvRemark = (TextView) contentView.findViewById(R.id.tv_remark);
-        TextView tvMoney = (TextView) contentView.findViewById(R.id.tv_money);
-        TextView tvShare = (TextView) contentView.findViewById(R.id.tv_share);
-        TextView tvAttention = (TextView) contentView.findViewById(R.id.tv_attention);
-        TextView tvBlock = (TextView) contentView.findViewById(R.id.tv_block);
-        TextView tvComplain = (TextView) contentView.findViewById(R.id.tv_complain);
+        TextView tvRemark = contentView.findViewById(R.id.tv_remark);
+        TextView tvMoney = contentView.findViewById(R.id.tv_money);
+        TextView tvShare = contentView.findViewById(R.id.tv_share);
+        TextView tvAttention = contentView.findViewById(R.id.tv_attention);
+        TextView tvBlock = contentView.findViewById(R.id.tv_block);
+        TextView tvComplain = contentView.findViewById(R.id.tv_complain);
         popWnd.setContentView(contentView);
         // 设置弹出窗体的宽
         popWnd.setBackgroundDrawable(null);
@@ -644,7 +644,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
                 if (intentRemark != null) {
                     startActivityForResult(intentRemark, 0);
                 }
-                num = 0;
+                popShown = 0;
 
             }
         });
@@ -654,7 +654,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
                 popWnd.dismiss();
                 ShareDialog dialog = new ShareDialog(AttentionUserClassifyActivity.this, shareUrl);
                 dialog.show();
-                num = 0;
+                popShown = 0;
             }
         });
         tvShare.setOnClickListener(new View.OnClickListener() {
@@ -663,7 +663,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
                 popWnd.dismiss();
                 ShareDialog dialog = new ShareDialog(AttentionUserClassifyActivity.this, qrCode);
                 dialog.show();
-                num = 0;
+                popShown = 0;
             }
         });
         tvAttention.setOnClickListener(new View.OnClickListener() {
@@ -671,7 +671,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
             public void onClick(View view) {
                 doAttention();
                 popWnd.dismiss();
-                num = 0;
+                popShown = 0;
             }
         });
         tvBlock.setOnClickListener(new View.OnClickListener() {
@@ -717,7 +717,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
                                 ToastUtils.toastForShort(AttentionUserClassifyActivity.this,getString(R.string.bad_net));
                             }
                         });
-                num = 0;
+                popShown = 0;
             }
         });
         tvComplain.setOnClickListener(new View.OnClickListener() {
@@ -725,7 +725,7 @@ public class AttentionUserClassifyActivity extends BaseActivity implements WbSha
             public void onClick(View view) {
                 popWnd.dismiss();
                 startActivity(new Intent(AttentionUserClassifyActivity.this, ComplainActivity.class).putExtra("curruserId", curruserId));
-                num = 0;
+                popShown = 0;
             }
         });
     }
