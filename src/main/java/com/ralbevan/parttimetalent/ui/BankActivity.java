@@ -59,7 +59,7 @@ public class BankActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        AccountBean accountBean=(AccountBean)
+                        AccountBean accountBean=
                                 DealResult.getInstance().dealDatas(BankActivity.this,response,new TypeToken<AccountBean>(){}.getType());
                         if (accountBean!=null){
                             if (accountBean.getCode()==200){
@@ -127,7 +127,7 @@ public class BankActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Response<String> response) {
                             loadingDialog.dismiss();
-                            BaseBean baseBean=(BaseBean)
+                            BaseBean baseBean=
                                     DealResult.getInstance().dealDatas(BankActivity.this,response,new TypeToken<BaseBean>(){}.getType());
                             if (baseBean!=null){
                                 if (baseBean.getCode()==200){

@@ -179,7 +179,7 @@ public class BindPhoneActivity extends BaseActivity {
                         loadingDialog.dismiss();
 
                         UserBean loginBean=
-                                (UserBean)DealResult.getInstance().dealDatas(BindPhoneActivity.this,response,new TypeToken<UserBean>(){}.getType());
+                                DealResult.getInstance().dealDatas(BindPhoneActivity.this,response,new TypeToken<UserBean>(){}.getType());
                         if (loginBean!=null){
                             if (loginBean.getCode()==200){
                                 UserBean.BodyBean bean=loginBean.getBody();
