@@ -46,12 +46,12 @@ public class BlackListActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black_list);
-        back = (ImageView) findViewById(R.id.title_left_one_btn);
+        back = findViewById(R.id.title_left_one_btn);
         back.setVisibility(View.VISIBLE);
-        title = (TextView) findViewById(R.id.tv_middle_title);
+        title = findViewById(R.id.tv_middle_title);
         title.setVisibility(View.VISIBLE);
         title.setText("我的黑名单");
-        recyclerView = (LRecyclerView) findViewById( R.id.rv_black);
+        recyclerView = findViewById( R.id.rv_black);
         initListener();
         showList();
     }
@@ -69,7 +69,7 @@ public class BlackListActivity extends BaseActivity{
 
                             @Override
                             public void onSuccess(Response<String> response) {
-                                BaseBean baseBean=(BaseBean) DealResult.getInstance().dealDatas(BlackListActivity.this,response,new TypeToken<BaseBean>(){}.getType());
+                                BaseBean baseBean=DealResult.getInstance().dealDatas(BlackListActivity.this,response,new TypeToken<BaseBean>(){}.getType());
                                 if(baseBean!=null){
                                     if(baseBean.getCode()==200){
                                         mAdapter.remove(position);
@@ -147,7 +147,7 @@ public class BlackListActivity extends BaseActivity{
                 @Override
                 public void onSuccess(Response<String> response) {
                     Log.i("黑名单信息：",response.body().toString());
-                    LookBlackListBean lookBlackListBean= (LookBlackListBean)
+                    LookBlackListBean lookBlackListBean=
                             DealResult.getInstance().dealDatas(BlackListActivity.this,response,new TypeToken<LookBlackListBean>(){}.getType());
                     if(lookBlackListBean!=null){
                         int code=lookBlackListBean.getCode();
