@@ -112,7 +112,7 @@ public class CertificateActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 loadingDialog.dismiss();
-                AuthCoreBean parentBean = (AuthCoreBean) DealResult.getInstance().dealDatas(CertificateActivity.this, response, new TypeToken<AuthCoreBean>() {
+                AuthCoreBean parentBean = DealResult.getInstance().dealDatas(CertificateActivity.this, response, new TypeToken<AuthCoreBean>() {
                 }.getType());
                 if (parentBean != null) {
                     if (parentBean.getCode() == 200) {
@@ -251,13 +251,13 @@ public class CertificateActivity extends BaseActivity {
                 if (bean == null) {
                     break;
                 }
-                int status1 = bean.getIdentAuth().getStatus();
-                if (status1 == 4) {
+                int identStatus = bean.getIdentAuth().getStatus();
+                if (identStatus == 4) {
                     startActivity(new Intent(this, IdentityActivity.class));
                     break;
                 }
                 intent.putExtra("flag", 0);//身份认证
-                intent.putExtra("type", status1);
+                intent.putExtra("type", identStatus);
                 intent.putExtra("reason", bean.getIdentAuth().getReason());
                 startActivity(intent);
                 break;
@@ -265,13 +265,13 @@ public class CertificateActivity extends BaseActivity {
                 if (bean == null) {
                     break;
                 }
-                int status2 = bean.getSkillAuth().getStatus();
-                if (status2 == 4) {
+                int skillStatus = bean.getSkillAuth().getStatus();
+                if (skillStatus == 4) {
                     startActivity(new Intent(this, SkillCertifyActivity.class));
                     break;
                 }
                 intent.putExtra("flag", 1);//技能认证
-                intent.putExtra("type", status2);
+                intent.putExtra("type", skillStatus);
                 intent.putExtra("reason", bean.getSkillAuth().getReason());
                 startActivity(intent);
                 break;
@@ -279,13 +279,13 @@ public class CertificateActivity extends BaseActivity {
                 if (bean == null) {
                     break;
                 }
-                int status3 = bean.getEduAuth().getStatus();
-                if (status3 == 4) {
+                int eduStatus = bean.getEduAuth().getStatus();
+                if (eduStatus == 4) {
                     startActivity(new Intent(this, EducateActivity.class));
                     break;
                 }
                 intent.putExtra("flag", 2);//学历认证
-                intent.putExtra("type", status3);
+                intent.putExtra("type", eduStatus);
                 intent.putExtra("reason", bean.getEduAuth().getReason());
                 startActivity(intent);
                 break;
@@ -315,14 +315,14 @@ public class CertificateActivity extends BaseActivity {
                 if (bean == null) {
                     break;
                 }
-                int status4 = bean.getDriveAuth().getStatus();
-                if (status4 == 4) {
+                int driveStatus = bean.getDriveAuth().getStatus();
+                if (driveStatus == 4) {
                     startActivity(new Intent(this, DriverActivity.class));
                     break;
                 }
                 intent.putExtra("flag", 3);//驾驶认证
                 intent.putExtra("reason", bean.getDriveAuth().getReason());
-                intent.putExtra("type", status4);
+                intent.putExtra("type", driveStatus);
                 startActivity(intent);
                 break;
             case R.id.ll_zhima:
@@ -344,7 +344,7 @@ public class CertificateActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingDialog.dismiss();
-                        AliPayResBean parentBean = (AliPayResBean) DealResult.getInstance().dealDatas(CertificateActivity.this, response, new TypeToken<AliPayResBean>() {
+                        AliPayResBean parentBean = DealResult.getInstance().dealDatas(CertificateActivity.this, response, new TypeToken<AliPayResBean>() {
                         }.getType());
                         if (parentBean != null) {
                             if (parentBean.getCode() == 200) {
