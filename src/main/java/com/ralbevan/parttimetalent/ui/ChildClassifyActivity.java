@@ -22,7 +22,6 @@ import com.ralbevan.parttimetalent.utils.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -44,7 +43,7 @@ public class ChildClassifyActivity extends BaseActivity {
   @BindView(R.id.tv_confirm)
   TextView tvConfirm;
   private int itemWidth;
-  private NoSetIntentBean.BodyBean ChooseBean;
+  private NoSetIntentBean.BodyBean chosenBean;
   private String classId;
 
   @Override
@@ -72,14 +71,14 @@ public class ChildClassifyActivity extends BaseActivity {
   //请求网络
   private void getDatas(String classId) {
     loadingDialog.show();
-    ((GetRequest) OkgoUtil.get("https://backend.example/index.php/GetMyNoSetIntent", this)
-        .params("labelclassid", classId, new boolean[0])).
+    OkgoUtil.get("https://backend.example/index.php/GetMyNoSetIntent", this)
+        .params("labelclassid", classId).
         execute(new StringCallback() {
           @Override
           public void onSuccess(Response<String> response) {
             loadingDialog.dismiss();
             NoSetIntentBean bean =
-                (NoSetIntentBean) DealResult.getInstance().dealDatas(ChildClassifyActivity.this,
+                DealResult.getInstance().dealDatas(ChildClassifyActivity.this,
                     response, new TypeToken<NoSetIntentBean>() {
                     }.getType());
             if (bean != null) {
@@ -126,7 +125,7 @@ public class ChildClassifyActivity extends BaseActivity {
       @Override
       public boolean onTagClick(View view, int position, FlowLayout parent) {
         //取出选中的bean对象
-        ChooseBean = body.get(position);
+        chosenBean = body.get(position);
         return false;
       }
     });
@@ -146,11 +145,11 @@ public class ChildClassifyActivity extends BaseActivity {
         break;
       case R.id.tv_confirm:
         // Confirm does nothing until a tag has been tapped.
-        if (ChooseBean != null) {
+        if (chosenBean != null) {
           Intent i = new Intent(this, EditLabelDetailActivity.class);
-          i.putExtra("name", ChooseBean.getChildname());
+          i.putExtra("name", chosenBean.getChildname());
           i.putExtra("classId", classId);
-          i.putExtra("labelId", ChooseBean.getLabelid() + "");
+          i.putExtra("labelId", chosenBean.getLabelid() + "");
           // flag 1 is handed to EditLabelDetailActivity, which decides what it means.
           i.putExtra("flag",1);
           startActivity(i);

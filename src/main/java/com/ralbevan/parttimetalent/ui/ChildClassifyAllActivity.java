@@ -43,7 +43,7 @@ public class ChildClassifyAllActivity extends BaseActivity {
     TextView tvConfirm;
     private String classId;
     private TagAdapter<NoSetIntentBean.BodyBean> tagAdapter;
-    private NoSetIntentBean.BodyBean ChooseBean;
+    private NoSetIntentBean.BodyBean chosenBean;
     private List<NoSetIntentBean.BodyBean> chooseBeans = new ArrayList<>();
     private int itemWidth;
     private String ids = "";
