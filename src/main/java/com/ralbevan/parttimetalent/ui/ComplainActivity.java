@@ -55,8 +55,8 @@ public class ComplainActivity extends BaseActivity {
     private RelativeLayout rl_image2;
     private ImageView iv_image1;
     private ImageView iv_image2;
-    private String imagePerson;
-    private String imagePerson1;
+    private String firstImageUrl;
+    private String secondImageUrl;
     /**
      * 1 means two files were picked in the last selection, 2 means one.
      */
@@ -67,7 +67,7 @@ public class ComplainActivity extends BaseActivity {
     /**
      * Value sent as "img": one URL, or two URLs joined by "@".
      */
-    private String nnn;
+    private String imageUrls;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,12 +107,12 @@ public class ComplainActivity extends BaseActivity {
                 title = complain_title.getText().toString();
                 content = complain_content.getText().toString();
 
-                if (imagePerson1 == null) {
-                    nnn = imagePerson;
-                } else if (imagePerson == null) {
-                    nnn = imagePerson1;
+                if (secondImageUrl == null) {
+                    imageUrls = firstImageUrl;
+                } else if (firstImageUrl == null) {
+                    imageUrls = secondImageUrl;
                 } else {
-                    nnn = imagePerson + "@" + imagePerson1;
+                    imageUrls = firstImageUrl + "@" + secondImageUrl;
                 }
 
                 // The title is checked before the content, and the request goes out only when both
@@ -126,7 +126,7 @@ public class ComplainActivity extends BaseActivity {
                             .params("ts_userid", curruserId)
                             .params("title", title)
                             .params("content", content)
-                            .params("img", nnn)
+                            .params("img", imageUrls)
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
@@ -178,14 +178,14 @@ public class ComplainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 rl_image1.setVisibility(View.GONE);
-                imagePerson = null;
+                firstImageUrl = null;
             }
         });
         iv_delete2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rl_image2.setVisibility(View.GONE);
-                imagePerson1 = null;
+                secondImageUrl = null;
             }
         });
     }
@@ -274,12 +274,12 @@ public class ComplainActivity extends BaseActivity {
                 // Only request code 2 starts uploads; any other code is ignored.
                 switch (requestCode) {
                     case 2:
-                        // Both uploads run at the same time. The first fills imagePerson and
-                        // iv_image1, the second fills imagePerson1 and iv_image2, so their
+                        // Both uploads run at the same time. The first fills firstImageUrl and
+                        // iv_image1, the second fills secondImageUrl and iv_image2, so their
                         // finishing order does not matter.
                         if (nums == 1) {
                             upload(f, 2, "auth");
-                            uploads(f1, 2, "auth");
+                            uploadSecond(f1, 2, "auth");
                         } else {
                             upload(f, 2, "auth");
 
@@ -315,7 +315,7 @@ public class ComplainActivity extends BaseActivity {
                                 ComPlainImageBean.BodyBean imageBean = baseBean.getBody();
                                 switch (msgSys) {
                                     case 2:
-                                        imagePerson = imageBean.getImageurl();
+                                        firstImageUrl = imageBean.getImageurl();
                                         Glide.with(ComplainActivity.this).load(imageBean.getImageurl()).into(iv_image1);
                                         break;
                                 }
@@ -334,10 +334,10 @@ public class ComplainActivity extends BaseActivity {
     }
 
     /**
-     * Same as upload, but it fills the second slot (imagePerson1, iv_image2) and shows a success
+     * Same as upload, but it fills the second slot (secondImageUrl, iv_image2) and shows a success
      * toast.
      */
-    private void uploads(File file, final int msgSys, String type) {
+    private void uploadSecond(File file, final int msgSys, String type) {
        loadingDialog.show();
         OkgoUtil.post("https://www.service.example/index.php/UploadImage", this)
                 .params("type", type)
@@ -354,7 +354,7 @@ public class ComplainActivity extends BaseActivity {
                                 ComPlainImageBean.BodyBean imageBean = baseBean.getBody();
                                 switch (msgSys) {
                                     case 2:
-                                        imagePerson1 = imageBean.getImageurl();
+                                        secondImageUrl = imageBean.getImageurl();
                                         Glide.with(ComplainActivity.this).load(imageBean.getImageurl()).into(iv_image2);
                                         ToastUtils.toastForShort(ComplainActivity.this, "上传图片成功");
                                         break;
