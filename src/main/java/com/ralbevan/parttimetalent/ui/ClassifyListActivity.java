@@ -72,7 +72,7 @@ public class ClassifyListActivity extends BaseActivity {
     private String longi = "";
     private String lat = "";
     private String distances = "";
-    private String labeids = "";//标签ID
+    private String labelIds = "";//标签ID
     private String sexs = "";//性别
     private String search = "";
     private String filterTimes = "";
@@ -109,7 +109,7 @@ public class ClassifyListActivity extends BaseActivity {
                 .params("lat", lat)
                 .params("distance", distances)
                 .params("labelclassid", labelclassid)//标签分类ID
-                .params("labelid", labeids)//标签ID
+                .params("labelid", labelIds)//标签ID
                 .params("sex", sexs)
                 .params("search", search)//搜索
                 .params("time", filterTimes)//筛选时间
@@ -235,14 +235,14 @@ public class ClassifyListActivity extends BaseActivity {
             case R.id.title_right_one_btn:
                 FilterDialog dialog = new FilterDialog(this, new DialogFilerInter() {
                     @Override
-                    public void callBack(String datas, String labeid, String sex, String minage, String maxage, String distance, String filterTime) {
-                        labeids = labeid;
+                    public void callBack(String labelClassId, String labelId, String sex, String minage, String maxage, String distance, String filterTime) {
+                        labelIds = labelId;
                         sexs = sex;
                         minages = minage;
                         maxages = maxage;
                         distances = distance;
                         search = "";
-                        labelclassid = datas;
+                        labelclassid = labelClassId;
                         filterTimes = filterTime;
                         page = 1;
                         mAdapter.clear();

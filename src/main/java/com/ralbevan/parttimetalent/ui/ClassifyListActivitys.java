@@ -80,7 +80,7 @@ public class ClassifyListActivitys extends BaseActivity {
     private String longi = "";
     private String lat = "";
     private String distances = "";
-    private String labeids = "";
+    private String labelIds = "";
     private String sexs = "";
     private NearByImageAdapter mHeadAdapter;
     private String search = "";
@@ -105,7 +105,7 @@ public class ClassifyListActivitys extends BaseActivity {
         .params("lat", lat)
         .params("distance", distances)
         .params("labelclassid", labelclassid)
-        .params("labelid", labeids)
+        .params("labelid", labelIds)
         .params("sex", sexs)
         .params("search", search)
         .params("time", filterTimes)
@@ -233,14 +233,14 @@ public class ClassifyListActivitys extends BaseActivity {
             case R.id.title_right_one_btn:  //筛选搜索
                 FilterDialog dialog = new FilterDialog(this, new DialogFilerInter() {
                     @Override
-                    public void callBack(String datas, String labeid, String sex, String minage, String maxage, String distance, String filterTime) {
-                        labeids = labeid;
+                    public void callBack(String labelClassId, String labelId, String sex, String minage, String maxage, String distance, String filterTime) {
+                        labelIds = labelId;
                         sexs = sex;
                         minages = minage;
                         maxages = maxage;
                         distances = distance;
                         search = "";
-                        labelclassid = datas;
+                        labelclassid = labelClassId;
                         filterTimes = filterTime;
                         page = 1;
                         mAdapter.clear();
