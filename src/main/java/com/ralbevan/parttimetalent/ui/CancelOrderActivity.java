@@ -60,8 +60,8 @@ public class CancelOrderActivity extends BaseActivity {
         TagAdapter<LabelBean> tagAdapter = new TagAdapter<LabelBean>(mDatas) {
 
             @Override
-            public View getView(FlowLayout parent, int position, LabelBean s) {
-                String tip = s.getLabelName();
+            public View getView(FlowLayout parent, int position, LabelBean label) {
+                String tip = label.getLabelName();
                 TextView tv = (TextView) LayoutInflater.from(CancelOrderActivity.this).inflate(R.layout.tv_label_red_select, flowlayout, false);
                 tv.setText(tip);
                 ViewGroup.LayoutParams params = tv.getLayoutParams();
