@@ -1,6 +1,6 @@
 package com.ralbevan.parttimetalent.inter;
 
 public interface DialogFilerInter {
-    //1有无经验，2年龄，3时间，4价格，5性别，6工作时间，7工作状态
-    void callBack(String expreance,String ageStr,String timeType,String priceType,String sexType,String workTime,String workStatus);
+    //1标签分类ID（子分类弹窗在此传标签ID），2标签ID，3性别，4最小年龄，5最大年龄，6距离，7时间
+    void callBack(String labelClassId,String labelId,String sex,String minage,String maxage,String distance,String filterTime);
 }

@@ -58,7 +58,7 @@ public class NearByActivity extends BaseActivity {
     private String lat = "";
     private String distances = ""; //距离
 
-    private String labeids = ""; //技能id
+    private String labelIds = ""; //技能id
     private String sexs = ""; //性别
 
 
@@ -145,7 +145,7 @@ public class NearByActivity extends BaseActivity {
                 .params("maxage", maxages)
                 .params("distance", distances)
                 .params("labelclassid", labelclassid)
-                .params("labelid", labeids)
+                .params("labelid", labelIds)
                 .params("sex", sexs)
                 .params("search", search)
                 .params("time", filterTimes)
@@ -205,14 +205,14 @@ public class NearByActivity extends BaseActivity {
             case R.id.title_right_one_btn:
                 FilterDialog dialog = new FilterDialog(NearByActivity.this, new DialogFilerInter() {
                     @Override
-                    public void callBack(String datas, String labeid, String sex, String minage, String maxage, String distance, String filterTime) {
-                        labeids = labeid;
+                    public void callBack(String labelClassId, String labelId, String sex, String minage, String maxage, String distance, String filterTime) {
+                        labelIds = labelId;
                         sexs = sex;
                         minages = minage;
                         maxages = maxage;
                         distances = distance;
                         search = "";
-                        labelclassid = datas;
+                        labelclassid = labelClassId;
                         filterTimes = filterTime;
                         page = 1;
                         mAdapter.clear();
